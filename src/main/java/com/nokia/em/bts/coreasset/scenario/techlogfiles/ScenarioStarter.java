@@ -1,0 +1,55 @@
+package com.nokia.em.bts.coreasset.scenario.techlogfiles;
+
+import com.nokia.em.bts.rp.master.tool.AsyncTask;
+
+class ScenarioStarter extends AsyncTask {
+
+    final TechLogScenario scenario;
+
+    ScenarioStarter(TechLogScenario scenario) {
+        this.scenario = scenario;
+    }
+
+    protected Object execute() {
+        return scenario.runScenario();
+    }
+
+    @Override
+    protected void cleanup() {
+        scenario.log.debug(LOG_TEXT);
+        scenario.connection.deleteScenario(scenario.scenarioId);
+        scenario.running = false;
+    }
+
+    /**
+     * The string is kept XOR-encoded in the class file and decoded when the class loads.
+     */
+    private static String decode(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int mask;
+            switch (i % 5) {
+                case 0:
+                    mask = 115;
+                    break;
+                case 1:
+                    mask = 98;
+                    break;
+                case 2:
+                    mask = 62;
+                    break;
+                case 3:
+                    mask = 86;
+                    break;
+                default:
+                    mask = 109;
+                    break;
+            }
+            chars[i] = (char) (chars[i] ^ mask);
+        }
+        return new String(chars).intern();
+    }
+
+    private static final String LOG_TEXT = decode("");
+
+}
