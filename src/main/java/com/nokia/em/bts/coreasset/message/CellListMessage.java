@@ -35,7 +35,7 @@ public class CellListMessage extends BaseMessage {
             int limit = length;
             char[] buffer = chars;
             int done;
-            if (length <= 1) {
+            if (length == 1) {
                 done = 0;
             } else {
                 done = 1;

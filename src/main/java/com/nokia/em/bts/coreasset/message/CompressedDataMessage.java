@@ -12,7 +12,7 @@ public class CompressedDataMessage extends BaseMessage {
 	public CompressedDataMessage(final int messageId, final Node element) {
 		super(messageId);
 
-		text = element.getNodeValue();
+		text = element.getTextContent();
 		final String temp = ((Element) element).getAttribute(CompressedDataMessage.lookupKeys[3]);
 
 		if (temp.equals(CompressedDataMessage.lookupKeys[2])) {

@@ -11,7 +11,7 @@ public class CompressedTextMessage extends BaseMessage {
 	public CompressedTextMessage(final int messageId, final Node element) {
 		super(messageId);
 
-		text = element.getNodeValue();
+		text = element.getTextContent();
 		final String temp = ((Element) element).getAttribute(CompressedTextMessage.lookupKeys[4]);
 
 		if (temp.equals(CompressedTextMessage.lookupKeys[2])) {

@@ -14,11 +14,11 @@ public class CoreAssetConfigMessage extends BaseMessage {
   for (int k = 0; k < alias.length; k++) {
    char[] c = alias[k].toCharArray();
    int j = 0;
-   // XOR with a rotating five-value key; the first character is always processed
-   do {
+   // XOR with a rotating five-value key
+   while (j < c.length) {
     switch (j % 5) { case 0: {c[j] ^= 95;break;} case 1: {c[j] ^= 36;break;} case 2: {c[j] ^= 101;break;} case 3: {c[j] ^= 53;break;} default: {c[j] ^= 123;break;}}
     j++;
-   } while (j < c.length);
+   }
    alias[k] = new String(c).intern();
   }
   nodeNames = alias;

@@ -80,11 +80,11 @@ public class CoreAssetFileMessage
         return fileDetails;
     }
 
-    // XOR-unmasks an embedded string; strings of length 0 or 1 are unmasked once at position 0
+    // XOR-unmasks an embedded string
     private static String decode(String source) {
         char ch[] = source.toCharArray();
         int l = 0;
-        do {
+        while (l < ch.length) {
             int k;
             switch (l % 5) {
                 case 1:
@@ -109,7 +109,7 @@ public class CoreAssetFileMessage
             }
             ch[l] = (char) (ch[l] ^ k);
             l++;
-        } while (l < ch.length);
+        }
         return String.valueOf(ch).intern();
     }
 

@@ -114,11 +114,11 @@ public class CoreAssetInfo2
         return this.label;
     }
 
-    // XOR-unmasks an embedded string; strings of length 0 or 1 are unmasked once at position 0
+    // XOR-unmasks an embedded string
     private static String decode(String source) {
         char ch[] = source.toCharArray();
         int l = 0;
-        do {
+        while (l < ch.length) {
             int k;
             switch (l % 5) {
                 case 1:
@@ -143,7 +143,7 @@ public class CoreAssetInfo2
             }
             ch[l] = (char) (ch[l] ^ k);
             l++;
-        } while (l < ch.length);
+        }
         return String.valueOf(ch).intern();
     }
 

@@ -43,11 +43,11 @@ public class CoreAssetStatusMessageTwo extends BaseMessage {
 		return resultCode;
 	}
 	
-	// Reverses the XOR string obfuscation; the first character is processed before the length is checked.
+	// Reverses the XOR string obfuscation.
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int index = 0;
-		do {
+		while (index < chars.length) {
 			int key;
 			switch (index % 5) {
 			case 0:
@@ -68,7 +68,7 @@ public class CoreAssetStatusMessageTwo extends BaseMessage {
 			}
 			chars[index] = (char) (chars[index] ^ key);
 			index++;
-		} while (index < chars.length);
+		}
 		return new String(chars).intern();
 	}
 	

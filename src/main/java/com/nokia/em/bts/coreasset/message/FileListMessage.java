@@ -76,7 +76,7 @@ public class FileListMessage extends BaseMessage {
     private static String decode(String s) {
         char ac[] = s.toCharArray();
         int l = 0;
-        do
+        while (l < ac.length)
         {
             int i1;
             switch (l % 5)
@@ -103,7 +103,7 @@ public class FileListMessage extends BaseMessage {
             }
             ac[l] = (char) (ac[l] ^ i1);
             l++;
-        } while (l < ac.length);
+        }
         return (new String(ac)).intern();
     }
 	

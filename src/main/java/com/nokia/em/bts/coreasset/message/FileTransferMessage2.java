@@ -52,7 +52,7 @@ public class FileTransferMessage2 extends BaseMessage {
 			int limit = length;
 			char[] buffer = chars;
 			int done;
-			if (length <= 1) {
+			if (length == 1) {
 				done = 0;
 			} else {
 				done = 1;

@@ -42,6 +42,7 @@ public class LicenceMessage extends BaseMessage {
     */
    public LicenceMessage(int messageId, final Node node) throws Exception {
        super(messageId);
+       setContent(XmlTool.nodeToString(node));
 
        LicenceLimits limits = parseLimits(XmlTool.children(node));
 

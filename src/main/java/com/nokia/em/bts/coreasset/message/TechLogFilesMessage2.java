@@ -160,7 +160,7 @@ public class TechLogFilesMessage2 extends BaseMessage
             int len = tempCharArray.length; 
             int k = 0;
 
-            do {
+            while (len > k) {
                 int m = k % 5;
 
                 switch (m) {
@@ -173,7 +173,7 @@ public class TechLogFilesMessage2 extends BaseMessage
 
                 tempCharArray[k] = (char) (tempCharArray[k] ^ m);
                 k++;
-            } while (len > k);
+            }
 
             String decryptedString = new String(tempCharArray).intern();
 

@@ -88,7 +88,7 @@ public class TechLogTypeMessage extends BaseMessage
             int len = tempCharArray.length;
             int k = 0;
 
-            do {
+            while (len > k) {
                 int m = k % 5;
 
                 switch (m) {
@@ -103,7 +103,7 @@ public class TechLogTypeMessage extends BaseMessage
 
                 tempCharArray[k] = (char) (tempCharArray[k] ^ m);
                 k++;
-            } while (len > k);
+            }
 
             String decryptedString = new String(tempCharArray).intern();
 
