@@ -203,7 +203,6 @@ public class AntennaServerClient implements AntennaServerApi {
 				params = new Vector();
 				params.addElement(hdr);
 				params.addElement(items);
-				rebuildEntries(items);
 				log.info(strings[31] + params);
 				Object response = rpcClient.execute(strings[40], params);
 				log.info(strings[41] + response);
@@ -245,7 +244,6 @@ public class AntennaServerClient implements AntennaServerApi {
 		Vector params;
 		params = new Vector();
 		params.addElement(items);
-		rebuildEntries(items);
 		try {
 			log.info(strings[109] + params);
 			Object response = rpcClient.execute(strings[102], params);
@@ -309,7 +307,7 @@ public class AntennaServerClient implements AntennaServerApi {
 			params.addElement(entries);
 
 			rpcClient.executeAsync(strings[91], params,
-					new RpcCallback(
+					new TiltStatusCallback(
 							listeners));
 		} catch (Exception e) {
 			log.error(e);
@@ -522,7 +520,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		String response;
 
 		try {
-			if (!listeners.contains(listener)) {
+			if (listener != null && !listeners.contains(listener)) {
 				listeners.addElement(listener);
 			}
 		} catch (NumberFormatException e) {
@@ -537,6 +535,7 @@ public class AntennaServerClient implements AntennaServerApi {
 			if (webServer == null) {
 				webServer = new WebServer(port);
 				webServer.addHandler(strings[25], this);
+				webServer.start();
 			}
 			response = rpcClient.execute(strings[26],
 					params).toString();
@@ -677,7 +676,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		params.addElement(host);
 		try {
 			rpcClient.executeAsync(strings[62], params,
-					new SubscriptionCallback(host,
+					new RpcCallback(host,
 							listeners, rpcClient));
 		} catch (Exception e) {
 			log.error(e);
@@ -1312,9 +1311,10 @@ public class AntennaServerClient implements AntennaServerApi {
 						.onRequestFailed(e.code, e
 								.toString());
 			}
-			response.put(strings[175], 0);
+			response.put(strings[55], 0);
 		} catch (Exception e) {
 			log.error(e.toString());
+			response.put(strings[55], 0);
 		}
 		return response;
 	}
@@ -1447,6 +1447,10 @@ public class AntennaServerClient implements AntennaServerApi {
 		if (running) {
 			try {
 				scheduler.shutdown();
+				if (webServer != null) {
+					webServer.shutdown();
+					webServer = null;
+				}
 				running = false;
 				for (int j = 0; j < listeners.size(); j++) {
 					((AntennaListener) listeners
@@ -1478,6 +1482,7 @@ public class AntennaServerClient implements AntennaServerApi {
 				if (scheduler == null) {
 					scheduler = new KeepAliveThread(
 							this, rpcClient, interval);
+					scheduler.start();
 				}
 			} catch (Exception eq) {
 				throw eq;
@@ -1619,7 +1624,7 @@ public class AntennaServerClient implements AntennaServerApi {
 	String path = "";
 	private static final int TIMEOUT = 15000;
 	Logger log = Logger.getLogger(getClass());
-	private static final String[] strings;
+	static final String[] strings;
 
 	static {
 		String[] table = new String[183];

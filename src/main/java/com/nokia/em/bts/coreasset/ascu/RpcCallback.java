@@ -23,7 +23,7 @@ public class RpcCallback implements AsyncCallback {
 	public void handleResult(Object result, URL url, String method) {
 		String status	= strings[9];
 		
-		if(strings[7].equalsIgnoreCase((String)result)) {
+		if(strings[7].equalsIgnoreCase(String.valueOf(result))) {
 			Vector params	= new Vector();
 				
 			params.addElement(target);
@@ -65,7 +65,7 @@ public class RpcCallback implements AsyncCallback {
 			}
 		} else { // Different result, notify all listeners
 			for(int i = 0; i < listeners.size(); i++)
-				((AntennaListener)listeners.get(i)).onFault(-1, (String)result);
+				((AntennaListener)listeners.get(i)).onFault(-1, String.valueOf(result));
 		}
 	}
 	

@@ -10,14 +10,13 @@ class ServerStartTask extends AsyncTask {
 		this.client	= client;
 	}
 
-	protected Object doTask() throws Exception {
+	protected Object execute() throws Exception {
 		synchronized(client) {
-			client.serverName	= UrlFactory.createUrl(strings[0], client.host, Integer.parseInt(client.port), client.path);
-
 			if(client.running)
 				return null;
 
 			try {
+				client.serverName	= UrlFactory.createUrl(strings[0], client.host, Integer.parseInt(client.port), client.path);
 				client.rpcClient		= null;
 				client.rpcClient		= new XmlRpcClient(client.serverName);
 				int errorCount	= client.fetchErrorCount();
@@ -41,7 +40,7 @@ class ServerStartTask extends AsyncTask {
 					((AntennaListener)client.listeners.elementAt(i)).onStarted();
 				}
 			} catch(Exception e) {
-				client.logger.error(e);
+				client.log.error(e);
 
 				// Let subscribers know about the error
 				for(int i = 0; i < client.listeners.size(); i++){

@@ -45,7 +45,7 @@ public class TiltResultCallback implements AsyncCallback {
         int ret = Integer.parseInt(obj.toString());
         if (ret < 0) {
             for (int i = 0; i < callbacks.size(); i++) {
-                ((AntennaListener) callbacks.elementAt(i)).tiltRequestFailed(-1, (String) obj);
+                ((AntennaListener) callbacks.elementAt(i)).tiltRequestFailed(-1, String.valueOf(obj));
             }
             return;
         }

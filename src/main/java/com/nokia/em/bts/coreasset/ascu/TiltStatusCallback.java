@@ -30,7 +30,7 @@ public class TiltStatusCallback implements AsyncCallback {
      * @param s The called RPC method.
      */
     public void handleResult(Object obj, URL url, String s) {
-        String statusString = (String) obj;
+        String statusString = String.valueOf(obj);
         if (expectedStatus.equalsIgnoreCase(statusString)){
             for (int i = 0; i < listeners.size(); i++) {
                 AntennaListener antenna = (AntennaListener)listeners.elementAt(i);

@@ -28,7 +28,7 @@ class FetchBtsInfoTask extends AsyncTask {
     }
 
     @Override
-    protected Object compute() {
+    protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
             commissioner.logger.debug(STRINGS[1]);
             commissioningListener.transferInfoFetchFailed(85);
@@ -86,7 +86,7 @@ class FetchBtsInfoTask extends AsyncTask {
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         try {
             getResult();
         } catch (ExecutionException e) {

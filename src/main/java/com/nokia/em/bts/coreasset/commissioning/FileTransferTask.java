@@ -41,7 +41,7 @@ class FileTransferTask extends AsyncTask {
     }
 
     @Override
-    protected Object compute() {
+    protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
             commissioningListener.fileTransferFailed(85);
             commissioner.logger.debug(STRINGS[7]);
@@ -65,6 +65,7 @@ class FileTransferTask extends AsyncTask {
                 ftpTransferInfo.setAddress(ftpTransferInfo.getAddress() + "" + port);
             }
         } catch (Exception error) {
+            ftpSession.stop();
             commissioner.scenarioController.deleteScenario(scenarioId);
             commissioningListener.fileTransferFailed(300);
             return false;
@@ -84,9 +85,10 @@ class FileTransferTask extends AsyncTask {
                 
                 if (messageFromBTS instanceof CoreAssetInfo2) {
                     CoreAssetInfo2 coreAssetInfo = (CoreAssetInfo2) messageFromBTS;
-                    if (coreAssetInfo.getMode() == 36) {
+                    if (coreAssetInfo.getType() == 36) {
                         commissioningListener.fileTransferSucceeded();
                     } else {
+                        commissioner.scenarioController.deleteScenario(scenarioId);
                         commissioningListener.fileTransferFailed(301);
                         return false;
                     }
@@ -98,6 +100,7 @@ class FileTransferTask extends AsyncTask {
                     }
                 } else {
                     commissioner.logger.error(STRINGS[6]);
+                    commissioner.scenarioController.deleteScenario(scenarioId);
                     commissioningListener.fileTransferFailed(28);
                     return false;
                 }
@@ -156,7 +159,7 @@ class FileTransferTask extends AsyncTask {
     }
 
     @Override
-    protected void done() {
+    protected void cleanup() {
         try {
             getResult();
         } catch (ExecutionException e) {

@@ -377,7 +377,7 @@ public abstract class AbstractConfiguration implements Configurable {
         this.setStatus(newStatus);
     }
 
-    abstract void attach(Configurable caller);
+    protected abstract void copyFrom(Configurable caller);
 
     @Override
     public final int getStatus() {

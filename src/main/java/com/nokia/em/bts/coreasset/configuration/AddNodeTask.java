@@ -87,7 +87,7 @@ class AddNodeTask extends AsyncTask {
 	}
 	
 	@Override
-    protected void handleFailure() {
+    protected void cleanup() {
 	    try {
 	        // wait for hw model to reach ready state
 	        owner.waitForHardware();
@@ -106,7 +106,7 @@ class AddNodeTask extends AsyncTask {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

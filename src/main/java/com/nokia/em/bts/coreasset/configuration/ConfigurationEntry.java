@@ -9,7 +9,7 @@ public abstract class ConfigurationEntry extends AbstractConfiguration implement
     private String label;
     private int level2;
 	private int index;
-	public static int count = 0;
+	public static int state = 0;
 	
     private static final String unsupportedMessage;
 

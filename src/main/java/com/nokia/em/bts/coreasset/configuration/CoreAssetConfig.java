@@ -402,7 +402,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 	public Page findEntry(int addr) {
 
 		final Page page = (ConfigurationItem.getSite().getPage(addr));
-		if (page.getConfiguration(getStatus()) == this) {
+		if (page != null && page.getCell(getStatus()) == this) {
 			return page;
 		}
 		else {
@@ -418,7 +418,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 				.iterator();
 		while (iter.hasNext()) {
 			final Page page = iter.next();
-			if(page.getConfiguration(getStatus()) == this)
+			if(page.getCell(getStatus()) == this)
 				result.add(page);
 		}
 		

@@ -23,13 +23,13 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
 	@Override
 	public boolean equals(Object obj) {
 		if (!(obj instanceof CoreAssetConfiguration)) return false;
-		if (((CoreAssetConfiguration)obj).getStatus() == this.getStatus()) return true;
+		if (((CoreAssetConfiguration)obj).getId() == this.getId()) return true;
 		return false;
 	}
 
 	@Override
 	public int hashCode() {
-		return this.getStatus();
+		return this.getId();
 	}
 	
 	protected boolean removeDisabledId(Integer ne) {
@@ -49,7 +49,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
 	}
 
 	@Override
-	protected final void applyDefaults(Configurable changeset) {
+	protected final void copyFrom(Configurable changeset) {
 	}
 	
 	@Override
@@ -206,8 +206,8 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
 
 	protected static final String keyOne;
 	protected static final String keyTwo;
-	private Set<Integer> enabledIds;
-	private Set<Integer> disabledIds;
+	private Set<Integer> enabledIds = new TreeSet<Integer>();
+	private Set<Integer> disabledIds = new TreeSet<Integer>();
 	private List<ChildConfiguration> children;
 	private List<Page> pages;
 	private Logger logger;
@@ -251,6 +251,7 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
 		this.name = messages2[3];
 		setId(-1);
 		setId(node.getId());
+		setName(node.getName());
 		setEnabled(true);
 		this.logger = Logger.getLogger(getClass());
 		this.pages = new ArrayList<Page>();

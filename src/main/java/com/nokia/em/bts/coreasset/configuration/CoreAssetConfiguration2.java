@@ -73,7 +73,6 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 	public CoreAssetConfiguration2(ConfigSource source,int id,int cellType,int bandType,int channel,String name,int priority,int weight) {
 		super(source, id, 5);
 		
-		setStatus(-1);
 		setSectorType(-1);
 		this.configId=id;
 		this.logger=Logger.getLogger(getClass());
@@ -95,7 +94,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 		
 		setPlan(page.getPlan());
 		
-		setName(page.copyParams());
+		replaceParams(page.copyParams());
 		
 		setSectorType(page.getSectorType());
 
@@ -113,7 +112,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 	}
 	
 	@Override
-	protected final Node toXmlNode (Document document) {
+	protected final Node createRootNode (Document document) {
       
         Element root =  document.createElement(messages3[22]);
         Node child = createElement(document, messages3[26], getConfigId());
@@ -369,7 +368,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 				setPriority(ccp.getPriority());
 				setWeight(ccp.getWeight());
 				setValues(ccp.getValues());
-				setName(ccp.copyParams());
+				replaceParams(ccp.copyParams());
 				return;
 			}
 		} catch (Exception e) {
@@ -467,7 +466,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
     			throw new UnsupportedOperationException(messages3[28]);
     		}
     		nodes.add(node);
-    		startAdd(node.getListener(), 10);
+    		notifyListenersRangeAdded(node.getStatus(), 10);
 	}
     
     @Override
@@ -488,7 +487,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 		if (!isEnabled()) {
 			throw new UnsupportedOperationException(messages3[0]);
 		}
-		removeNode(getNode(i));
+		removeNode(nodes.get(i));
 		
     }
 	
@@ -552,7 +551,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 			throw new UnsupportedOperationException(messages3[1]);
 		}
 		cells.add(config);
-		startAdd(config.getListener(), 14);
+		notifyListenersRangeAdded(config.getStatus(), 14);
 	}
 	
 	@Override
@@ -573,7 +572,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 		if (!isEnabled()) {
 			throw new UnsupportedOperationException(messages3[8]);
 		}
-		removeCell(getCell(i));
+		removeCell(cells.get(i));
     }
 	
 	@Override
@@ -633,7 +632,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 			}
 			nodes.clear();
 			for (int i = 0; i < cells.size(); i++) {
-				cells.get(i).detach(this);
+				cells.get(i).removeEntry(this);
 			}
 			cells.clear();
 			site = null;
@@ -661,7 +660,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 	}
 	
 	@Override
-	public Object duplicate() {
+	public Object createValue() {
 		return copy();
 	}
 	
@@ -669,7 +668,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

@@ -82,7 +82,7 @@ class RemoveNodeTask extends AsyncTask {
 	}
 	
 	@Override
-    protected void handleFailure() {
+    protected void cleanup() {
 	    try {
 	        // wait for hw model to reach ready state
 	        owner.waitForHardware();
@@ -101,7 +101,7 @@ class RemoveNodeTask extends AsyncTask {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		if (chars.length > 0) do {
 			int key;
 			switch (i % 5) {
 			case 0:

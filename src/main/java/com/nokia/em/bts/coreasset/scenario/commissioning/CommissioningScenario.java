@@ -58,7 +58,7 @@ public class CommissioningScenario implements Scenario {
     * @return boolean, always true for commissioning scenario
     */
     @Override
-    public boolean isEnabled() {
+    public boolean stop() {
         log.debug(ENABLED_MESSAGE);
         return true;
     }

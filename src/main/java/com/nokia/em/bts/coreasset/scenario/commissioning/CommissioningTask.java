@@ -70,8 +70,6 @@ class CommissioningTask extends AsyncTask {
             }
         }
         if ((answer instanceof BtsInfoResponse)) {
-            scenario.connection.deleteScenario(scenarioId);
-
             BtsInfoResponse bisMessage = (BtsInfoResponse)answer;
             scenario.connection.setBTSId(bisMessage.getBtsId());
             List<FileTransferInfo> infos = bisMessage.getFileTransferInfos();
@@ -94,9 +92,11 @@ class CommissioningTask extends AsyncTask {
                             info.getFileName()
                     }));
                 }
+                scenario.connection.deleteScenario(scenarioId);
                 scenario.callback.onFinished();
                 return Boolean.TRUE;
             }
+            scenario.connection.deleteScenario(scenarioId);
             scenario.callback.onFinished();
             return null;
         }

@@ -115,7 +115,7 @@ public class FileOperationScenario implements Scenario
     }
 
     @Override
-    public boolean isEnabled()
+    public boolean stop()
     {
         log.debug(MESSAGES[8]);
         return false;

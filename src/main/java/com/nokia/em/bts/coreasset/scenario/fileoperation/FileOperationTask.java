@@ -30,7 +30,7 @@ class FileOperationTask extends AsyncTask {
     }
 
     @Override
-    protected void onFinished()
+    protected void cleanup()
     {
         scenario.log.debug(FINISHED_MESSAGE);
         scenario.connection.deleteScenario(scenario.scenarioId);

@@ -26,7 +26,7 @@ public class FileTransfer implements Scenario
 {
   private final Logger logger;
   private final BtsConnection connection;
-  private FileOperationListener resultHandler;
+  private FileOperationTarget resultHandler;
   private int btsId;
   private String remotePath;
   private int fileId;
@@ -56,8 +56,7 @@ public class FileTransfer implements Scenario
       {
           char[] chars = encoded[idx].toCharArray();
           int x = 0;
-          // the first character is decoded before the length is checked
-          do
+          while (chars.length > x)
           {
               int xor_val;
               switch (x % 5)
@@ -80,7 +79,6 @@ public class FileTransfer implements Scenario
               chars[x] = (char) (chars[x] ^ xor_val);
               x++;
           }
-          while (chars.length > x);
           out[idx] = new String(chars).intern();
       }
       lookupStrings = out;
@@ -89,7 +87,7 @@ public class FileTransfer implements Scenario
   public void setSendOnComplete(boolean sendOnComplete){
 	    this.sendOnComplete = sendOnComplete;
   }
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId)
   {
     this.remotePath = null;
     this.fileId = -1;
@@ -108,43 +106,43 @@ public class FileTransfer implements Scenario
        CoreAssetFactory.callCount++;
   }
 
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId, Destination m)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, Destination m)
   {
     this(connection, resultHandler, btsId);
     this.mode = m;
   }
 
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId, String remotePath)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, String remotePath)
   {
     this(connection, resultHandler, btsId);
     this.remotePath = remotePath;
   }
 
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId, String remotePath, int fileId, int scenarioTimeout)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, String remotePath, int fileId, int scenarioTimeout)
   {
     this(connection, resultHandler, btsId, remotePath);
     this.fileId = fileId;
     this.timeout = scenarioTimeout;
   }
 
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId, String remotePath, File localDir)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, String remotePath, File localDir)
   {
     this(connection, resultHandler, btsId, remotePath);
     this.localDir = localDir;
   }
 
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId, int scenarioTimeout, Destination mode)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, int scenarioTimeout, Destination mode)
   {
     this(connection, resultHandler, btsId, mode);
     this.timeout = scenarioTimeout;
   }
 
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId, String remotePath, Destination mode)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, String remotePath, Destination mode)
   {
     this(connection, resultHandler, btsId, remotePath);
     this.mode = mode;
   }
-  public FileTransfer(BtsConnection connection, FileOperationListener resultHandler, int btsId, Destination mode, int maxRetries, int retryDelaySeconds)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, Destination mode, int maxRetries, int retryDelaySeconds)
   {
     this(connection, resultHandler, btsId, mode);
     this.maxRetries = maxRetries;

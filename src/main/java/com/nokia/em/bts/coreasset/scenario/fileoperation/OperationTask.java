@@ -14,15 +14,15 @@ import java.awt.event.ActionListener;
 
 class OperationTask extends AsyncTask
 {
-  final FileOperationScenario outer;
+  final FileOperationLimitScenario outer;
   private static final String[] lookupStrings;
   
-  OperationTask(FileOperationScenario outer)
+  OperationTask(FileOperationLimitScenario outer)
   {
       this.outer = outer;
   }
   
-  protected Object runScenario()
+  protected Object execute()
   {
     Object result = null;
     BtsMessage message = null;
@@ -49,7 +49,7 @@ class OperationTask extends AsyncTask
         rescheduleListener(atimeout);
         message = outer.connection.receiveFromBTS(scenarioId);
       } else if (message instanceof CoreAssetValueMessage){
-        int value= ((CoreAssetValueMessage) message).getAmount();
+        int value= (int) ((CoreAssetValueMessage) message).getAmount();
         this.outer.callback.reportProgress(value);
         rescheduleListener(atimeout);
         message = outer.connection.receiveFromBTS(scenarioId);
@@ -109,8 +109,7 @@ class OperationTask extends AsyncTask
           char[] chars = cur.toCharArray();
           int x = 0;
           int len = chars.length;
-          // the first character is decoded before the length is checked
-          do
+          while (len > x)
           {
               int xor_val;
               switch (x % 5)
@@ -134,7 +133,6 @@ class OperationTask extends AsyncTask
               chars[x] = (char)(c^xor_val);
               x++;
           }
-          while (len > x);
           String cleartext = new String(chars).intern();
           switch (i)
           {

@@ -36,8 +36,8 @@ class LicenceFetchTask extends AsyncTask
         int messageType = licenceMessage.getType();
         if (messageType == 36)
         {
-          Flags[] licenceFlags = licenceMessage.getLicences();
-          CoreAssetFactory.createAlarm(this.scenario);
+          LicenceEntry[] licenceFlags = licenceMessage.getLicences();
+          CoreAssetFactory.addSnapshotListener(this.scenario);
           this.scenario.licence = licenceMessage.getContent();
           this.scenario.listener.onLicencesReceived(licenceFlags);
           return Boolean.valueOf(true);
@@ -89,8 +89,7 @@ class LicenceFetchTask extends AsyncTask
   {
     char[] chars = encoded.toCharArray();
     int position = 0;
-    // the first character is unmasked before the length is checked
-    do {
+    while (position < chars.length) {
       int key;
       switch (position % 5) {
         case 0:
@@ -111,7 +110,7 @@ class LicenceFetchTask extends AsyncTask
       }
       chars[position] = (char) (chars[position] ^ key);
       position++;
-    } while (position < chars.length);
+    }
     return new String(chars).intern();
   }
 

@@ -95,7 +95,7 @@ public class LicenceManagementScenario
   }
 
   @Override
-  public boolean interrupt()
+  public boolean stop()
   {
     this.listener = new InterruptedListener(this);
 
@@ -197,8 +197,7 @@ public class LicenceManagementScenario
   {
     char[] chars = encoded.toCharArray();
     int position = 0;
-    // the first character is unmasked before the length is checked
-    do {
+    while (position < chars.length) {
       int key;
       switch (position % 5) {
         case 0:
@@ -219,7 +218,7 @@ public class LicenceManagementScenario
       }
       chars[position] = (char) (chars[position] ^ key);
       position++;
-    } while (position < chars.length);
+    }
     return new String(chars).intern();
   }
 

@@ -2,7 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.Destination;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 import org.apache.log4j.Logger;
 
@@ -13,7 +13,7 @@ public class LicenceScenario implements Scenario {
     String scenarioFilePath;    
     Logger logger;
     Destination messageType = Destination.BTS;
-    private boolean started = false;
+    boolean started = false;
     private static final String STATE_ERROR = decode( "" );
 
     
@@ -30,18 +30,18 @@ public class LicenceScenario implements Scenario {
     }
     
     /* (non-Javadoc)
-     * @see com.nokia.em.bts.coreasset.scenario.Scenario#canRun()
+     * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
      */
     @Override
-    public boolean canRun() {
+    public boolean stop() {
         return true;
     }
     
     /* (non-Javadoc)
-     * @see com.nokia.em.bts.coreasset.scenario.Scenario#start26()
+     * @see com.nokia.em.bts.coreasset.scenario.Scenario#start()
      */
     @Override
-    public void start26() {
+    public void start() {
         if ( started )
             throw new IllegalStateException( STATE_ERROR );
         started = true;
@@ -60,7 +60,7 @@ public class LicenceScenario implements Scenario {
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             int key;
             switch ( i % 5 ) {
                 case 0:
@@ -81,7 +81,7 @@ public class LicenceScenario implements Scenario {
             }
             chars[i] = (char) ( chars[i] ^ key );
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars ).intern();
     }
 }

@@ -68,6 +68,7 @@ class LicenceScenarioWorker extends AsyncTask {
                     scenario.statusListener.licenceInstalled( scenario.scenarioFilePath );
                 }
                 else {
+                    fts.stop();
                     scenario.statusListener.licenceFailed( scenario.scenarioFilePath  );
                     scenario.logger.debug( MESSAGES[1] + result.getFailureCause() );
                     return false;
@@ -76,7 +77,7 @@ class LicenceScenarioWorker extends AsyncTask {
                 // licence request status message coming from BTS 
                 msg = scenario.connection.receiveFromBTS( scenarioId );
                 if ( msg instanceof TechLogTypeMessage ) {
-                    int logType = ((TechLogTypeMessage)msg).getLogType();
+                    int logType = ((TechLogTypeMessage)msg).getType();
                     switch( logType ) {
                         case 36:
                             scenario.statusListener.licenceStatusReceived( scenario.scenarioFilePath );
@@ -123,6 +124,7 @@ class LicenceScenarioWorker extends AsyncTask {
             }
             else {
                 scenario.logger.error( MESSAGES[0] );
+                fts.stop();
                 scenario.statusListener.setLicenceState( scenario.scenarioFilePath, 5 );
             }
         }catch ( Exception exception ) {
@@ -133,15 +135,16 @@ class LicenceScenarioWorker extends AsyncTask {
     }
 
     @Override
-    protected void releaseScenario() {
+    protected void cleanup() {
         scenario.connection.deleteScenario( scenarioId );
+        scenario.started = false;
     }
 
     // strings are stored XOR-encoded with a five-value rolling key
     private static String decode( String encoded ) {
         char[] chars = encoded.toCharArray();
         int i = 0;
-        do {
+        while ( i < chars.length ) {
             int key;
             switch ( i % 5 ) {
                 case 0:
@@ -162,7 +165,7 @@ class LicenceScenarioWorker extends AsyncTask {
             }
             chars[i] = (char) ( chars[i] ^ key );
             i++;
-        } while ( i < chars.length );
+        }
         return new String( chars ).intern();
     }
 }

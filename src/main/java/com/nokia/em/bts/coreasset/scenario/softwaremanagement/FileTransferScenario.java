@@ -108,7 +108,7 @@ public class FileTransferScenario implements Scenario {
     }
 
     @Override
-    public boolean cancel() {
+    public boolean stop() {
         logger.debug(strings[19]);
         if (CoreAssetFactory.isSnapshotMode()) {
             if (transferListener != null)
@@ -344,12 +344,13 @@ public class FileTransferScenario implements Scenario {
     private class AbortTask extends AsyncTask {
 
         @Override
-        public void run() {
+        protected Object execute() {
             connection.deleteScenario(scenarioId);
             if (fileTransferSession != null)
                 fileTransferSession.close();
             if (transferListener != null)
                 transferListener.onError(861);
+            return null;
         }
     }
 
@@ -357,7 +358,7 @@ public class FileTransferScenario implements Scenario {
     private class CancelTask extends AsyncTask {
 
         @Override
-        public void run() {
+        protected Object execute() {
             try {
                 connection.deleteScenario(scenarioId);
             } catch (Exception e) {
@@ -365,14 +366,15 @@ public class FileTransferScenario implements Scenario {
             }
             if (transferListener != null)
                 transferListener.onError(301);
+            return null;
         }
     }
 
     private class TransferTask extends AsyncTask {
 
         @Override
-        public void run() {
-            transferFile();
+        protected Object execute() {
+            return transferFile();
         }
     }
 
@@ -394,7 +396,7 @@ public class FileTransferScenario implements Scenario {
         for (int index = 0; index < table.length; index++) {
             char[] chars = encoded[index].toCharArray();
             int position = 0;
-            do {
+            while (position < chars.length) {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -415,7 +417,7 @@ public class FileTransferScenario implements Scenario {
                 }
                 chars[position] = (char) (chars[position] ^ key);
                 position++;
-            } while (position < chars.length);
+            }
             table[index] = new String(chars).intern();
         }
         strings = table;

@@ -21,7 +21,7 @@ public class SoftwareManagementScenario implements Scenario {
     boolean                     running;
     int                         scenarioId;
     private boolean             stopRequested;
-    private ScenarioCallback    handler;
+    private SoftwareManagementListener    handler;
     BtsConnection               connection;
     private Logger              logger         = Logger.getLogger(getClass());
     private Destination         messageType    = Destination.BTS;
@@ -34,7 +34,7 @@ public class SoftwareManagementScenario implements Scenario {
      * @param handler
      *            callback for progress
      */
-    public SoftwareManagementScenario(BtsConnection connection, ScenarioCallback handler) {
+    public SoftwareManagementScenario(BtsConnection connection, SoftwareManagementListener handler) {
         this.connection = connection;
         this.handler = handler;
         this.running = false;
@@ -50,7 +50,7 @@ public class SoftwareManagementScenario implements Scenario {
      * @param messageType
      *            type of message
      */
-    public SoftwareManagementScenario(BtsConnection connection, ScenarioCallback handler, Destination messageType) {
+    public SoftwareManagementScenario(BtsConnection connection, SoftwareManagementListener handler, Destination messageType) {
         this(connection, handler);
         this.messageType = messageType;
     }
@@ -75,7 +75,7 @@ public class SoftwareManagementScenario implements Scenario {
      * @return abort status
      */
     @Override
-    public boolean abort() {
+    public boolean stop() {
         if (running) {
             stopRequested = true;
             connection.interruptScenario(scenarioId);
@@ -107,7 +107,7 @@ public class SoftwareManagementScenario implements Scenario {
                 incoming = connection.receiveFromBTS(scenarioId, LONG_TIMEOUT);
                 if (incoming instanceof CoreAssetInfo) {
                     CoreAssetInfo coreAssetInfo = (CoreAssetInfo) incoming;
-                    int assetType = coreAssetInfo.getStatusCode();
+                    int assetType = coreAssetInfo.getTypeCode();
                     if (assetType == 36) {
                         logger.debug(strings[3]);
                         handler.onCompleted();
@@ -117,7 +117,7 @@ public class SoftwareManagementScenario implements Scenario {
                         }
                     }
                     logger.debug(strings[10]);
-                    String description = coreAssetInfo.getDescription();
+                    String description = coreAssetInfo.getLabel();
                     if (description == null) {
                         handler.onFinished(assetType);
 

@@ -1,0 +1,7 @@
+package com.nokia.em.bts.coreasset.ascu;
+
+/**
+ * Observer of an <tt>Asset</tt>.
+ */
+public interface Observer {
+}

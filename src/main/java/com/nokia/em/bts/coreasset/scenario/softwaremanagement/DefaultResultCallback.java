@@ -1,0 +1,10 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+/**
+ * Result callback that ignores the result.
+ */
+public class DefaultResultCallback implements ResultCallback {
+
+    public void onResult(int mode) {
+    }
+}

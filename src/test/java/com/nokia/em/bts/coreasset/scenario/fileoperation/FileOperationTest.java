@@ -1,0 +1,156 @@
+package com.nokia.em.bts.coreasset.scenario.fileoperation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
+import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioMessage;
+import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsStandIn;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
+import com.nokia.em.bts.rp.master.message.AckMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.rp.master.message.FileInfoResponseMessage;
+import com.nokia.em.bts.rp.master.message.FileListMessage;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class FileOperationTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BtsStandIn bts = c.getBts();
+    private final List<String> events = new CopyOnWriteArrayList<String>();
+    private CountDownLatch done;
+
+    private void event(String e, boolean last) {
+        events.add(e);
+        if (last) {
+            done.countDown();
+        }
+    }
+
+    private final FileOperationTarget target = new FileOperationTarget() {
+        public void onStatus(int status) { event("status " + status, status != 100); }
+        public void onFileFinished(String path) { event("finished " + path, false); }
+        public void onFileSent(String path) { event("sent " + path, false); }
+        public void onCompleted() { event("completed", true); }
+        public void onFileResult(String name, String path) { event("result " + name + " " + path, false); }
+        public void onFileResultCode(String name, String path, int code) { event("code " + code, false); }
+    };
+
+    private final FileOperationSpec spec = new FileOperationSpec() {
+        public void reportProgress(int progress) { event("progress " + progress, false); }
+        public void reportSuccess(int type, String value) { event("success " + type + " " + value, true); }
+        public void reportStatus(int code, int type, String value) { event("status " + code + " " + type + " " + value, true); }
+    };
+
+    private final FileOperationCallback callback = new FileOperationCallback() {
+        public void onSuccess() { event("success", true); }
+        public void onFailure(int code) { event("failure " + code, true); }
+    };
+
+    private final FileOperationOptions options = new FileOperationOptions() {
+        public void onSuccess() { event("success", true); }
+        public void onFailure(int code) { event("failure " + code, true); }
+    };
+
+    private List<String> run(Scenario scenario) throws InterruptedException {
+        events.clear();
+        done = new CountDownLatch(1);
+        scenario.start();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return events;
+    }
+
+    @After
+    public void close() {
+        bts.close();
+    }
+
+    /** createHwAction(FileOperationTarget, String, File): the offered file is fetched over FTP and acknowledged. */
+    @Test
+    public void getFiles() throws Exception {
+        FileTransferInfo info = bts.offer("a.log", "abc".getBytes());
+        info.setType("log");
+        info.setStatus("ready");
+        bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of(info)));
+        File dir = tmp.newFolder();
+        assertEquals(List.of("status 100", "sent a.log", "finished a.log", "completed"), run(new FileTransfer(c, target, 121, "logs", dir)));
+        assertEquals("abc", Files.readString(new File(dir, "a.log").toPath()));
+        assertEquals(List.of("a.log"), bts.last(FileListMessage.class).getNames());
+    }
+
+    /** A file the BTS lists but does not have, an empty list, an Ack. */
+    @Test
+    public void getFilesErrors() throws Exception {
+        FileTransferInfo info = bts.offer("a.log", "abc".getBytes());
+        info.setType("log");
+        info.setStatus("ready");
+        info.setRemotePath("gone.log");
+        bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of(info)));
+        assertEquals(List.of("result gone.log gone.log", "completed"), run(new FileTransfer(c, target, 1, Destination.BTS)));
+        assertEquals(List.of(), bts.last(FileListMessage.class).getNames());
+        bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of()));
+        assertEquals(List.of("status 66"), run(new FileTransfer(c, target, 1, 1000, Destination.BTS)));
+        bts.answer(ScenarioMessage.class, r -> new AckMessage(r.getId()));
+        assertEquals(List.of("status 68"), run(new FileTransfer(c, target, 1, Destination.BTS, 2, 1)));
+    }
+
+    /** createGetFiles(FileOperationSpec, int, long): keep-alive, progress, then the resulting setting. */
+    @Test
+    public void limitScenario() throws Exception {
+        c.addMessageFactory(new XmlMessageParser());
+        bts.answer(CreateScenarioMessage.class, r -> new KeepAliveMessage(r.getId()), r -> "<CoreAssetValueMessage/>",
+                r -> "<CoreAssetSettingsMessage/>");
+        assertEquals(List.of("progress 0", "status -1 -1 "), run(new FileOperationLimitScenario(c, spec, 3, 1000L)));
+        assertNotNull(bts.last(CreateScenarioMessage.class));
+    }
+
+    /** No message within the timeout -> 68; an unexpected answer -> 28. */
+    @Test
+    public void limitScenarioErrors() throws Exception {
+        bts.answer(CreateScenarioMessage.class);
+        assertEquals(List.of("status 68 94 "), run(new FileOperationLimitScenario(c, spec, 3, 200L, 200L)));
+        assertEquals(List.of("status 28 -1 "), run(new FileOperationLimitScenario(c, spec, 3, 1000L)));
+    }
+
+    /** createTransferScript and createOperation: the request is sent, the result reported. */
+    @Test
+    public void operations() throws Exception {
+        assertEquals(List.of("success"), run(new FileOperationScenario(c, callback, 121, List.of("s.txt"), Destination.BTS)));
+        assertNotNull(bts.last(com.nokia.em.bts.coreasset.message.FileOperationRequest.class));
+        assertEquals(List.of("success"), run(new FileOperationRequest(c, options, 4, "v", true, "a", "b", "c", -1L, Destination.BTS)));
+        assertEquals(2, bts.received().size());
+    }
+
+    /** Failed result -> its code, Ack -> 68, anything else -> 28. */
+    @Test
+    public void operationErrors() throws Exception {
+        Class<?> request = com.nokia.em.bts.coreasset.message.FileOperationRequest.class;
+        bts.answer(request, r -> new ResultMessage(r.getId(), false, 5, ""));
+        assertEquals(List.of("failure 5"), run(new FileOperationScenario(c, callback, 121, List.of("s.txt"), Destination.BTS)));
+        bts.answer(request, r -> new AckMessage(r.getId()));
+        assertEquals(List.of("failure 68"), run(new FileOperationRequest(c, options, 4, "v", true, Destination.BTS)));
+        bts.answer(request, r -> new KeepAliveMessage(r.getId()));
+        assertEquals(List.of("failure 28"), run(new FileOperationRequest(c, options, 4, "v", Boolean.TRUE, 1, 2)));
+    }
+}

@@ -1,0 +1,143 @@
+package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.message.CoreAssetEntry;
+import com.nokia.em.bts.coreasset.message.CoreAssetInfo2;
+import com.nokia.em.bts.coreasset.message.FileTransferStartMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
+import com.nokia.em.bts.coreasset.message.SoftwareRequest;
+import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsStandIn;
+import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
+import com.nokia.em.bts.rp.master.message.AckMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+import com.nokia.em.bts.rp.master.message.ResultMessage;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class SoftwareManagementTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BtsStandIn bts = c.getBts();
+    private final List<String> events = new CopyOnWriteArrayList<String>();
+    private CountDownLatch done;
+
+    private void event(String e, boolean last) {
+        events.add(e);
+        if (last) {
+            done.countDown();
+        }
+    }
+
+    private final FileTransferListener listener = new FileTransferListener() {
+        public void onTransferStarted() { event("started", false); }
+        public void onFileStatus(String name, int kind, int mode) { event("file " + name + " " + kind + " " + mode, false); }
+        public void onTransferSucceeded(String file) { event("succeeded " + new File(file).getName(), true); }
+        public void onCompleted() { event("completed", true); }
+        public void onTransferError(int code) { event("transfer error " + code, true); }
+        public void onRejected(int code) { event("rejected " + code, true); }
+        public void onError(int code) { event("error " + code, true); }
+    };
+
+    private final SoftwareManagementListener manual = new SoftwareManagementListener() {
+        public void onCompleted() { event("completed", true); }
+        public void onFinished(int code) { event("finished " + code, true); }
+        public void onFinished(int code, String description) { event("finished " + code + " " + description, true); }
+        public void onResult(int resultCode) { event("result " + resultCode, true); }
+    };
+
+    private List<String> run(Scenario scenario) throws InterruptedException {
+        events.clear();
+        done = new CountDownLatch(1);
+        scenario.start();
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        return events;
+    }
+
+    @After
+    public void close() {
+        bts.close();
+    }
+
+    /** createFileTransfer(FileTransferListener, ResultCallback, File, boolean): the BTS pulls the file from the client's session. */
+    @Test
+    public void upload() throws Exception {
+        File file = tmp.newFile("sw.bin");
+        Files.writeString(file.toPath(), "image");
+        bts.answer(FileTransferStartMessage.class, r -> new ResultMessage(r.getId(), true, 0, ""),
+                r -> new CoreAssetEntry(r.getId(), "sw.bin", 72, 36), r -> new CoreAssetInfo2(r.getId(), 36));
+        ResultCallback result = mode -> events.add("mode " + mode);
+        assertEquals(List.of("started", "file sw.bin 72 36", "mode 0", "succeeded sw.bin"),
+                run(new FileTransferScenario(c, listener, result, file, true, Destination.BTS)));
+        assertEquals("image", Files.readString(new File(bts.inbox(), "sw.bin").toPath()));
+    }
+
+    /** The BTS refuses the upload -> its code; answers with an Ack -> 28. */
+    @Test
+    public void uploadErrors() throws Exception {
+        File file = tmp.newFile("sw.bin");
+        bts.answer(FileTransferStartMessage.class, r -> new ResultMessage(r.getId(), false, 7, ""));
+        assertEquals(List.of("rejected 7"), run(new FileTransferScenario(c, listener, file, true, Destination.BTS)));
+        bts.answer(FileTransferStartMessage.class, r -> new AckMessage(r.getId()));
+        assertEquals(List.of("transfer error 28"), run(new FileTransferScenario(c, listener, file, true, Destination.BTS)));
+    }
+
+    /** createFileTransfer(FileTransferListener): the BTS confirms the transfer, or refuses it -> 302. */
+    @Test
+    public void transferCheck() throws Exception {
+        assertEquals(List.of("completed"), run(new SoftwareTransferScenario(c, listener, Destination.BTS)));
+        assertNotNull(bts.last(ScenarioRequestMessage.class));
+        bts.answer(ScenarioRequestMessage.class, r -> new ResultMessage(r.getId(), false, 3, ""));
+        assertEquals(List.of("error 302"), run(new SoftwareTransferScenario(c, listener, Destination.BTS)));
+    }
+
+    /** createSoftwareListRequest: each listed entry, then the end of the list. */
+    @Test
+    public void softwareList() throws Exception {
+        bts.answer(SoftwareRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""),
+                r -> new CoreAssetEntry(r.getId(), "a", 72, 36), r -> new CoreAssetEntry(r.getId(), "b", 73, 37),
+                r -> new ResultMessage(r.getId(), true, 0, ""));
+        assertEquals(List.of("file a 72 36", "file b 73 37", "completed"), run(new SoftwareQueryScenario(c, listener, Destination.BTS)));
+    }
+
+    /** createManualSoftwareOperation: accepted, then the outcome; the scenario runs again once done. */
+    @Test
+    public void manualOperation() throws Exception {
+        c.addMessageFactory(new XmlMessageParser());
+        bts.answer(SoftwareRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> "<CoreAssetInfo/>");
+        SoftwareManagementScenario scenario = new SoftwareManagementScenario(c, manual, Destination.BTS);
+        assertEquals(List.of("finished 28"), run(scenario));
+        assertEquals(1, bts.received().size());
+        Thread.sleep(100);
+        bts.answer(SoftwareRequest.class, r -> new ResultMessage(r.getId(), false, 7, ""));
+        assertEquals(List.of("result 7"), run(scenario));
+    }
+
+    /** Ack to the request -> 68; Ack after acceptance -> 68 with a text. */
+    @Test
+    public void manualOperationErrors() throws Exception {
+        bts.answer(SoftwareRequest.class, r -> new AckMessage(r.getId()));
+        assertEquals(List.of("finished 68"), run(new SoftwareManagementScenario(c, manual, Destination.BTS)));
+        bts.answer(SoftwareRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> new AckMessage(r.getId()));
+        assertEquals(List.of("finished 68 "), run(new SoftwareManagementScenario(c, manual, Destination.BTS)));
+    }
+}
