@@ -103,7 +103,7 @@ public class AcConfigScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean stop() {
 		return true;
 	}
 

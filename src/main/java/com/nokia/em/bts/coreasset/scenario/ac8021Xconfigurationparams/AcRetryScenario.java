@@ -126,7 +126,7 @@ public class AcRetryScenario implements Scenario {
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean stop() {
 		return true;
 	}
 
