@@ -225,7 +225,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 		this.description = buf.toString();
 		this.registry = BtsTestRegistry.getInstance();
 		if(BtsTestRegistry.callCount != 0)
-			++CoreAssetFactory.DEFAULT_TIMEOUT;
+			++CoreAssetFactory.callCount;
 	}
 	
 	
@@ -290,7 +290,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 
 			this.registry = BtsTestRegistry.getInstance();
 			
-			if(CoreAssetFactory.DEFAULT_TIMEOUT != 0)
+			if(CoreAssetFactory.callCount != 0)
 				++BtsTestRegistry.callCount;
 			
 		} catch (IllegalStateException x) {
@@ -512,7 +512,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 	 * Schedules this runner to be executed after a configurable delay.
 	 */
 	private void scheduleRetry() {
-		retryTask = new RetryTask(this);
+		retryTask = new TimeoutTask(this);
 
 		TimerService.getInstance().schedule(retryTask,
 				(timeoutSeconds * millisPerSecond), 1);
@@ -692,7 +692,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 			BtsTestSession testSession = new BtsTestSession(testName,
 				scenarioId, true, unitId);
 			try{
-			registry.add(testSession);
+			registry.register(testSession);
 			reporter.reportTestStatus(testName, unitId, 1);
 			} catch(IllegalStateException x) {
 				throw x;
@@ -751,7 +751,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 								|| (msg2.getStatus() == 39)) {
 							logger.debug(lookupTable[47]
 							+ unitId + lookupTable[46] + scenarioId);
-							registry.remove(scenarioId);
+							registry.unregister(scenarioId);
 							return true;
 						}
 					} catch(IllegalStateException x) {
@@ -760,7 +760,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 
 					logger.debug(lookupTable[44]
 							+ unitId + lookupTable[43] + scenarioId);
-					registry.add(testSession);
+					registry.register(testSession);
 					stopRequested = false;
 					
 					continue;
@@ -797,7 +797,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 				} catch(IllegalStateException x) {
 					throw x;
 				}
-				registry.remove(scenarioId);
+				registry.unregister(scenarioId);
 				reporter.reportUnitStatus(unitId, 1);
 				return true;
 			}
@@ -833,7 +833,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 	 * Cancels the running loop.
 	 */
 	@Override
-	public void cancel() {
+	public void onTimeout() {
 		stop();
 	}
 

@@ -357,7 +357,7 @@ public class BtsTestScenario implements Scenario
         {
             log.error(STRINGS[2]);
 
-            running = false;
+            finish();
 
             return;
         }
@@ -415,7 +415,7 @@ public class BtsTestScenario implements Scenario
     {
         TimerService.getInstance().cancel(timeoutListener);
 
-        scenarioManager.complete(scenarioId);
+        scenarioManager.unregister(scenarioId);
 
         ScenarioCompletedMessage completed = (ScenarioCompletedMessage) message;
 

@@ -102,9 +102,9 @@ class ScenarioRunTask extends AsyncTask
     }
 
     @Override
-    protected void finish()
+    protected void cleanup()
     {
-        super.finish();
+        super.cleanup();
 
         scenario.finish();
     }

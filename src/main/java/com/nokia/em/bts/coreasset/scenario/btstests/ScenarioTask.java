@@ -14,7 +14,7 @@ import com.nokia.em.bts.rp.master.tool.AsyncTask;
  */
 class ScenarioTask extends AsyncTask {
 	
-    final BtsScenarioRunner2 runner;
+    final BtsStatusScenario runner;
     int scenarioId;
 
     private static final String[] STRINGS;
@@ -39,7 +39,7 @@ class ScenarioTask extends AsyncTask {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -60,16 +60,16 @@ class ScenarioTask extends AsyncTask {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
     
-    ScenarioTask(BtsScenarioRunner2 runner) {
+    ScenarioTask(BtsStatusScenario runner) {
     	this.runner = runner;
     }
 
 	@Override
-	protected Object runScenario() {
+	protected Object execute() {
         if (CoreAssetFactory.isSnapshotMode()) {
         	runner.logger.debug(STRINGS[7]);
 	        try {

@@ -149,7 +149,7 @@ public class TestScenarioBase {
         // Sending a request and waiting for a status message
         scenarioId = connection.createScenario();
         SwitchOffRequest switchOffLocally = new SwitchOffRequest(
-                scenarioId, ScenarioReporter.TestLevel.OFF.getTestLevelString());
+                scenarioId, ScenarioReporter.Level.OFF.getTestLevelString());
         connection.sendToBTS(switchOffLocally);
         BtsMessage status = connection.receiveFromBTS(scenarioId, 
                 60000L);
@@ -187,7 +187,7 @@ public class TestScenarioBase {
      * Sends tech log request to BTS
      * @return true if TL request succeeded, otherwise false
      */
-    private boolean sendTechLogRequest(long timeout, boolean techLog) {
+    protected boolean sendTechLogRequest(long timeout, boolean techLog) {
         
         // Sending a request and waiting for a status message
         scenarioId = connection.createScenario();

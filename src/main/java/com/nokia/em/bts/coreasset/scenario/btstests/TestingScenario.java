@@ -7,7 +7,7 @@ import com.nokia.em.bts.coreasset.message.CommandResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioCompletedMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioReporter.TestingProcessStates;
+import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioReporter.Status;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
@@ -34,8 +34,8 @@ public class TestingScenario extends TestScenarioBase
     /** Counter for test re-runs */
     private int retryCount = 0;
     
-    /** TestStatusMonitor object */
-    private TestStatusMonitor monitor = TestStatusMonitor.getInstance();
+    /** ScenarioController object */
+    private ScenarioController monitor = ScenarioController.create();
 
     /** Target destination for test */
     private Destination level = Destination.BTS;
@@ -93,24 +93,24 @@ public class TestingScenario extends TestScenarioBase
                
         // Initialise scenario reporting
         reporter.initialise();
-        monitor.setState(TestingProcessStates.RESETTING_COMPLETED);
+        monitor.setState(Status.RESETTING_COMPLETED);
         
         // Sending a request and waiting for a status message
         boolean stepPassed = sendStartRequest();
         if (!stepPassed) {
-            monitor.setState(TestingProcessStates.TESTING_FAILED);
+            monitor.setState(Status.TESTING_FAILED);
             runScenario(timeout, false);
             return false;
         }
         
         setFinishing(true);
         reporter.reportTestingStarted(); //Testing ongoing
-        monitor.setState(TestingProcessStates.TESTING_STARTED);
+        monitor.setState(Status.TESTING_STARTED);
 
         // Wait for results/status msg until scenario ends itself or stop requested
         stepPassed = awaitResults();
         if (!stepPassed) {
-            monitor.setState(TestingProcessStates.TESTING_FAILED);
+            monitor.setState(Status.TESTING_FAILED);
             runScenario(timeout, false);
             return false;
         }
@@ -120,17 +120,17 @@ public class TestingScenario extends TestScenarioBase
         // go provide Technical Logs to user for analysis, and return
         stepPassed = runScenario(timeout, true);
         if (!stepPassed) {
-            monitor.setState(TestingProcessStates.REST_OR_ATION_FAILED);
+            monitor.setState(Status.REST_OR_ATION_FAILED);
             return false;
         }
 
         if (isStopped()) {
             reporter.reportStopped();
-            monitor.setState(TestingProcessStates.TESTING_STOPPED);
+            monitor.setState(Status.TESTING_STOPPED);
         }
         else {
             reporter.reportCompleted();
-            monitor.setState(TestingProcessStates.TESTING_COMPLETED);
+            monitor.setState(Status.TESTING_COMPLETED);
         }
         return true;
     }
@@ -221,8 +221,8 @@ public class TestingScenario extends TestScenarioBase
             // In case of status msg
             else if (status instanceof CoreAssetMessage2) {
                 CoreAssetMessage2 tmp = (CoreAssetMessage2)status;
-                logger.debug(strings[8]+tmp.getStatusCode());
-                if (tmp.getStatusCode() != 34) {
+                logger.debug(strings[8]+tmp.getStatus());
+                if (tmp.getStatus() != 34) {
                     logger.error(strings[9]+retryCount);
                     if (retryCount < 2) {
                         retryCount++;
@@ -232,7 +232,7 @@ public class TestingScenario extends TestScenarioBase
                         continue;
                     }
                     else {
-                        reporter.reportStatusError(tmp.getStatusCode());
+                        reporter.reportStatusError(tmp.getStatus());
                         retryCount = 0; //Reset
                         continue;
                     }
@@ -242,7 +242,7 @@ public class TestingScenario extends TestScenarioBase
             else {
                 logger.error(strings[7]);
                 reporter.reportFailure(28);
-                return true;
+                return false;
             }
         }
     }  

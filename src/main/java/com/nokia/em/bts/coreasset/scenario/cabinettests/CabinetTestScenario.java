@@ -199,7 +199,7 @@ public class CabinetTestScenario implements Scenario {
 	public boolean stop() {
 		if (started) {
 			stopRequested = true;
-			if (testRegistry.findSession(0, cabinetName) == null) {
+			if (testRegistry.find(0, cabinetName) == null) {
 				connection.interruptScenario(scenarioId);
 			}
 			connection.sendToBTS(new BuildSettings(scenarioId, cabinetName));

@@ -65,9 +65,9 @@ class ScenarioTask extends AsyncTask {
 	}
 
 	/**
-	 * @see AsyncTask#runScenario()
+	 * @see AsyncTask#execute()
 	 */
-	protected Object runScenario() {
+	protected Object execute() {
 		boolean cascade = CabinetTestScenario.bypassTestCodeBlocks;
 
 		// See if snapshot mode is enabled.
@@ -149,7 +149,7 @@ class ScenarioTask extends AsyncTask {
 
                     } else if (messageFromBTS instanceof CoreAssetMessage2) {
                         CoreAssetMessage2 executed = (CoreAssetMessage2) messageFromBTS;
-                        owner.listener.entryExecuted(executed.getExecutionInfo());          // Notify listener of execution notification
+                        owner.listener.entryExecuted(executed.getStatus());          // Notify listener of execution notification
     
                     } else if (messageFromBTS == null) {
                         owner.testRegistry.unregister(owner.scenarioId);

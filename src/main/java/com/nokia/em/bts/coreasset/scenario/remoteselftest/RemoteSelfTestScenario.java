@@ -12,7 +12,7 @@ public class RemoteSelfTestScenario implements Scenario {
 
     private static final String TEXT;
     private String label = "";
-    private BtsScenario listener;
+    private TestListener listener;
     BtsConnection connection;
     boolean started;
     private AsyncTask worker;
@@ -58,11 +58,11 @@ public class RemoteSelfTestScenario implements Scenario {
         return new String(chars).intern();
     }
     
-    public RemoteSelfTestScenario( BtsConnection connection, BtsScenario listener) {
+    public RemoteSelfTestScenario( BtsConnection connection, TestListener listener) {
         this.connection = connection;
         this.listener = listener;
     }
-    public RemoteSelfTestScenario( BtsConnection connection, BtsScenario listener, String label) {
+    public RemoteSelfTestScenario( BtsConnection connection, TestListener listener, String label) {
         this(connection,listener);
         this.label = label;
     }
@@ -113,7 +113,7 @@ public class RemoteSelfTestScenario implements Scenario {
 	
 	
 	@Override
-	public boolean isReady() {
+	public boolean stop() {
 		return true;
 	}
     

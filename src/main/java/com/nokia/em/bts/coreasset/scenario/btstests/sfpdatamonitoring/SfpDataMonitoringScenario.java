@@ -43,7 +43,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     }
     
     @Override
-    public void execute() {
+    public void start() {
         final boolean debugFlag = SfpDataMonitoringScenario.debugFlag;
         if (this.isRunning()) {
             throw new IllegalStateException(SfpDataMonitoringScenario.messages[0]);
@@ -51,6 +51,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
         if (CoreAssetFactory.isSnapshotMode()) {
             this.logger.debug(SfpDataMonitoringScenario.messages[1]);
             this.listener.startError(85);
+            return;
         }
         this.setRunning(true);
         new StartTask().start();
@@ -60,12 +61,12 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
         SfpDataMonitoringScenario.debugFlag = !debugFlag;
     }
     
-    public void stop() {
+    public void unsubscribe() {
         this.connection.unsubscribeNotification((BtsNotificationListener)this);
     }
     
     @Override
-    public boolean executeAsync() {
+    public boolean stop() {
         new StopTask().start();
         return true;
     }
@@ -193,16 +194,18 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     private class StartTask extends AsyncTask
     {
         @Override
-        protected void doTask() {
+        protected Object execute() {
             SfpDataMonitoringScenario.this.setUp();
+            return null;
         }
     }
     
     private class StopTask extends AsyncTask
     {
         @Override
-        protected void doTask() {
+        protected Object execute() {
             SfpDataMonitoringScenario.this.sendAndAwaitStop();
+            return null;
         }
     }
 }

@@ -48,7 +48,7 @@ import java.util.Map;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class BtsScenario extends TestScenarioBase implements Scenario, SnapshotObserver
+public class BtsReportScenario extends TestScenarioBase implements Scenario, SnapshotObserver
 {
 
   /**
@@ -76,7 +76,7 @@ public class BtsScenario extends TestScenarioBase implements Scenario, SnapshotO
    * @param level
    * @param scenarioName
    */
-  public BtsScenario(BtsConnection connection, ScenarioReporter reporter, Level level, String scenarioName) {
+  public BtsReportScenario(BtsConnection connection, ScenarioReporter reporter, Level level, String scenarioName) {
     super(connection, reporter, scenarioName);
     this.level = level;
   }
@@ -90,7 +90,7 @@ public class BtsScenario extends TestScenarioBase implements Scenario, SnapshotO
    * @param scenarioName {@link String}
    * @param destination {@link Destination}
    */
-  public BtsScenario(BtsConnection connection, ScenarioReporter reporter, Level level, String scenarioName, Destination destination) {
+  public BtsReportScenario(BtsConnection connection, ScenarioReporter reporter, Level level, String scenarioName, Destination destination) {
     super(connection, reporter, scenarioName);
     this.level = level;
     this.destination = destination;
@@ -146,24 +146,24 @@ public class BtsScenario extends TestScenarioBase implements Scenario, SnapshotO
     }
     if (isStopped()) {
       controller.setState(INITIALIZING_STOPPED);
-      sendTechLogRequest();
+      sendTechLogRequest(resultId, false);
       return false;
     }
     boolean rndSetupSent = sendRndSetup();
     if (!rndSetupSent) {
       controller.setState(INITIALIZING_FAILED);
-      sendTechLogRequest();
+      sendTechLogRequest(resultId, false);
       return rndSetupSent;
     }
     if (isStopped()) {
       controller.setState(INITIALIZING_STOPPED);
-      sendTechLogRequest();
+      sendTechLogRequest(resultId, false);
       return false;
     }
     boolean levelParamsSent = sendLevelParams(level);
     if (!levelParamsSent) {
       controller.setState(INITIALIZING_FAILED);
-      sendTechLogRequest();
+      sendTechLogRequest(resultId, false);
       return levelParamsSent;
     }
     reporter.completeInitialization();
@@ -481,7 +481,7 @@ public class BtsScenario extends TestScenarioBase implements Scenario, SnapshotO
       final SnapshotProcess process) {
     reporter.prepareSave();
     AsyncTask task = new AsyncTask() {
-      public Object doInBackground() {
+      protected Object execute() {
         writeReport(path, process);
         return null;
       }
@@ -563,7 +563,7 @@ public class BtsScenario extends TestScenarioBase implements Scenario, SnapshotO
    */
   class StartTask extends AsyncTask {
     @Override
-    public Object doInBackground() {
+    protected Object execute() {
       return initialize();
     }
   }

@@ -21,14 +21,14 @@ import java.io.File;
 
 import org.apache.log4j.Logger;
 
-public class SelfTestScenario2
+public class SelfTestResultScenario
   implements Scenario
 {
   private BtsConnection connection;
   private boolean started;
   private ResultReporter reporter;
   private AsyncTask worker;
-  private Logger logger = Logger.getLogger(SelfTestScenario2.class);
+  private Logger logger = Logger.getLogger(SelfTestResultScenario.class);
   private int scenarioId;
   private SelfTestRequestMessage request;
   protected FileTransferHandler fileTransfer;
@@ -84,7 +84,7 @@ public class SelfTestScenario2
     return new String(chars).intern();
   }
 
-  public SelfTestScenario2(BtsConnection conn, ResultReporter reporter)
+  public SelfTestResultScenario(BtsConnection conn, ResultReporter reporter)
   {
     this.connection = conn;
     this.reporter = reporter;
@@ -103,7 +103,7 @@ public class SelfTestScenario2
   }
   
   @Override
-  public boolean awaitCompletion()
+  public boolean stop()
   {
     if (!this.started) {
       return true;
@@ -130,7 +130,7 @@ public class SelfTestScenario2
         this.lock.notify();
       }
       this.waiting = false;
-      if (SelfTestFlags.flag == 0)
+      if (RemoteSelfTestScenario.flag == 0)
       {
         this.connection.interruptScenario(this.scenarioId);
         this.connection.deleteScenario(this.scenarioId);
@@ -159,7 +159,7 @@ public class SelfTestScenario2
   
   protected Object execute()
   {
-    int flag = SelfTestFlags.flag;
+    int flag = RemoteSelfTestScenario.flag;
     Object m;
     setScenarioId(this.connection.createScenario());
     this.request = new SelfTestRequestMessage(getScenarioId());
@@ -191,7 +191,7 @@ public class SelfTestScenario2
     }
     if (CoreAssetFactory.callCount != 0) {
       flag++;
-      SelfTestFlags.flag = flag;
+      RemoteSelfTestScenario.flag = flag;
     }
     return Boolean.valueOf(false);
   }
@@ -229,7 +229,7 @@ public class SelfTestScenario2
   
   private boolean processResponses()
   {
-    int flag = SelfTestFlags.flag;
+    int flag = RemoteSelfTestScenario.flag;
     this.connection.sendToBTS(new ScenarioMessage(this.scenarioId, 144));
     boolean success = false;
     boolean skipCheck = flag != 0;

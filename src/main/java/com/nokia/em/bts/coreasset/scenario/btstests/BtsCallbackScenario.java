@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 import org.apache.log4j.Logger;
 
-public class BtsTestScenario2 implements Scenario {
+public class BtsCallbackScenario implements Scenario {
 	
 	// connection to BTS
 	BtsConnection connection;
@@ -82,7 +82,7 @@ public class BtsTestScenario2 implements Scenario {
 	 * @param fileName file name sent with the scenario request
 	 * @param fileKind kind of file operation sent with the scenario request
 	 */
-	public BtsTestScenario2(BtsConnection connection, BtsCallback callback, String fileName, int fileKind) {
+	public BtsCallbackScenario(BtsConnection connection, BtsCallback callback, String fileName, int fileKind) {
 		this.connection = connection;
 		this.callback = callback;
 		this.fileName = fileName;
@@ -98,7 +98,7 @@ public class BtsTestScenario2 implements Scenario {
 	 * @param fileKind
 	 * @param mode
 	 */
-	public BtsTestScenario2(BtsConnection connection, BtsCallback callback, String fileName, int fileKind,
+	public BtsCallbackScenario(BtsConnection connection, BtsCallback callback, String fileName, int fileKind,
 			BtsMessage.Destination mode) {
 		this(connection, callback, fileName, fileKind);
 		this.mode = mode;
@@ -120,7 +120,7 @@ public class BtsTestScenario2 implements Scenario {
 	
 
 	@Override
-	public boolean sendConfig() {
+	public boolean stop() {
 		// send the settings to the BTS
 		if(connection!=null) {
 			BuildSettings setting = new BuildSettings(scenarioId,STRINGS[1],mode );

@@ -2,13 +2,13 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
-import com.nokia.em.bts.rp.master.message.types.Destination;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import org.apache.log4j.Logger;
 
 /**
  * A BtsScenarioRunner starts a scenario against the BTS on a background task.
  */
-public class BtsScenarioRunner2 implements Scenario {
+public class BtsStatusScenario implements Scenario {
     BtsConnection connection;
     Boolean enabled;
     ScenarioStatusHandler listener;
@@ -16,14 +16,14 @@ public class BtsScenarioRunner2 implements Scenario {
     Logger logger = Logger.getLogger(getClass());
     Destination source = Destination.BTS;
 
-    public BtsScenarioRunner2(BtsConnection connection, ScenarioStatusHandler handler, Boolean enabled) {
+    public BtsStatusScenario(BtsConnection connection, ScenarioStatusHandler handler, Boolean enabled) {
         super();
         this.connection = connection;
         this.enabled = enabled;
         this.listener = handler;
     }
     
-    public BtsScenarioRunner2(BtsConnection connection, ScenarioStatusHandler handler, Boolean enabled, Destination source) {
+    public BtsStatusScenario(BtsConnection connection, ScenarioStatusHandler handler, Boolean enabled, Destination source) {
     	this(connection, handler, enabled);
     	this.source = source;
     }
@@ -45,7 +45,7 @@ public class BtsScenarioRunner2 implements Scenario {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -66,7 +66,7 @@ public class BtsScenarioRunner2 implements Scenario {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -80,7 +80,7 @@ public class BtsScenarioRunner2 implements Scenario {
     }
     
     @Override
-    public boolean verify() {
+    public boolean stop() {
 		logger.debug(STRINGS[1]);
         return true;
     }

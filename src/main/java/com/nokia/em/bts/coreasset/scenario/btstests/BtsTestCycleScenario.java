@@ -19,7 +19,7 @@ import java.util.concurrent.CyclicBarrier;
 
 import org.apache.log4j.Logger;
 
-public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario, Stoppable
+public class BtsTestCycleScenario extends ConnectionInfoAdapter implements Scenario, Stoppable
 {
 
     public static final String TEXT_B2;
@@ -57,7 +57,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
     private int index;
     private BtsTestRegistry store;
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
             BtsConnection setup, ScenarioReporter2 reporter, String scenario, int index,
             int timeout)
     {
@@ -73,7 +73,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, BtsMessage.Destination mode)
@@ -82,7 +82,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, Boolean enabled)
@@ -100,7 +100,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, Boolean enabled, BtsMessage.Destination mode)
@@ -109,7 +109,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, float changePriority, long changePriorityDelay, Boolean enabled)
@@ -131,7 +131,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, float changePriority, long changePriorityDelay, Boolean enabled, BtsMessage.Destination mode)
@@ -140,7 +140,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, int index, int timeout,
         int retries, long retryInterval, long timeoutRetryInterval, String reason)
@@ -157,7 +157,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, int index, int timeout,
         int retries, long retryInterval, long timeoutRetryInterval, String reason, BtsMessage.Destination mode)
@@ -166,7 +166,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, long unbuffer, Boolean enabled)
@@ -185,7 +185,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, long unbuffer, Boolean enabled, BtsMessage.Destination mode)
@@ -194,7 +194,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, String version)
@@ -202,7 +202,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this(setup, reporter, scenario, index, version, -1);
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, String version, BtsMessage.Destination mode)
@@ -211,7 +211,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, String version, int timeout)
@@ -219,7 +219,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this(setup, reporter, scenario, index, version, timeout, -1, null);
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, String version, int timeout, BtsMessage.Destination mode)
@@ -228,7 +228,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, String version, int timeout, int retries, String reason)
@@ -249,7 +249,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, String version, int timeout, int retries, String reason, BtsMessage.Destination mode)
@@ -258,7 +258,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, int unbufferTerm, String version, Boolean enabled)
@@ -278,7 +278,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, int unbufferTerm, String version, Boolean enabled, BtsMessage.Destination mode)
@@ -287,7 +287,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         this.mode = mode;
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, long changePriorityDelay, int changePriority, String version, Boolean enabled)
@@ -308,7 +308,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         store = BtsTestRegistry.getInstance();
     }
 
-    public BtsTestScenario3(
+    public BtsTestCycleScenario(
         BtsConnection setup, 
         ScenarioReporter2 reporter, String scenario,
         int index, int timeout, int retries, long retryInterval, long timeoutRetryInterval, long changePriorityDelay, int changePriority, String version, Boolean enabled, BtsMessage.Destination mode)
@@ -437,7 +437,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
     }
 
     @Override
-    public void start9()
+    public void start()
     {
 
         logger.debug(strings[55]);
@@ -455,7 +455,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
 
         if (CoreAssetFactory.isSnapshotMode()) {
             logger.debug(strings[29]);
-            reporter.report(scenarioName, index, 85);
+            reporter.reportTestStatus(scenarioName, index, 85);
             return Boolean.valueOf(true);
         }
 
@@ -485,12 +485,12 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         }
         else if ((message instanceof AckMessage)) {
 
-            reporter.report(scenarioName, index, 68);
+            reporter.reportTestStatus(scenarioName, index, 68);
 
         } else {
 
             logger.error(strings[31]);
-            reporter.reportError(28);
+            reporter.reportCode(28);
 
         }
 
@@ -503,47 +503,47 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         {
         case 58:
 
-            reporter.report(scenarioName, index, 10);
+            reporter.reportTestStatus(scenarioName, index, 10);
             break;
         case 59:
 
-            reporter.report(scenarioName, index, 11);
+            reporter.reportTestStatus(scenarioName, index, 11);
             break;
         case 60:
 
-            reporter.report(scenarioName, index, 12);
+            reporter.reportTestStatus(scenarioName, index, 12);
             break;
         case 61:
 
-            reporter.report(scenarioName, index, 13);
+            reporter.reportTestStatus(scenarioName, index, 13);
             break;
         case 62:
 
-            reporter.report(scenarioName, index, 14);
+            reporter.reportTestStatus(scenarioName, index, 14);
             break;
         case 105:
 
-            reporter.report(scenarioName, index, 15);
+            reporter.reportTestStatus(scenarioName, index, 15);
             break;
         case 106:
 
-            reporter.report(scenarioName, index, 16);
+            reporter.reportTestStatus(scenarioName, index, 16);
             break;
         case 107:
 
-            reporter.report(scenarioName, index, 17);
+            reporter.reportTestStatus(scenarioName, index, 17);
             break;
         case 108:
 
-            reporter.report(scenarioName, index, 18);
+            reporter.reportTestStatus(scenarioName, index, 18);
             break;
         case 42:
 
-            reporter.report(scenarioName, index, 6);
+            reporter.reportTestStatus(scenarioName, index, 6);
             break;
         default:
 
-            reporter.report(scenarioName, index, -1);
+            reporter.reportTestStatus(scenarioName, index, -1);
         }
     }
 
@@ -551,7 +551,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
     {
         registry.register(this, scenarioId);
 
-        reporter.report(scenarioName, index, 1);
+        reporter.reportTestStatus(scenarioName, index, 1);
 
         BtsTestSession session = 
             new BtsTestSession(scenarioName, scenarioId, true, index);
@@ -564,7 +564,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
     }
 
     @Override
-    public boolean sendPending()
+    public boolean stop()
     {
         if (store.find(index, scenarioName) != null) {
 
@@ -611,7 +611,7 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
                 CoreAssetMessage2 cam = (CoreAssetMessage2)message;
                 int status = cam.getStatus();
 
-                registry.dispatch(scenarioId, status);
+                registry.notifyStatus(scenarioId, status);
 
                 handleReply(status);
 
@@ -624,18 +624,16 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
             }
             else if (((message instanceof AckMessage)) && (sent))
             {
-                reporter.report(index, 68);
+                reporter.reportUnitStatus(index, 68);
 
                 sent = false;
             } else {
 
                 if (message != null)
                     continue;
-                reporter.report(index, 1);
+                reporter.reportUnitStatus(index, 1);
 
                 cleanup();
-
-                awaitBarrier();
 
                 return;
             }
@@ -648,45 +646,45 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
         {
         case 58:
 
-            reporter.report(index, 10);
+            reporter.reportUnitStatus(index, 10);
             break;
         case 59:
 
-            reporter.report(index, 11);
+            reporter.reportUnitStatus(index, 11);
             break;
         case 105:
 
-            reporter.report(index, 15);
+            reporter.reportUnitStatus(index, 15);
             break;
         case 106:
 
-            reporter.report(index, 16);
+            reporter.reportUnitStatus(index, 16);
             break;
         case 107:
 
-            reporter.report(index, 17);
+            reporter.reportUnitStatus(index, 17);
             break;
         case 108:
 
-            reporter.report(index, 18);
+            reporter.reportUnitStatus(index, 18);
             break;
         case 34:
 
-            reporter.report(index, 1);
+            reporter.reportUnitStatus(index, 1);
             break;
         case 39:
 
-            reporter.report(index, 2);
+            reporter.reportUnitStatus(index, 2);
             break;
         default:
 
-            reporter.report(index, -1);
+            reporter.reportUnitStatus(index, -1);
         }
     }
 
     private void cleanup()
     {
-        store.remove(scenarioId);
+        store.unregister(scenarioId);
         connection.deleteScenario(scenarioId);
         connection.removeConnectionInfoListener(this);
 
@@ -714,14 +712,14 @@ public class BtsTestScenario3 extends ConnectionInfoAdapter implements Scenario,
     }
 
     public void abort() {
-        reporter.report(index, 1);
+        reporter.reportUnitStatus(index, 1);
 
         cleanup();
     }
 
     @Override
     public void onTimeout() {
-        sendPending();
+        stop();
     }
 
     public boolean isRetryEnabled() {

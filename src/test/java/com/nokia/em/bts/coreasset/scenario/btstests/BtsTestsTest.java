@@ -1,0 +1,184 @@
+package com.nokia.em.bts.coreasset.scenario.btstests;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.nokia.em.bts.coreasset.message.AssetStateMessage;
+import com.nokia.em.bts.coreasset.message.BuildSettings;
+import com.nokia.em.bts.coreasset.message.CommandResponse;
+import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
+import com.nokia.em.bts.coreasset.message.CreateScenarioMessage4;
+import com.nokia.em.bts.coreasset.message.FileTransferConfigMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioAckMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioCompletedMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioCreateMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioParamsMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioSendMessage;
+import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
+import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
+import com.nokia.em.bts.coreasset.message.ScenarioStatusResponse;
+import com.nokia.em.bts.coreasset.message.SwitchOffRequest;
+import com.nokia.em.bts.coreasset.message.SwitchOffResponse;
+import com.nokia.em.bts.coreasset.message.TestProgressMessage;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsStandIn;
+import com.nokia.em.bts.rp.master.message.AckMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+
+import java.util.Map;
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class BtsTestsTest {
+
+	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+	private final BtsStandIn bts = c.getBts();
+	private final Events events = new Events();
+	private final BtsTestReporter reporter = events.of(BtsTestReporter.class);
+	private final BtsCallback callback = events.of(BtsCallback.class);
+
+	@Test
+	public void btsTestFetchesResultFileFromSharedSettings() throws Exception {
+		ScenarioFactory.setSharedTransferSettings(bts.offer("result.xml", "<r/>".getBytes()));
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null),
+				r -> new ScenarioCompletedMessage(r.getId(), "", 34, ""));
+		bts.answer(CreateScenarioMessage4.class, r -> new FileTransferConfigMessage(r.getId(), 34));
+		// createBtsTest(reporter, storeSettings, ctr, filenames, exclude, loadDirectory, loadCounter, testCycleId, taskName)
+		new BtsTestScenario(c, reporter, 1, 2f, new Vector(), false, "result.xml", 3, 60000, "task", Destination.BTS).start();
+		events.await("reportFile");
+		assertTrue(events.calls.toString(), events.calls.containsAll(java.util.List.of("reportStart", "reportState [34]")));
+		assertNotNull(bts.last(ScenarioStartRequest.class));
+		assertNotNull(bts.last(CreateScenarioMessage4.class));
+	}
+
+	@Test
+	public void callbackScenarioFetchesFile() throws Exception {
+		ScenarioFactory.setSharedTransferSettings(bts.offer("cb.txt", "x".getBytes()));
+		bts.answer(CreateScenarioMessage4.class, r -> new FileTransferConfigMessage(r.getId(), 34));
+		new BtsCallbackScenario(c, callback, "cb.txt", 7, Destination.BTS).start();
+		events.await("fileReceived");
+		assertEquals("scenarioStarted", events.calls.get(0));
+	}
+
+	@Test
+	public void fileTransferRefusalsMapToCodes() throws Exception {
+		bts.answer(CreateScenarioMessage4.class, r -> new FileTransferConfigMessage(r.getId(), 41));
+		new BtsCallbackScenario(c, callback, "f", 1, Destination.BTS).start();
+		events.await("setStatus [5]");
+	}
+
+	@Test
+	public void testCallRunsTestAndSwitchesOff() throws Exception {
+		ScenarioReporter rep = events.of(ScenarioReporter.class);
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null),
+				r -> new TestProgressMessage(r.getId(), 50, "half"),
+				r -> new ScenarioCompletedMessage(r.getId(), "", 34, "log"));
+		bts.answer(SwitchOffRequest.class, r -> new SwitchOffResponse(r.getId(), 36));
+		new TestingScenario(c, rep, 5L, "loc", Destination.BTS).start();
+		// the tech log answer is read under a hidden tag, so the restoration step ends with 30
+		events.await("reportFailure [30]");
+		assertEquals("[initialise, reportTestingStarted, reportProgress [50, half], reportResult [34], reportFailure [30]]",
+				events.calls.toString());
+	}
+
+	@Test
+	public void reportScenarioInitialisesUntilLevelParameters() throws Exception {
+		ScenarioReporter rep = events.of(ScenarioReporter.class);
+		bts.answer(ScenarioSendMessage.class, r -> new ScenarioAckMessage(r.getId(), 36));
+		bts.answer(com.nokia.em.bts.coreasset.message.RndSetupMessage.class,
+				r -> new ScenarioStatusResponse(r.getId(), 34, Map.of(427L, 9L)));
+		bts.answer(ScenarioParamsMessage.class, r -> new AckMessage(r.getId()));
+		new BtsReportScenario(c, rep, ScenarioReporter.Level.OFF, "report", Destination.BTS).start();
+		events.await("failInitialization [68]");
+		assertEquals("startInitialization", events.calls.get(0));
+		assertNotNull(bts.last(ScenarioParamsMessage.class));
+	}
+
+	@Test
+	public void centralTestCallAndErrors() throws Exception {
+		BtsProbe probe = events.of(BtsProbe.class);
+		new BtsProbeScenario(c, probe, Destination.BTS).start();
+		events.await("onError [28]");
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
+		new BtsProbeScenario(c, probe, Destination.BTS).start();
+		events.await("onSuccess");
+		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
+		new BtsProbeScenario(c, probe, Destination.BTS).start();
+		events.await("onError [68]");
+	}
+
+	@Test
+	public void configurationStartsAndRegistersSession() throws Exception {
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
+		new BtsSessionScenario(c, reporter, new BtsTestSession("sess", 0, true, 41), Destination.BTS).start();
+		events.await("reportTestStatus [sess, 41, 1]");
+		assertNotNull(BtsTestRegistry.getInstance().find(41, "sess"));
+	}
+
+	@Test
+	public void statusScenarioWaitsForReadyStateAndStarts() throws Exception {
+		ScenarioStatusHandler handler = events.of(ScenarioStatusHandler.class);
+		bts.answer(ScenarioCreateMessage2.class, r -> new AssetStateMessage(r.getId(), 52), r -> new AssetStateMessage(r.getId(), 51));
+		new BtsStatusScenario(c, handler, Boolean.TRUE, Destination.BTS).start();
+		events.await("scenarioStarted");
+		assertEquals("[stateChanged [52], stateChanged [51], scenarioStarted]", events.calls.toString());
+		assertNotNull(bts.last(ScenarioStartMessage2.class));
+	}
+
+	@Test
+	public void testCycleRunsUntilStopped() throws Exception {
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
+		bts.answer(BuildSettings.class, r -> new CoreAssetMessage2(r.getId(), 34));
+		// createBtsRun(reporter, callback, transactionID, ctr, loadDirectory, loadCounter), cycle branch
+		Scenario cycle = new BtsTestCycleScenario(c, reporter, "", 0, 51);
+		cycle.start();
+		events.await("reportTestStatus [, 51, 1]");
+		for (int i = 0; i < 100 && BtsTestRegistry.getInstance().find(51, "") == null; i++) {
+			Thread.sleep(20); // the session is registered right after the report
+		}
+		cycle.stop();
+		events.await("reportUnitStatus [51, 1]");
+		assertNotNull(bts.last(BuildSettings.class));
+	}
+
+	@Test
+	public void testCycleFailuresMapToCodes() throws Exception {
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 58, 0, null));
+		new BtsTestCycleScenario(c, reporter, "", 0, 52).start();
+		events.await("reportTestStatus [, 52, 10]");
+		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
+		new BtsTestCycleScenario(c, reporter, "", 0, 53).start();
+		events.await("reportTestStatus [, 53, 68]");
+	}
+
+	@Test
+	public void testRunReportsAndStopsOnRequest() throws Exception {
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
+		bts.answer(BuildSettings.class, r -> new CoreAssetMessage2(r.getId(), 39));
+		// createBtsTestRun(reporter, callback, ctr, name, stepSize, delay)
+		Scenario run = new BtsScenarioRunner(c, reporter, callback, 61, "name", 0, 0, Destination.BTS);
+		run.start();
+		events.await("reportTestStatus [, 61, 1]");
+		run.stop();
+		bts.reply(new com.nokia.em.bts.coreasset.message.AssetConfigMessage(
+				bts.last(ScenarioStartRequest.class).getId(), 1f, 2f, true, false, 0, 0, 0, 0, 0));
+		events.await("reportUnitStatus [61, 2]");
+		assertTrue(events.calls.contains("disableConfiguration [61]"));
+		assertNotNull(bts.last(com.nokia.em.bts.coreasset.message.AbortMessage.class));
+	}
+
+	@Test
+	public void testRunAckAndFailedStart() throws Exception {
+		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
+		new BtsScenarioRunner(c, reporter, callback, 62, "n", 0, 0, Destination.BTS).start();
+		events.await("reportTestStatus [, 62, 68]");
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 105, 0, null));
+		new BtsScenarioRunner(c, reporter, callback, 63, "n", 0, 0, Destination.BTS).start();
+		events.await("reportTestStatus [, 63, 15]");
+	}
+}
