@@ -1,7 +1,7 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.AckMessage;
+import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.coreasset.message.AntennaMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
@@ -72,7 +72,7 @@ public class AntennaGainScenario implements Scenario {
 
     BtsConnection connection;
 
-    private ScenarioCallback listener;
+    private AntennaOperation listener;
 
     private int antennaNumber;
 
@@ -93,14 +93,14 @@ public class AntennaGainScenario implements Scenario {
     /**
      * AntennaGainScenario
      * @param connection BtsConnection interface
-     * @param listener ScenarioCallback interface
+     * @param listener AntennaOperation interface
      * @param antennaNumber int
      * @param mode antenna setup mode selector, 1 or 0
      * @param gain gain to set to antenna
      * @param origin BtsMessage.Destination interface
      */
     public AntennaGainScenario (BtsConnection connection,
-            ScenarioCallback listener, int antennaNumber,  int mode, float gain,
+            AntennaOperation listener, int antennaNumber,  int mode, float gain,
             BtsMessage.Destination origin) {
 
         this(connection, listener, antennaNumber, mode, gain);
@@ -113,13 +113,13 @@ public class AntennaGainScenario implements Scenario {
     /**
      * AntennaGainScenario
      * @param connection BtsConnection interface
-     * @param listener ScenarioCallback interface
+     * @param listener AntennaOperation interface
      * @param antennaNumber int
      * @param mode antenna setup mode selector, 1 or 0
      * @param gain gain to set to antenna
      */
     public AntennaGainScenario (BtsConnection connection,
-            ScenarioCallback listener, int antennaNumber,  int mode, float gain) {
+            AntennaOperation listener, int antennaNumber,  int mode, float gain) {
 
         this.connection = connection;
         this.listener = listener;
@@ -136,7 +136,7 @@ public class AntennaGainScenario implements Scenario {
     }
 
     @Override
-    public void execute () {
+    public void start () {
 
         if (started) {
             throw new IllegalStateException(strings[7]);
@@ -156,7 +156,7 @@ public class AntennaGainScenario implements Scenario {
     }
 
     @Override
-    public boolean isRunnable () {
+    public boolean stop () {
 
         return true;
     }
@@ -223,8 +223,13 @@ public class AntennaGainScenario implements Scenario {
      * ExecutionTask
      */
     class ExecutionTask extends AsyncTask {
-        protected Object run () {
+        protected Object execute () {
             return runScenario ();
+        }
+
+        protected void cleanup () {
+            connection.deleteScenario (scenarioId);
+            started = false;
         }
     }
 }

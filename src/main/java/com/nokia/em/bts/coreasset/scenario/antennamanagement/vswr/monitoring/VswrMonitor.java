@@ -37,7 +37,7 @@ public class VswrMonitor implements Scenario {
 	
 	
 	@Override
-	public boolean cancel() {
+	public boolean stop() {
 		// Note: once stopMonitoring method is called, the thread keeps waiting
 		// for the final result of the measurement.
 		monitor.stopMonitoring();
@@ -47,6 +47,7 @@ public class VswrMonitor implements Scenario {
 		// Text is stored XOR-encoded with a five-value rotating key
 		char[] encoded = "".toCharArray();
 		int tmpKey = 0;
+		if (encoded.length > 0)
 		do {
 			int key;
 			switch (tmpKey % 5) {

@@ -1,10 +1,10 @@
 package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.coreasset.message.AckMessage;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioControlMessage;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ErrorMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -43,7 +43,7 @@ class VswrMonitorTask extends AsyncTask {
 	}
 
 
-	protected Object runScenario() throws Exception {
+	protected Object execute() throws Exception {
 		if (checkPreconditions())
 			return false;
 
@@ -160,7 +160,7 @@ class VswrMonitorTask extends AsyncTask {
 					logger.error(messages[3] + result.getErrorCode());
 					listener.onFailed(result.getErrorCode());
 					if (!flag)
-						continue;
+						return;
 				}
 				logger.debug(messages[4]);
 				listener.onFinished();
@@ -201,6 +201,7 @@ class VswrMonitorTask extends AsyncTask {
 		for (int i = 0; i < encodedMessages.length; i++) {
 			char[] tmp = encodedMessages[i].toCharArray();
 			int tmpKey = 0;
+			if (tmp.length > 0)
 			do {
 				int key;
 				switch (tmpKey % 5) {
