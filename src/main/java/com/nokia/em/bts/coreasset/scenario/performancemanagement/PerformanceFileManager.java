@@ -33,9 +33,9 @@ public class PerformanceFileManager implements BtsNotificationListener
     private Map caches;
     private Logger logger;
 
-    private ScenarioController fileFilter = new DefaultScenarioController();
+    private PerformanceSelector fileFilter = new DefaultScenarioController();
 
-    private Optional<ScenarioCallback> listener = Optional.empty();
+    private Optional<PerformanceOptions> listener = Optional.empty();
     private String currentName = strings[6];
     
     private FallbackHandler fallback;
@@ -60,17 +60,17 @@ public class PerformanceFileManager implements BtsNotificationListener
         this.connection.subscribeNotification(this);
     }
 
-    public void setFileFilter(final ScenarioController filter)
+    public void setFileFilter(final PerformanceSelector filter)
     {
         this.fileFilter = filter;
     }
     
-    public void setListener(final ScenarioCallback callback)
+    public void setListener(final PerformanceOptions callback)
     {
         this.listener = Optional.ofNullable(callback);
     }
 
-    public ScenarioController getFileFilter()
+    public PerformanceSelector getFileFilter()
     {
         return fileFilter;
     }
@@ -108,8 +108,7 @@ public class PerformanceFileManager implements BtsNotificationListener
                 {
                     char c[] = "".toCharArray();
                     int i = 0;
-                    // the loop body always runs at least once
-                    do
+                    while (i < c.length)
                     {
                         c[i] ^= (i % 5 == 0 ? 21
                                 : i % 5 == 1 ? 69
@@ -118,7 +117,6 @@ public class PerformanceFileManager implements BtsNotificationListener
                                 : 126);
                         i++;
                     }
-                    while (i < c.length);
                     errorMessage = new String(c).intern();
                 }
                 
@@ -127,9 +125,9 @@ public class PerformanceFileManager implements BtsNotificationListener
                 {
                     try
                     {
-                        listener.ifPresent(ScenarioCallback::processingStarted);
+                        listener.ifPresent(PerformanceOptions::processingStarted);
                         processNotification(performanceNotif);
-                        listener.ifPresent(ScenarioCallback::processingFinished);
+                        listener.ifPresent(PerformanceOptions::processingFinished);
                         
                     }
                     catch (Exception ex)
@@ -262,8 +260,7 @@ public class PerformanceFileManager implements BtsNotificationListener
         {
             char c[] = elements[elementCounter].toCharArray();
             int i = 0;
-            // the loop body always runs at least once
-            do
+            while (i < c.length)
             {
                 c[i] ^= (i % 5 == 0 ? 39
                         : i % 5 == 1 ? 93
@@ -272,7 +269,6 @@ public class PerformanceFileManager implements BtsNotificationListener
                         : 40);
                 i++;
             }
-            while (i < c.length);
 
             decodedStrings[elementCounter] = new String(c).intern();
         }

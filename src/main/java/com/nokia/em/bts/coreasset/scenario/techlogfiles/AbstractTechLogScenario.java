@@ -23,7 +23,7 @@ public abstract class AbstractTechLogScenario implements Scenario {
 	protected boolean running;
 	protected BtsConnection connection;
 	protected TechLogController controller;
-	protected ScenarioWorker worker;
+	protected TechLogType worker;
 	protected boolean stopping;
     protected String label;
 	protected String reportName;
@@ -55,7 +55,7 @@ public abstract class AbstractTechLogScenario implements Scenario {
 		for (int entry = 0; entry < encoded.length; entry++) {
 			char[] chars = encoded[entry].toCharArray();
 			int index = 0;
-			do {
+			while (index < chars.length) {
 				int key;
 				switch (index % 5) {
 				case 0: key = 22; break;
@@ -66,7 +66,7 @@ public abstract class AbstractTechLogScenario implements Scenario {
 				}
 				chars[index] = (char) (chars[index] ^ key);
 				index++;
-			} while (index < chars.length);
+			}
 			decoded[entry] = new String(chars).intern();
 		}
 		MESSAGES = decoded;
@@ -74,14 +74,16 @@ public abstract class AbstractTechLogScenario implements Scenario {
 
 	protected abstract Object createWorker();
 
-	@Override
-	public abstract boolean isRunning();
+	public boolean isRunning() {
+		return running;
+	}
 
 	@Override
 	public void start() {
 		if (running) {
 			throw new IllegalStateException(MESSAGES[6]);
 		}
+		running = true;
 
 		new ScenarioCleanupTask(this).start();
 	}

@@ -19,6 +19,7 @@ public abstract class BaseScenario implements Scenario {
     protected List<Integer> channelIds = new ArrayList<Integer>();
     protected boolean started;
     protected String scenarioName;
+    protected int scenarioId;
 
     public BaseScenario(BtsConnection connection, String scenarioName) {
         this.log = org.apache.log4j.Logger.getLogger(getClass());
@@ -61,7 +62,7 @@ public abstract class BaseScenario implements Scenario {
     }
 
     @Override
-    public boolean cancel() {
+    public boolean stop() {
 
         this.log.debug(MESSAGES[3]);
 

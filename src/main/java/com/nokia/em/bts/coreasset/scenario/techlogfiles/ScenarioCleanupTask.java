@@ -10,12 +10,12 @@ class ScenarioCleanupTask extends AsyncTask
     this.scenario = techLogScenario;
   }
 
-  protected Object compute() {
+  protected Object execute() {
     return this.scenario.createWorker();
   }
 
   @Override
-  protected void finished() {
+  protected void cleanup() {
     if (this.scenario.receiving) {
       synchronized (scenario.lock)
       {
@@ -35,7 +35,7 @@ class ScenarioCleanupTask extends AsyncTask
 	  // the message is stored XOR-encoded and decoded once when the class is loaded
 	  char[] chars = "".toCharArray();
 	  int index = 0;
-	  do {
+	  while (index < chars.length) {
 	    int key;
 	    switch (index % 5)
 	    {
@@ -47,7 +47,7 @@ class ScenarioCleanupTask extends AsyncTask
 	    }
 	    chars[index] = (char) (chars[index] ^ key);
 	    index++;
-	  } while (index < chars.length);
+	  }
 	  MESSAGE = new String(chars).intern();
   }
 }

@@ -3,19 +3,19 @@ package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 import com.nokia.em.bts.rp.master.tool.AsyncTask;
 
 class TechLogCleanupTask extends AsyncTask {
-	final TechLogScenario scenario;
+	final TechLogRequestScenario scenario;
 
-	TechLogCleanupTask(TechLogScenario scenario) {
+	TechLogCleanupTask(TechLogRequestScenario scenario) {
 		super();
 		this.scenario = scenario;
 	}
 
-	protected Object doInBackground() {
+	protected Object execute() {
 		return scenario.runScenario();
 	}
 
 	@Override
-	protected void onPostExecute() {
+	protected void cleanup() {
 		scenario.logger.debug(logMessage);
 		scenario.setRunning(false);
 		scenario.connection.deleteScenario(scenario.scenarioId);

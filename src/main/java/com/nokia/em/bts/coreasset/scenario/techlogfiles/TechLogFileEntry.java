@@ -9,6 +9,8 @@ public class TechLogFileEntry {
 
 	private final int type;
 
+	private int status;
+
 	public TechLogFileEntry(String name, int type) {
 		this.name = name;
 		this.type = type;
@@ -16,5 +18,13 @@ public class TechLogFileEntry {
 
 	public String getName() {
 		return name;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
 	}
 }

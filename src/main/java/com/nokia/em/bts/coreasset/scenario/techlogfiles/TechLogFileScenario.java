@@ -50,7 +50,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         };
     }
 
-    public TechLogFileScenario(BtsConnection connection, TechLogHandler fileTransferHandler, FileTransferListener listener, String target,
+    public TechLogFileScenario(BtsConnection connection, TechLogType fileTransferHandler, FileTransferListener listener, String target,
         String channels, List<String> logLines, boolean stopping) {
         init(connection, fileTransferHandler, target, channels, logLines, stopping);
         if (listener != null) {
@@ -61,13 +61,13 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         createCleanupTask();
     }
 
-    public TechLogFileScenario(BtsConnection connection, TechLogHandler fileTransferHandler, FileTransferListener listener, String target,
+    public TechLogFileScenario(BtsConnection connection, TechLogType fileTransferHandler, FileTransferListener listener, String target,
         String channels, List<String> logLines, boolean stopping, Destination messageSource) {
         this(connection, fileTransferHandler, listener, target, channels, logLines, stopping);
         this.messageSource = messageSource;
     }
 
-    public TechLogFileScenario(BtsConnection connection, TechLogHandler fileTransferHandler, BtsScenario controller, String target,
+    public TechLogFileScenario(BtsConnection connection, TechLogType fileTransferHandler, TechLogController controller, String target,
         String channels, List<String> logLines, boolean stopping) {
 
         init(connection, fileTransferHandler, target, channels, logLines, stopping);
@@ -77,7 +77,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         createCleanupTask();
     }
 
-    public TechLogFileScenario(BtsConnection connection, ScenarioController controllerAPI, Destination messageSource) {
+    public TechLogFileScenario(BtsConnection connection, TechLogRequest controllerAPI, Destination messageSource) {
         this(connection, controllerAPI.getHandler(), controllerAPI.getListener(), controllerAPI.getRemoteName(), controllerAPI.getLocalName(),
             controllerAPI.getFileNames(), controllerAPI.isStopping());
         this.messageSource = messageSource;
@@ -90,7 +90,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
     protected Object createWorker() {
 
         if (CoreAssetFactory.isSnapshotMode()) {
-            log.debug(MESSAGES[4]);
+            logger.debug(MESSAGES[4]);
             controller.onError(85);
             return true;
         }
@@ -104,7 +104,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         scenarioId = this.connection.createScenario();
         TechLogWorker scenarioWorker = null;
 
-        connection.sendToBTS(new StartScenarioMessage(scenarioId, target, logLines, messageSource));
+        connection.sendToBTS(new StartScenarioMessage(scenarioId, label, logLines, messageSource));
         TimerService.getInstance().schedule(stopListener, 1250000L);
         receiving = true;
         BtsMessage response = connection.receiveFromBTS(scenarioId);
@@ -138,7 +138,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
 
                         if ((fileMessage.getStatus() != 36) && !(fileMessage.getStatus() == NO_ERROR)) {
                             controller.onError(fileMessage.getStatus());
-                            log.debug(MESSAGES[0]);
+                            logger.debug(MESSAGES[0]);
                             return false;
                         }
 
@@ -152,7 +152,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
                         }
 
                         if (scenarioWorker == null) {
-                            scenarioWorker = new TechLogWorker(controller, worker, channelIds, connection.getBTSId(), stopping);
+                            scenarioWorker = new TechLogWorker(controller, worker, reportName, connection.getBTSId(), stopping);
                             int priority = scenarioWorker.getPriority() - 1;
 
                             if (priority >= Thread.MIN_PRIORITY) {
@@ -173,11 +173,11 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
                                     transferFile(transferListener, scenarioWorker, serverFile, fileNamePath);
                                 } catch (DiskSpaceException e) {
                                     controller.onError(-1);
-                                    log.debug(MESSAGES[2]);
+                                    logger.debug(MESSAGES[2]);
                                     return false;
                                 }
                             } else {
-                                log.debug(MESSAGES[3]);
+                                logger.debug(MESSAGES[3]);
                             }
                         }
 
@@ -206,7 +206,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
             } else {
 
                 controller.onError(result.getError());
-                log.debug(MESSAGES[1]);
+                logger.debug(MESSAGES[1]);
                 return false;
             }
         }
@@ -215,14 +215,14 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         return false;
     }
 
-    private void init(BtsConnection connection, TechLogHandler fileTransferHandler, String target, String channels, List<String> logLines,
+    private void init(BtsConnection connection, TechLogType fileTransferHandler, String target, String channels, List<String> logLines,
         boolean stopping) {
 
-        log = Logger.getLogger(this.getClass());
+        logger = Logger.getLogger(this.getClass());
         this.connection = connection;
         this.worker = fileTransferHandler;
-        this.target = target;
-        this.channelIds = channels;
+        this.label = target;
+        this.reportName = channels;
         this.logLines = logLines;
         this.stopping = stopping;
     }
@@ -241,7 +241,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
 				}
 			} catch (Exception e) {
 
-				log.error(MESSAGES[7], e);
+				logger.error(MESSAGES[7], e);
 				ScenarioUtils.notifyError(this.connection, this.scenarioId, serverFile.getName(), e);
 			} finally {
                 TimerService.getInstance().cancel(waitListener);
@@ -249,15 +249,15 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
             pause();
         }
 
-        FileListMessage listMessage = ScenarioUtils.createFileList(scenarioId, remoteFileName);
+        FileListMessage listMessage = TechLogFileMessages.createFileListMessage(scenarioId, remoteFileName);
         if (!awaitingResponse) {
 
             if (retries == MAX_ATTEMPTS) {
-                log.debug(MESSAGES[6] + filePath);
+                logger.debug(MESSAGES[6] + filePath);
                 try {
                     controller.onError(serverFile.getName());
                 } catch (Exception e) {
-                    log.error(MESSAGES[5] + e);
+                    logger.error(MESSAGES[5] + e);
                 }
                 listMessage.setStatus(37);
                 if (testMode == 0) {
@@ -291,7 +291,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         try {
             Thread.sleep(responseTimeout);
         } catch (InterruptedException e) {
-            log.error(MESSAGES[8], e);
+            logger.error(MESSAGES[8], e);
         }
     }
 
@@ -326,18 +326,18 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
      * Cancels the running scenario.
      */
     @Override
-    public boolean cancel() {
+    public boolean stop() {
 
         if (!running) {
             return true;
         }
 
         if (!awaitingResponse) {
-            log.debug(MESSAGES[12]);
+            logger.debug(MESSAGES[12]);
             awaitingResponse = true;
 
             if ((connection == null) || (controller == null)) {
-                log.debug(MESSAGES[10]);
+                logger.debug(MESSAGES[10]);
                 return true;
             }
 
@@ -346,7 +346,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
                 fileTransferHandler.cancel();
             } catch (Exception e) {
 
-                log.debug(MESSAGES[11], e);
+                logger.debug(MESSAGES[11], e);
 
             }
 
@@ -354,12 +354,12 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
             receiveResponse();
             stopScenario();
             if (testMode != 0) {
-                log.debug(MESSAGES[9]);
+                logger.debug(MESSAGES[9]);
                 return true;
             }
             return true;
         } else {
-            log.debug(MESSAGES[9]);
+            logger.debug(MESSAGES[9]);
             return true;
         }
     }

@@ -21,7 +21,7 @@ public class TechLogScenario implements Scenario {
      * Connection to the BTS.
      */
     BtsConnection connection;
-    private ScenarioListener listener;
+    private TechLogKind listener;
 
     /**
      * List of the identifiers for techlogfile requested to the BTS
@@ -34,13 +34,13 @@ public class TechLogScenario implements Scenario {
      * @param listener           Listener of the scenario
      * @param tasks              Files requested from the BTS
      */
-    public TechLogScenario(BtsConnection connection, ScenarioListener listener, List<TechLogFileEntry> tasks) {
+    public TechLogScenario(BtsConnection connection, TechLogKind listener, List<TechLogFileEntry> tasks) {
         this.connection = connection;
         this.listener = listener;
         this.tasks = tasks;
     }
 
-    public TechLogScenario(BtsConnection connection, ScenarioListener listener, List<TechLogFileEntry> tasks,
+    public TechLogScenario(BtsConnection connection, TechLogKind listener, List<TechLogFileEntry> tasks,
             BtsMessage.Destination mode) {
         this(connection, listener, tasks);
         this.mode = mode;
@@ -58,7 +58,7 @@ public class TechLogScenario implements Scenario {
      * Starts the scenario
      */
     @Override
-    public void startScenario() {
+    public void start() {
         log.trace(MESSAGES[3]);
         if (running) {
             log.debug(MESSAGES[2]);
@@ -103,6 +103,7 @@ public class TechLogScenario implements Scenario {
                     return true;
                 }
             }
+            listener.onError(28);
         } else if (msg instanceof ResultMessage) {
             log.debug(MESSAGES[8]);
             listener.onError(((ResultMessage) msg).getResultCode());
@@ -150,7 +151,7 @@ public class TechLogScenario implements Scenario {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean stop() {
         log.debug(MESSAGES[0]);
         return true;
     }

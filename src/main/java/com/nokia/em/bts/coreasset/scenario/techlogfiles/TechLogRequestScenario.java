@@ -13,7 +13,7 @@ import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 import org.apache.log4j.Logger;
 
-public class TechLogScenario implements Scenario {
+public class TechLogRequestScenario implements Scenario {
 	
 	BtsConnection connection;
 	private TechLogListener listener;
@@ -23,13 +23,13 @@ public class TechLogScenario implements Scenario {
 	private final int defaultTimeout = 5000;
 	private BtsMessage.Destination target = BtsMessage.Destination.BTS;
 
-	public TechLogScenario(BtsConnection connection,TechLogListener listener,BtsMessage.Destination target) {
+	public TechLogRequestScenario(BtsConnection connection,TechLogListener listener,BtsMessage.Destination target) {
 		this(connection,listener);
 		this.target = target;
 	}
 	
 	
-	public TechLogScenario(BtsConnection connection,TechLogListener listener) {
+	public TechLogRequestScenario(BtsConnection connection,TechLogListener listener) {
 		this.connection = connection;
 		this.listener = listener;		
 	}
@@ -103,7 +103,7 @@ public class TechLogScenario implements Scenario {
 	}
 
 	@Override
-	public boolean cancel() {
+	public boolean stop() {
 		setRunning(false);
 		logger.debug(strings[3]);
 		
