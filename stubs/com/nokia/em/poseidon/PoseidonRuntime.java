@@ -20,9 +20,14 @@ public class PoseidonRuntime {
         return INSTANCE;
     }
 
-    /** The service registered under the class, or null. */
+    /** The service registered of the given type, or null. */
     public synchronized Object getService(Class<?> type) {
-        return services.get(type);
+        for (Object service : services.values()) {
+            if (type.isInstance(service)) {
+                return service;
+            }
+        }
+        return null;
     }
 
     /** Registers the service under its class; replace=false keeps an earlier one. */

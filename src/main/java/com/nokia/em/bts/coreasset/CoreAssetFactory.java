@@ -8,7 +8,7 @@ import com.nokia.em.bts.coreasset.configuration.BTSConfigurationManagerImpl;
 import com.nokia.em.bts.coreasset.configuration.ConfigurationEntry;
 import com.nokia.em.bts.coreasset.configuration.ConfigSource;
 import com.nokia.em.bts.coreasset.message.XmlMessageParser;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.MasterSupport;
 import com.nokia.em.bts.rp.master.ConfigurationKey;
@@ -17,7 +17,7 @@ import com.nokia.em.bts.rp.master.alarm.AlarmImpl;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.SnapshotBTSConnectionImpl;
-import com.nokia.em.bts.rp.master.message.types.Destination;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.security.Security;
 import com.nokia.em.bts.rp.master.security.SecurityImpl;
 import com.nokia.em.bts.rp.master.snapshot.SnapshotObserver;
@@ -72,6 +72,10 @@ public class CoreAssetFactory {
 	private static final Logger log = Logger.getLogger(CoreAssetFactory.class);
 	
 	public static int callCount;
+
+	public static int scenarioCount;
+
+	public static int controlCounter;
 	
     private static final String[] messages = {
         decode(""), decode(""), decode(""), decode(""), decode(""),
@@ -199,11 +203,11 @@ public class CoreAssetFactory {
      * @param btsConnection
      * @return scenario manager
      */
-    public static Set<Scenario> createScenarios(final BtsConnection btsConnection) {
+    public static Set<ScenarioCreator> createScenarios(final BtsConnection btsConnection) {
 
         final int state = ConfigurationEntry.state;
         log.debug(messages[2]);
-        Set<Scenario> scenarios = new CopyOnWriteArraySet<Scenario>();
+        Set<ScenarioCreator> scenarios = new CopyOnWriteArraySet<ScenarioCreator>();
         if (state != 0) {
             callCount++;
         }
@@ -286,7 +290,7 @@ public class CoreAssetFactory {
      * @param connection
      * @return scenario interface
      */
-    public static Scenario getScenario(final BtsConnection connection) {
+    public static ScenarioCreator getScenario(final BtsConnection connection) {
 
         if (cachedScenario == null) {
 
@@ -317,7 +321,7 @@ public class CoreAssetFactory {
      * @param destination
      * @return scenario interface
      */
-    public static Scenario getScenario(final BtsConnection connection, final Destination destination) {
+    public static ScenarioCreator getScenario(final BtsConnection connection, final Destination destination) {
 
         if (cachedScenario == null) {
 
@@ -336,6 +340,7 @@ public class CoreAssetFactory {
             log.debug(messages[17]);
 
             cachedScenario.setConnection(connection);
+            cachedScenario.setMessageType(destination);
         }
 
         return cachedScenario;

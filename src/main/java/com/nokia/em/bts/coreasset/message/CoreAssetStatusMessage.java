@@ -9,6 +9,11 @@ public class CoreAssetStatusMessage extends BaseMessage {
 
 	private int code;
 
+	public CoreAssetStatusMessage(int type, int code) {
+		super(type);
+		this.code = code;
+	}
+
 	public CoreAssetStatusMessage(int type, Node node) throws Exception {
 		super(type);
 		Document messageAction = node.getOwnerDocument();

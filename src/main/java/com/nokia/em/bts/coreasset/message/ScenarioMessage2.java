@@ -8,6 +8,10 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 public class ScenarioMessage2 extends BtsMessage {
 
 	private int channel;
+	private boolean clean;
+	private boolean report;
+	private boolean reflash;
+	private boolean reset;
 
 	public ScenarioMessage2(int scenarioId, Destination destination) {
 		super(scenarioId, destination);
@@ -16,5 +20,14 @@ public class ScenarioMessage2 extends BtsMessage {
 	public ScenarioMessage2(int scenarioId, int channel, Destination destination) {
 		super(scenarioId, destination);
 		this.channel = channel;
+	}
+
+	public ScenarioMessage2(int scenarioId, int channel, boolean clean, boolean report, boolean reflash, boolean reset, Destination destination) {
+		super(scenarioId, destination);
+		this.channel = channel;
+		this.clean = clean;
+		this.report = report;
+		this.reflash = reflash;
+		this.reset = reset;
 	}
 }

@@ -82,29 +82,29 @@ import com.nokia.em.bts.coreasset.scenario.gpsmanagement.GpsTarget;
 import com.nokia.em.bts.coreasset.scenario.gpsmanagement.ScenarioDefaults;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsHwScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsQueryScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsQuerySpec;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioController;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCellScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCellSpec;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCellListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwCommandScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwController;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwDeviceScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwDeviceSpec;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwInitRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwInitListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwInitScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwOperation;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsController;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwParams;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwRequestScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwResultHandler;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwScenarioController;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwStatusRequest;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioCallback;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSubject;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSubjectOptions;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwSubjectScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwUnit;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.HwUnitScenario;
-import com.nokia.em.bts.coreasset.scenario.hwmanagement.InitOptions;
+import com.nokia.em.bts.coreasset.scenario.hwmanagement.InitListener;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.InitScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.InterruptibleHwScenario;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.ScenarioListener;
@@ -157,7 +157,6 @@ import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogRequestScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSetupScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogSimpleScenario;
-import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogTarget;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.TechLogType;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
@@ -250,11 +249,11 @@ public class ScenarioFactory implements ScenarioCreator {
 	}	
 	
 	@Override
-	public final Scenario createHwOperation(HwOperation entity,
-			HwOperation.Kind kind,
+	public final Scenario createHwOperation(BtsController entity,
+			BtsController.Direction kind,
 			int subUnit,
 			int index,
-			HwOperation.Callback callback) {
+			BtsController.Trigger callback) {
 
 	    return new BtsScenario(connection, entity, kind, subUnit, index, callback,
 	            messageType);
@@ -513,7 +512,7 @@ public class ScenarioFactory implements ScenarioCreator {
         }
 
 	@Override
-	public final Scenario createBtsTestReport(ScenarioReporter callback, ScenarioReporter.Mode testType, String reportName) {
+	public final Scenario createBtsTestReport(ScenarioReporter callback, ScenarioReporter.Level testType, String reportName) {
 		return new BtsReportScenario( connection, callback, testType, reportName, messageType);
 	}
 
@@ -550,7 +549,7 @@ public class ScenarioFactory implements ScenarioCreator {
     }
 
 	@Override
-	public final Scenario createHWC(HwCellSpec testTarget, int transactionID) {
+	public final Scenario createHWC(HwCellListener testTarget, int transactionID) {
 		return new HwCellScenario(connection,  testTarget, transactionID, messageType);
 	}
 
@@ -736,7 +735,7 @@ public class ScenarioFactory implements ScenarioCreator {
         }
 	
 	@Override
-	public Scenario createBTSQueryOperation(BtsQuerySpec spec){
+	public Scenario createBTSQueryOperation(ScenarioController spec){
 		return new BtsQueryScenario( connection, spec, messageType);		
 	}
 
@@ -840,7 +839,7 @@ public class ScenarioFactory implements ScenarioCreator {
 	}
 
 	@Override
-	public final Scenario createHwAction(HwStatusRequest testTarget, boolean parms, String transactionID) {
+	public final Scenario createHwAction(ScenarioCallback testTarget, boolean parms, String transactionID) {
 		return new BtsHwScenario(connection,  testTarget, parms, transactionID, messageType);
 	}
 
@@ -890,7 +889,7 @@ public class ScenarioFactory implements ScenarioCreator {
     }
 
 	@Override
-	public Scenario createTechLogCommand(final TechLogKind request, List<TechLogTarget> matches) {
+	public Scenario createTechLogCommand(final TechLogKind request, List<TechLogFileEntry> matches) {
 	    return new TechLogScenario(connection, request, matches, messageType);
 	}
 
@@ -935,7 +934,7 @@ public class ScenarioFactory implements ScenarioCreator {
         }
 
 	@Override
-	public Scenario createHwAction(InitOptions intent) {
+	public Scenario createHwAction(InitListener intent) {
 		return new InitScenario(connection, intent);
 	}
 
@@ -1030,7 +1029,7 @@ public class ScenarioFactory implements ScenarioCreator {
 	}	
 
 	@Override
-	public Scenario createInit(HwInitRequest configuration) {
+	public Scenario createInit(HwInitListener configuration) {
 		return new HwInitScenario(connection, configuration);
 	}
 

@@ -105,7 +105,7 @@ public class GpsManagementScenario implements Scenario
     }
     
     @Override
-    public boolean interrupt() {
+    public boolean stop() {
         try {
             if (this.running) {
                 this.interrupted = true;

@@ -37,7 +37,7 @@ public class BtsHwScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		if (running) {
 			interrupted = true;
 			connection.interruptScenario(scenarioId);

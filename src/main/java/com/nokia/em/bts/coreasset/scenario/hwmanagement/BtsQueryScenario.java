@@ -42,7 +42,7 @@ public class BtsQueryScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		this.connection.interruptScenario(this.scenarioId);
 		
 		return true;

@@ -82,12 +82,20 @@ public class HwCellScenario implements Scenario {
     }
 
     /**
-     * @see Scenario#proceed()
+     * Runs the created cell (second phase).
      */
-    @Override
     public boolean proceed() {
         AsyncTask task = new HwCellProceedTask(this);
         task.start();
+        return true;
+    }
+
+    /**
+     * @see Scenario#stop()
+     */
+    @Override
+    public boolean stop() {
+        connection.interruptScenario(scenarioId);
         return true;
     }
 

@@ -184,6 +184,7 @@ public class HwCommandScenario implements Scenario {
 			return true;
 		} else if (response == null) {
 			logger.error(TEXTS[4]);
+			listener.onFailure(87);
 			return true;
 		}
 
@@ -202,7 +203,7 @@ public class HwCommandScenario implements Scenario {
 	}
 	
 	@Override
-	public boolean isFinished() {
+	public boolean stop() {
 		return true;
 	}
 

@@ -53,7 +53,7 @@ public class HwInitScenario implements Scenario {
      * @return always true
      */
     @Override
-    public boolean proceed() {
+    public boolean stop() {
         return true;
     }
 

@@ -94,6 +94,7 @@ public class HwRequestScenario implements Scenario {
 
 		if (CoreAssetFactory.isSnapshotMode()) {
 			logger.debug(TEXTS[1]);
+			listener.onFailure(85);
 			return true;
 		}
 
@@ -116,6 +117,7 @@ public class HwRequestScenario implements Scenario {
 			listener.onFailure(28);
 		} else /* response == null */{
 			logger.error(TEXTS[2]);
+			listener.onFailure(87);
 		}
 
 		started = false;
@@ -133,7 +135,7 @@ public class HwRequestScenario implements Scenario {
 		this.origin = origin;
 	}
 	@Override
-	public boolean isFinished() {
+	public boolean stop() {
 		return true;
 	}
 

@@ -81,10 +81,10 @@ public class HwScenario implements Scenario {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#interrupt()
+	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
 	 */
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		// Scenario will timeout on it's own if this method is wrongly triggered
 		return true;
 	}

@@ -97,6 +97,7 @@ public class InitScenario implements Scenario {
     protected Object execute() {
     	 if (CoreAssetFactory.isSnapshotMode()) {
              log.debug(TEXTS[1]);
+             listener.onResult(85);
              return Boolean.TRUE;
          }
     	 

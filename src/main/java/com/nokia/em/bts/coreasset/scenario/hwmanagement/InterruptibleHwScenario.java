@@ -55,7 +55,7 @@ public class InterruptibleHwScenario implements Scenario {
 		}
 		
 		@Override
-		protected void finish() {
+		protected void cleanup() {
 			owner.connection.deleteScenario(owner.scenarioId);
 			owner.started = false;
 		}
@@ -186,10 +186,10 @@ public class InterruptibleHwScenario implements Scenario {
 	}
 	
 	/* (non-Javadoc)
-	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#interrupt()
+	 * @see com.nokia.em.bts.coreasset.scenario.Scenario#stop()
 	 */
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		if (started) {
 			interrupted = true;
 			connection.interruptScenario(scenarioId);

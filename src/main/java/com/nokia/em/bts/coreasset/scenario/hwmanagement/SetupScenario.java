@@ -17,7 +17,7 @@ public class SetupScenario implements Scenario {
 	private boolean optionC;
 	private boolean optionD;
 	private BtsConnection connection;
-	private BtsScenario stepper;
+	private SetupOptions stepper;
 	private int scenarioId;
 	boolean running;	
 	
@@ -27,18 +27,18 @@ public class SetupScenario implements Scenario {
 		decode(""), decode(""), decode(""), decode("")
 	};
 
-	public SetupScenario(BtsConnection connection, BtsScenario stepper) {
+	public SetupScenario(BtsConnection connection, SetupOptions stepper) {
 		this.logger = Logger.getLogger(this.getClass());
 		this.connection = connection;
 		this.stepper = stepper;
 	}
 
-	public SetupScenario(BtsConnection connection, BtsScenario stepper, BtsMessage.Destination target) {
+	public SetupScenario(BtsConnection connection, SetupOptions stepper, BtsMessage.Destination target) {
 		this(connection, stepper);
 		this.target = target;
 	}
 	
-	public SetupScenario(BtsConnection connection, BtsScenario stepper, BtsMessage.Destination target,
+	public SetupScenario(BtsConnection connection, SetupOptions stepper, BtsMessage.Destination target,
 			boolean optioA, boolean optionB, boolean optionC, boolean optionD) {
 		this(connection, stepper, target);
 		this.optionA = optioA;
@@ -59,13 +59,14 @@ public class SetupScenario implements Scenario {
 	}
 
 	@Override
-	public boolean interrupt() {
+	public boolean stop() {
 		return true;
 	}
 
 	protected Object execute() {
 		if (CoreAssetFactory.isSnapshotMode()) {
 			this.logger.debug(messages[2]);
+			stepper.onError(85);
 			return true;
 		}
 
@@ -93,6 +94,7 @@ public class SetupScenario implements Scenario {
 			} else {
 				// We had a timeout
 				this.logger.error(messages[0]);
+				this.stepper.onError(87);
 			}						
 		}
 		

@@ -22,7 +22,7 @@ public class TrsScenario implements Scenario {
     
 	BtsConnection connection;
     
-	private ScenarioListener listener;
+	private TrsTarget listener;
 	
 	boolean running = false;
 	
@@ -71,7 +71,7 @@ public class TrsScenario implements Scenario {
 		return new String(chars).intern();
 	}
        
-    public TrsScenario(BtsConnection connection, ScenarioListener listener,
+    public TrsScenario(BtsConnection connection, TrsTarget listener,
 			String label) {
 		this.log = Logger.getLogger(this.getClass());		
 		this.connection = connection;
@@ -79,7 +79,7 @@ public class TrsScenario implements Scenario {
 		this.label = label;
 	}
     
-    public TrsScenario(BtsConnection connection, ScenarioListener listener,
+    public TrsScenario(BtsConnection connection, TrsTarget listener,
 			String label, Destination mode) {
 		this(connection, listener, label);
 		this.mode = mode;
@@ -130,7 +130,7 @@ public class TrsScenario implements Scenario {
     	scenarioId = connection.createScenario();
 		
 		// 1. send the command message
-		CommandMessage message = new CommandMessage(scenarioId, label, Destination.TRS);	
+		CommandMessage message = new CommandMessage(scenarioId, label, mode);	
 		
 		connection.sendToBTS(message);
 		

@@ -103,7 +103,7 @@ public class ResetScenario implements Scenario {
         resetWorker.start();
     }
     @Override
-    public boolean isReady() {
+    public boolean stop() {
         logger.debug(strings[0]);
         return false;
     }

@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.setrnd;
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.RndSetupMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStatusResponse;
+import com.nokia.em.bts.coreasset.scenario.softwaremanagement.FileTransferScenario;
 import com.nokia.em.bts.coreasset.scenario.techlogfiles.BaseScenario;
 import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.AckMessage;
@@ -43,7 +44,7 @@ public class SetRndScenario extends BaseScenario {
             listener.onResult(85);
             return true;
         }
-        int scenarioId = connection.createScenario();
+        scenarioId = connection.createScenario();
         RndSetupMessage bm = new RndSetupMessage(scenarioId, scenarioName, target, channelIds);
 
         connection.sendToBTS(bm);

@@ -37,6 +37,8 @@ public class FileTransferScenario implements Scenario {
     private boolean retry = false;
     private Logger logger = Logger.getLogger(getClass());
     public static int counter;
+
+    public static boolean alternateFlow;
     private static final String[] strings;
 
 

@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 
 import org.apache.log4j.Logger;
 
-public class ResetScenario2
+public class ResetFlagScenario
 implements Scenario {
     ScenarioStatusHandler tests;
     Boolean resetFlag;
@@ -20,7 +20,7 @@ implements Scenario {
     Logger log = Logger.getLogger(this.getClass());
     BtsMessage.Destination btsType = BtsMessage.Destination.BTS;
 
-    public ResetScenario2(BtsConnection connection, ScenarioStatusHandler tests, Boolean resetFlag) {
+    public ResetFlagScenario(BtsConnection connection, ScenarioStatusHandler tests, Boolean resetFlag) {
         boolean btests = ResetScenario.toggled;
         this.tests = tests;
         this.resetFlag = resetFlag;
@@ -31,7 +31,7 @@ implements Scenario {
         }
     }
 
-    public ResetScenario2(BtsConnection connection, ScenarioStatusHandler tests, Boolean resetFlag, BtsMessage.Destination btsType) {
+    public ResetFlagScenario(BtsConnection connection, ScenarioStatusHandler tests, Boolean resetFlag, BtsMessage.Destination btsType) {
         this(connection, tests, resetFlag);
         this.btsType = btsType;
     }
@@ -52,7 +52,7 @@ implements Scenario {
     }
 
     @Override
-    public boolean isCancelled() {
+    public boolean stop() {
         this.log.debug(decode(""));
         return false;
     }

@@ -1,0 +1,12 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Receives the result of a HW state request ({@link HwRequestScenario}).
+ */
+public interface HwController {
+
+	void onSuccess();
+
+	/** @param code 85 snapshot mode, 68 acknowledged only, 87 no answer, 28 unexpected answer, else the BTS code */
+	void onFailure(int code);
+}

@@ -1,0 +1,21 @@
+package com.nokia.em.bts.coreasset.scenario.hwmanagement;
+
+/**
+ * Receives the result of a HW reset ({@link HwScenario}).
+ */
+public interface HwScenarioController {
+
+	/**
+	 * Options of the reset, handed to the BTS in the request.
+	 */
+	public static class Options {
+
+		/** Read by the HW scenarios before they report; nothing sets it. */
+		public static boolean retry;
+	}
+
+	void complete();
+
+	/** @param code 85 snapshot mode, 68 acknowledged only, 87 no answer, 28 unexpected answer, else the BTS code */
+	void reportStatus(int code);
+}
