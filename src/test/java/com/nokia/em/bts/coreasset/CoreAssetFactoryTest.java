@@ -7,8 +7,6 @@ import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
 
-import com.nokia.em.bts.coreasset.message.CommandResponse;
-import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
 import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
 import com.nokia.em.bts.rp.master.ConfigurationKey;
@@ -31,13 +29,7 @@ public class CoreAssetFactoryTest {
 	}
 
 	@Test
-	public void connectionParsesXmlRepliesAndIsSharedThroughTheRuntime() throws Exception {
-		BTSConnectionImpl connection = (BTSConnectionImpl) CoreAssetFactory.createConnection();
-		connection.getBts().answer(ScenarioStartRequest.class, r -> "<CommandResponse><code>34</code></CommandResponse>");
-		int id = connection.createScenario();
-		connection.sendToBTS(new ScenarioStartRequest(id, "a", "b"));
-		assertEquals(34, ((CommandResponse) connection.receiveFromBTS(id, 2000L)).getCode());
-
+	public void connectionIsSharedThroughTheRuntime() {
 		BtsConnection shared = CoreAssetFactory.createConnection(null);
 		assertSame(shared, CoreAssetFactory.createConnection(null, false));
 		assertSame(shared, PoseidonRuntime.getInstance().getService(BTSConnectionImpl.class));

@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.ascu.AntennaServerStandIn;
 
 /**
@@ -50,7 +51,9 @@ public class AntennaServerClientTest {
 	@Before
 	public void setUp() {
 		server = new AntennaServerStandIn();
-		client = new AntennaServerClient(HOST, String.valueOf(server.getPort()));
+		client = CoreAssetFactory.createAscuService();
+		client.setHost(HOST);
+		client.setPortIfStopped(String.valueOf(server.getPort()));
 		client.addListener(listener);
 	}
 

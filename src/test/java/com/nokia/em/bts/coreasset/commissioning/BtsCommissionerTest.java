@@ -17,9 +17,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo2;
 import com.nokia.em.bts.coreasset.message.FileTransferStartMessage;
-import com.nokia.em.bts.rp.master.MasterSupport;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
@@ -49,10 +49,9 @@ public class BtsCommissionerTest {
 
 	@Before
 	public void setUp() {
-		connection = (BTSConnectionImpl) MasterSupport.createConnection(false);
+		connection = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 		bts = connection.getBts();
-		// as CoreAssetFactory.createCommissioning creates it
-		service = new BtsCommissioner(connection);
+		service = CoreAssetFactory.createCommissioning(connection);
 	}
 
 	@After

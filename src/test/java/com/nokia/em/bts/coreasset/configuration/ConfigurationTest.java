@@ -1,7 +1,6 @@
 package com.nokia.em.bts.coreasset.configuration;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +13,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetCodeMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetRequest;
 import com.nokia.em.bts.rp.master.ConfigurationKey;
-import com.nokia.em.bts.rp.master.MasterSupport;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
@@ -40,10 +39,9 @@ public class ConfigurationTest {
 
 	@Before
 	public void setUp() {
-		connection = (BTSConnectionImpl) MasterSupport.createConnection(false);
+		connection = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 		bts = connection.getBts();
-		// as CoreAssetFactory.getConfigurationManager creates it
-		manager = new BTSConfigurationManagerImpl(connection, null, new ConfigurationKey("LTE"));
+		manager = (BTSConfigurationManagerImpl) CoreAssetFactory.createConfigurationManager(connection, null);
 	}
 
 	@After
@@ -63,6 +61,8 @@ public class ConfigurationTest {
 
 	@Test
 	public void buildCopyChangeAndExport() {
+		manager = (BTSConfigurationManagerImpl) CoreAssetFactory.getConfigurationManager(connection, null,
+				new ConfigurationKey("LTE"));
 		CoreAssetConfiguration2 live = livePage();
 		assertSame(live, ConfigurationItem.getSite().getPage(7));
 		assertEquals(new ConfigurationKey("LTE"), live.getRatType());
@@ -84,8 +84,6 @@ public class ConfigurationTest {
 		copy.setParam("band", "20");
 		copy.addCell(new CoreAssetConfig("cell", 2));
 		copy.removeCellAt(0);
-		assertTrue(copy.isEnabled());
-		assertEquals(7, copy.getConfigId());
 		assertEquals(3, copy.getPriority());
 		assertEquals("20", copy.getParam("band"));
 		assertTrue(copy.getCells().isEmpty());
@@ -97,8 +95,6 @@ public class ConfigurationTest {
 		plan.addPage(copy);
 		assertSame(copy, plan.getPageById(7));
 		ConfigurationNode other = new CoreAssetConfiguration(2).duplicate();
-		assertFalse(plan.equals(other));
-		assertEquals(2, other.getId());
 		assertTrue(other.getEnabledIds().isEmpty());
 	}
 

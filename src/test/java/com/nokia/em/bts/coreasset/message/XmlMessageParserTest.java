@@ -8,7 +8,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 
@@ -18,8 +18,7 @@ public class XmlMessageParserTest {
 
 	@Before
 	public void connect() {
-		connection = (BTSConnectionImpl) MasterSupport.createConnection(false);
-		connection.addMessageFactory(new XmlMessageParser());
+		connection = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 	}
 
 	@After

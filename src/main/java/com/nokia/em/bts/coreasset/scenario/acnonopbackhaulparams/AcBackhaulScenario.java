@@ -24,6 +24,6 @@ public class AcBackhaulScenario extends AcBackhaulToggleScenario {
 
 	@Override
 	protected BtsMessage createRequest() {
-		return new CommandMessage(scenarioId, params.toXmlString(), BtsMessage.Destination.BTS);
+		return new CommandMessage(scenarioId, params.toXmlString(), target);
 	}
 }

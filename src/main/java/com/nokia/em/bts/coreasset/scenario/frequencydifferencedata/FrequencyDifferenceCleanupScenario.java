@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 /**
  * Asks the BTS to clean up the list of its frequency difference data files.
  */
-public class FrequencyDifferenceCleanupScenario extends FrequencyDifferenceBaseScenario {
+public class FrequencyDifferenceCleanupScenario extends RequestScenario {
 
 	public FrequencyDifferenceCleanupScenario(BtsConnection connection, FrequencyDifferenceTarget listener, Destination target) {
 		super(connection, listener, target);

@@ -18,7 +18,7 @@ import com.nokia.em.bts.rp.master.message.FileListMessage;
  * Fetches the frequency difference data files the BTS offers and hands each saved file to the file transfer
  * listener; the fetched files are acknowledged to the BTS.
  */
-public class FrequencyDifferenceDataSaver extends FrequencyDifferenceBaseScenario {
+public class FrequencyDifferenceDataSaver extends RequestScenario {
 
 	private FileTransferListener fileHandler;
 	private String clId;

@@ -8,7 +8,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 /**
  * Asks the BTS for the frequency difference data of one target.
  */
-public class FrequencyDifferenceFetchScenario extends FrequencyDifferenceBaseScenario {
+public class FrequencyDifferenceFetchScenario extends RequestScenario {
 
 	private String currentName;
 

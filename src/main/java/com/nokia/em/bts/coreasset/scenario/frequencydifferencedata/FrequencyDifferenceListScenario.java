@@ -14,7 +14,7 @@ import com.nokia.em.bts.rp.master.message.FileInfoResponseMessage;
  * Asks the BTS for the names of its frequency difference data files; names that match the exclude pattern are
  * left out, and at most the given number of names is reported.
  */
-public class FrequencyDifferenceListScenario extends FrequencyDifferenceBaseScenario {
+public class FrequencyDifferenceListScenario extends RequestScenario {
 
 	private int fileNameLimit;
 	private String excludePattern;

@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 /**
  * Asks the BTS for the frequency difference (status investigation) data of an entity.
  */
-public class FrequencyDifferenceScenario extends FrequencyDifferenceBaseScenario {
+public class FrequencyDifferenceScenario extends RequestScenario {
 
 	private FrequencyDifferenceRequest entity;
 	private FrequencyDifferenceRequest.Kind kind;

@@ -7,7 +7,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 /**
  * Asks the BTS to delete frequency difference data.
  */
-public class FrequencyDifferenceStepScenario extends FrequencyDifferenceBaseScenario {
+public class FrequencyDifferenceStepScenario extends RequestScenario {
 
 	private int transactionId;
 	private int operationTransId = -1;

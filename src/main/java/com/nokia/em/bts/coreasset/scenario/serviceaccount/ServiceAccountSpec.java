@@ -1,17 +1,9 @@
 package com.nokia.em.bts.coreasset.scenario.serviceaccount;
 
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.RequestListener;
+
 /**
  * Receives the result of the service account scenario.
  */
-public interface ServiceAccountSpec {
-
-	/**
-	 * The BTS took the request on.
-	 */
-	void onSuccess();
-
-	/**
-	 * The request failed with the given code.
-	 */
-	void onFailure(int code);
+public interface ServiceAccountSpec extends RequestListener {
 }

@@ -3,72 +3,61 @@ package com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.Recorder;
 import com.nokia.em.bts.rp.master.MasterSupport;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
 public class AcConfigurationTest {
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
-	private final List<String> events = new CopyOnWriteArrayList<String>();
-	private CountDownLatch done;
+	@Rule
+	public final Recorder r = new Recorder();
+	private final BtsStandIn bts = r.bts;
 
 	private final ConfigController controller = new ConfigController() {
-		public void configurationActivated(AcConfigParams params) { event("activated " + params.getClientEnabled()); }
-		public void configurationActivationFailed(int code) { event("activation failed " + code); }
-		public void configurationRead(AcConfigParams params) { event("read " + params.getClientEnabled() + " " + params.getClientEapGuardTimer()); }
-		public void configurationReadFailed(int code) { event("read failed " + code); }
+		public void configurationActivated(AcConfigParams params) { r.event("activated " + params.getClientEnabled()); }
+		public void configurationActivationFailed(int code) { r.event("activation failed " + code); }
+		public void configurationRead(AcConfigParams params) { r.event("read " + params.getClientEnabled() + " " + params.getClientEapGuardTimer()); }
+		public void configurationReadFailed(int code) { r.event("read failed " + code); }
 	};
 
-	private void event(String e) {
-		events.add(e);
-		done.countDown();
+	private ScenarioCreator factory() {
+		return CoreAssetFactory.getScenario(r.connection, Destination.BTS);
 	}
 
-	private List<String> run(com.nokia.em.bts.coreasset.scenario.Scenario scenario) throws InterruptedException {
-		events.clear();
-		done = new CountDownLatch(1);
-		scenario.start();
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		return events;
-	}
-
-	@After
-	public void close() {
-		MasterSupport.setSnapshotMode(false);
-		bts.close();
+	/** createACOperation with retry, its delay shortened from 10 s. */
+	private AcRetryScenario retrying() {
+		AcRetryScenario scenario = (AcRetryScenario) factory().createACOperation(controller, true);
+		scenario.setRetryDelay(10);
+		return scenario;
 	}
 
 	/** createACOperation(controller, true): a busy answer is retried, then the parameters are read. */
 	@Test
 	public void readWithRetry() throws Exception {
-		bts.answer(SendScenarioMessage.class, r -> new AckMessage(r.getId()));
+		bts.answer(SendScenarioMessage.class, m -> new AckMessage(m.getId()));
 		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("config");
 		for (ConfigParam param : new ConfigParam[] { ConfigParam.PORT_NETWORK_ACCESS_CLIENT_ENABLED, ConfigParam.PORT_NETWORK_ACCESS_CLIENT_EAP_GUARD_TIMER }) {
 			Element child = root.getOwnerDocument().createElement(param.getNodeName());
 			child.setTextContent(param.ordinal() == 0 ? "true" : "30");
 			root.appendChild(child);
 		}
-		bts.answer(SendScenarioMessage.class, r -> new ConfigResponseMessage(r.getId(), root));
-		AcRetryScenario scenario = new AcRetryScenario(c, controller, true);
-		scenario.setRetryDelay(10);
-		assertEquals(List.of("read true 30"), run(scenario));
+		bts.answer(SendScenarioMessage.class, m -> new ConfigResponseMessage(m.getId(), root));
+		assertEquals(List.of("read true 30"), r.run(retrying()));
 		assertEquals(2, bts.received().size());
 	}
 
@@ -76,24 +65,22 @@ public class AcConfigurationTest {
 	@Test
 	public void readErrors() throws Exception {
 		for (int i = 0; i < 4; i++) {
-			bts.answer(SendScenarioMessage.class, r -> new AckMessage(r.getId()));
+			bts.answer(SendScenarioMessage.class, m -> new AckMessage(m.getId()));
 		}
-		AcRetryScenario scenario = new AcRetryScenario(c, controller, true);
-		scenario.setRetryDelay(10);
-		assertEquals(List.of("read failed 68"), run(scenario));
+		assertEquals(List.of("read failed 68"), r.run(retrying()));
 		assertEquals(4, bts.received().size());
-		bts.answer(SendScenarioMessage.class, r -> new AckMessage(r.getId()));
-		assertEquals(List.of("read failed 68"), run(new AcRetryScenario(c, controller, false)));
-		assertEquals(List.of("read failed 28"), run(new AcRetryScenario(c, controller, false)));
+		bts.answer(SendScenarioMessage.class, m -> new AckMessage(m.getId()));
+		assertEquals(List.of("read failed 68"), r.run(factory().createACOperation(controller, false)));
+		assertEquals(List.of("read failed 28"), r.run(factory().createACOperation(controller, false)));
 		MasterSupport.setSnapshotMode(true);
-		assertEquals(List.of("read failed 85"), run(new AcRetryScenario(c, controller, false)));
+		assertEquals(List.of("read failed 85"), r.run(factory().createACOperation(controller, false)));
 	}
 
 	/** enable8021XConfig(controller, params): the parameters are sent and activated. */
 	@Test
 	public void activate() throws Exception {
 		AcConfigParams params = new AcConfigParams(Map.of(ConfigParam.PORT_NETWORK_ACCESS_CLIENT_ENABLED, "true"));
-		assertEquals(List.of("activated true"), run(new AcConfigScenario(c, controller, params)));
+		assertEquals(List.of("activated true"), r.run(factory().enable8021XConfig(controller, params)));
 		assertEquals(1, bts.received().size());
 		assertTrue(bts.received().get(0) instanceof CreateScenarioMessage);
 	}
@@ -102,13 +89,13 @@ public class AcConfigurationTest {
 	@Test
 	public void activateErrors() throws Exception {
 		AcConfigParams params = new AcConfigParams(Map.of());
-		bts.answer(CreateScenarioMessage.class, r -> new AckMessage(r.getId()));
-		bts.answer(CreateScenarioMessage.class, r -> new ResultMessage(r.getId(), false, 7, ""));
-		bts.answer(CreateScenarioMessage.class, r -> new StatusMessage(r.getId(), true));
-		assertEquals(List.of("activation failed 68"), run(new AcConfigScenario(c, controller, params)));
-		assertEquals(List.of("activation failed 7"), run(new AcConfigScenario(c, controller, params)));
-		assertEquals(List.of("activation failed 28"), run(new AcConfigScenario(c, controller, params)));
+		bts.answer(CreateScenarioMessage.class, m -> new AckMessage(m.getId()));
+		bts.answer(CreateScenarioMessage.class, m -> new ResultMessage(m.getId(), false, 7, ""));
+		bts.answer(CreateScenarioMessage.class, m -> new StatusMessage(m.getId(), true));
+		assertEquals(List.of("activation failed 68"), r.run(factory().enable8021XConfig(controller, params)));
+		assertEquals(List.of("activation failed 7"), r.run(factory().enable8021XConfig(controller, params)));
+		assertEquals(List.of("activation failed 28"), r.run(factory().enable8021XConfig(controller, params)));
 		MasterSupport.setSnapshotMode(true);
-		assertEquals(List.of("activation failed 85"), run(new AcConfigScenario(c, controller, params)));
+		assertEquals(List.of("activation failed 85"), r.run(factory().enable8021XConfig(controller, params)));
 	}
 }

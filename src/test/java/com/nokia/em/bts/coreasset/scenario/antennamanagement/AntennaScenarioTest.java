@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AntennaMessage;
 import com.nokia.em.bts.coreasset.message.AntennaPairMessage;
 import com.nokia.em.bts.coreasset.message.AntennaQueryMessage;
@@ -27,25 +28,26 @@ import com.nokia.em.bts.coreasset.message.RaeRequest;
 import com.nokia.em.bts.coreasset.message.RaeSettingMessage;
 import com.nokia.em.bts.coreasset.message.RaeSettingsMessage;
 import com.nokia.em.bts.coreasset.message.RaeSourceMessage;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.coreasset.scenario.antennamanagement.raemanagement.*;
 import com.nokia.em.bts.rp.master.MasterSupport;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 /**
- * Antenna line device and RAE jobs against the BTS stand-in, constructors called as ScenarioFactory calls them.
+ * Antenna line device and RAE jobs against the BTS stand-in, reached through the ScenarioFactory.
  */
 public class AntennaScenarioTest {
 
-	/** Listener of every antenna and RAE operation: keeps the result and the steps run. */
-	static class Result implements AntennaTarget, RaeTarget, RaeSetting, RaeMode, RaeSource, RaeDevice, RaeCallback, RaeStep {
+	/** Listener of every antenna, RAE and file operation: keeps the result and the steps run. */
+	static class Result implements AntennaTarget, RaeTarget, RaeSetting, RaeMode, RaeSource, RaeDevice, RaeCallback, RaeStep,
+			FileTransferListener {
 		final CountDownLatch done = new CountDownLatch(1);
 		final List<String> steps = new CopyOnWriteArrayList<String>();
 		volatile Object value;
@@ -55,11 +57,17 @@ public class AntennaScenarioTest {
 		public void onSettings(RaeSettingsMessage settings) { end(settings); }
 		public void onStart() { steps.add("start"); }
 		public void onStep() { steps.add("step"); }
+		public void onTransferSucceeded(String file) { end(file); }
+		public void onRejected(int code) { end(code); }
 		void end(Object v) { value = v; done.countDown(); }
+		Object await() throws InterruptedException {
+			assertTrue(done.await(5, TimeUnit.SECONDS));
+			return value;
+		}
 	}
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
+	private final BtsConnection c = CoreAssetFactory.createConnection();
+	private final BtsStandIn bts = ((BTSConnectionImpl) c).getBts();
 	private final Result r = new Result();
 
 	@After
@@ -67,45 +75,55 @@ public class AntennaScenarioTest {
 		bts.close();
 	}
 
+	/** The factory bound to this test's connection, taken right before a scenario is created. */
+	private ScenarioCreator factory() {
+		return CoreAssetFactory.getScenario(c, Destination.BTS);
+	}
+
 	/** Starts the scenario, waits for its result and checks the stand-in got the request. */
-	private Object run(Scenario s, Class<? extends BtsMessage> request) throws Exception {
+	private Object run(Scenario s, Class<?> request) throws Exception {
 		s.start();
-		assertTrue(r.done.await(5, TimeUnit.SECONDS));
+		Object value = r.await();
 		assertNotNull(bts.last(request));
-		return r.value;
+		return value;
+	}
+
+	/** An antenna software file in a folder of its own. */
+	private static File file(int size) throws Exception {
+		File file = new File(Files.createTempDirectory("antenna").toFile(), "antenna.sw");
+		Files.write(file.toPath(), new byte[size]);
+		return file;
 	}
 
 	@Test
 	public void antennaQueryReportsSettings() throws Exception {
-		c.addMessageFactory(new XmlMessageParser());
 		bts.answer(AntennaQueryMessage.class, q -> "<AntennaConfigMessage/>");
-		assertTrue(run(new AntennaQueryScenario(c, r, 3, Destination.TRS), AntennaQueryMessage.class) instanceof AntennaSetting);
+		Scenario query = CoreAssetFactory.getScenario(c, Destination.TRS).createAsetRequest(r, 3);
+		assertTrue(run(query, AntennaQueryMessage.class) instanceof AntennaSetting);
 		assertEquals(Destination.TRS, bts.last(AntennaQueryMessage.class).getDestination());
 	}
 
 	@Test
 	public void tiltInMilliDegreesCompletes() throws Exception {
-		assertEquals("complete", run(new AntennaTiltScenario(c, r, 3, 2500f, 90000f, Destination.BTS), AntennaTiltMessage.class));
+		assertEquals("complete", run(factory().createAsetOperation(r, 3, 2500f, 90000f), AntennaTiltMessage.class));
 	}
 
 	@Test
 	public void disableCompletes() throws Exception {
-		assertEquals("complete", run(new AntennaToggleScenario(c, r, 3, false, Destination.BTS), AntennaToggleMessage.class));
+		assertEquals("complete", run(factory().createAsetOperation(r, 3, false), AntennaToggleMessage.class));
 	}
 
 	@Test
-	public void updateWithVswrAndAlarmStateCompletes() throws Exception {
-		assertEquals("complete", run(new AntennaUpdateScenario(c, r, 3, 1.5f, new Byte[] { 1 }, Destination.BTS), AntennaUpdateMessage.class));
-	}
-
-	@Test
-	public void updateWithDeviationsCompletes() throws Exception {
-		assertEquals("complete", run(new AntennaUpdateScenario(c, r, 3, 0.5f, 0.25f, Destination.BTS), AntennaUpdateMessage.class));
+	public void updateBothFormsComplete() throws Exception {
+		assertEquals("complete", run(factory().createAntennaUpdate(r, 3, 1.5f, new Byte[] { 1 }), AntennaUpdateMessage.class));
+		Result deviations = new Result();
+		factory().createAntennaUpdate(deviations, 3, 0.5f, 0.25f).start();
+		assertEquals("complete", deviations.await());
 	}
 
 	@Test
 	public void pairingCompletes() throws Exception {
-		assertEquals("complete", run(new AntennaPairScenario(c, r, 3, 12, Destination.BTS), AntennaPairMessage.class));
+		assertEquals("complete", run(factory().createAntennaPairOperation(r, 3, 12), AntennaPairMessage.class));
 	}
 
 	@Test
@@ -119,67 +137,55 @@ public class AntennaScenarioTest {
 			}
 		};
 		conn.start();
-		Scenario gain = new AntennaGainScenario(conn, r, 3, 1, 4.5f, Destination.BTS);
+		Scenario gain = CoreAssetFactory.getScenario(conn, Destination.BTS).createAntennaPairOperation(r, 3, 1, 4.5f);
 		gain.start();
-		assertTrue(r.done.await(5, TimeUnit.SECONDS));
-		assertEquals("complete", r.value);
+		assertEquals("complete", r.await());
 		assertNotNull(conn.getBts().last(AntennaMessage.class));
 		assertTrue(deleted.await(5, TimeUnit.SECONDS));
 		Thread.sleep(50);
 		gain.start();
 	}
+
 	@Test
 	public void antennaSoftwareUpdateIsFetchedFromTheSession() throws Exception {
-		File dir = Files.createTempDirectory("antenna").toFile();
-		File file = new File(dir, "antenna.sw");
-		Files.write(file.toPath(), new byte[] { 1, 2, 3 });
-		CountDownLatch done = new CountDownLatch(1);
-		String[] succeeded = new String[1];
-		new AntennaFileScenario(c, new FileTransferListener() {
-			public void onTransferSucceeded(String f) { succeeded[0] = f; done.countDown(); }
-		}, file, Destination.BTS).start();
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		assertEquals(file.toString(), succeeded[0]);
-		assertNotNull(bts.last(FileTransferStartMessage.class));
+		File file = file(3);
+		assertEquals(file.toString(), run(factory().createManualAntennaOperationSoftwareUpdate(r, file), FileTransferStartMessage.class));
 		assertEquals(3, new File(bts.inbox(), "antenna.sw").length());
 	}
 
 	@Test
 	public void raeRequestReportsSettings() throws Exception {
-		c.addMessageFactory(new XmlMessageParser());
 		bts.answer(RaeRequest.class, q -> "<RaeSettingsMessage/>");
-		assertTrue(run(new RaeScenario(c, r, 5), RaeRequest.class) instanceof RaeSettingsMessage);
+		assertTrue(run(factory().createRaeRequest(r, 5), RaeRequest.class) instanceof RaeSettingsMessage);
 	}
 
 	@Test
-	public void raeSettingCompletes() throws Exception {
-		assertEquals("complete", run(new RaeSettingScenario(c, r, 5), RaeSettingMessage.class));
-	}
-
-	@Test
-	public void raeModeCompletes() throws Exception {
-		assertEquals("complete", run(new RaeModeScenario(c, r, 5, new RaeRange()), RaeModeMessage.class));
+	public void raeSettingAndModeComplete() throws Exception {
+		assertEquals("complete", run(factory().createRaeOperation(r, 5), RaeSettingMessage.class));
+		Result mode = new Result();
+		factory().createRaeOperation(mode, 5, new RaeRange()).start();
+		assertEquals("complete", mode.await());
+		assertNotNull(bts.last(RaeModeMessage.class));
 	}
 
 	@Test
 	public void raeSourceCompletesAfterItsStartCallback() throws Exception {
-		assertEquals("complete", run(new RaeSourceScenario(c, r, 5, new RaeRange(), r), RaeSourceMessage.class));
+		assertEquals("complete", run(factory().createRaeOperation(r, 5, new RaeRange(), r), RaeSourceMessage.class));
 		assertEquals("[start]", r.steps.toString());
 	}
 
 	@Test
 	public void raeDeviceRunsItsStartAndStopSteps() throws Exception {
-		assertEquals("complete", run(new RaeDeviceScenario(c, r, 5, new RaeRange(), r, r), RaeDeviceMessage.class));
+		assertEquals("complete", run(factory().createRaeOperation(r, 5, new RaeRange(), r, r), RaeDeviceMessage.class));
 		Result stopped = new Result();
 		bts.answer(RaeDeviceMessage.class);
-		Scenario device = new RaeDeviceScenario(c, stopped, 5, new RaeRange(), stopped, stopped);
+		Scenario device = factory().createRaeOperation(stopped, 5, new RaeRange(), stopped, stopped);
 		device.start();
 		for (int i = 0; i < 500 && bts.received().size() < 2; i++)
 			Thread.sleep(10);
 		assertTrue(device.stop());
 		// no answer: the interrupted wait ends as an unexpected answer
-		assertTrue(stopped.done.await(5, TimeUnit.SECONDS));
-		assertEquals(28, stopped.value);
+		assertEquals(28, stopped.await());
 		assertEquals("[step]", r.steps.toString());
 		assertEquals("[step, step]", stopped.steps.toString());
 	}
@@ -187,24 +193,22 @@ public class AntennaScenarioTest {
 	@Test
 	public void ackAndFailedResultReportTheirCodes() throws Exception {
 		bts.answer(AntennaTiltMessage.class, q -> new AckMessage(q.getId()));
-		assertEquals(68, run(new AntennaTiltScenario(c, r, 3, 1f, 1f, Destination.BTS), AntennaTiltMessage.class));
+		assertEquals(68, run(factory().createAsetOperation(r, 3, 1f, 1f), AntennaTiltMessage.class));
 		Result failed = new Result(), gainAck = new Result();
 		bts.answer(RaeModeMessage.class, q -> new ResultMessage(q.getId(), false, 17, ""));
-		new RaeModeScenario(c, failed, 5, new RaeRange()).start();
+		factory().createRaeOperation(failed, 5, new RaeRange()).start();
 		bts.answer(AntennaMessage.class, q -> new AckMessage(q.getId()));
-		new AntennaGainScenario(c, gainAck, 3, 0, 1f, Destination.BTS).start();
-		assertTrue(failed.done.await(5, TimeUnit.SECONDS) && gainAck.done.await(5, TimeUnit.SECONDS));
-		assertEquals(17, failed.value);
-		assertEquals(40, gainAck.value);
+		factory().createAntennaPairOperation(gainAck, 3, 0, 1f).start();
+		assertEquals(17, failed.await());
+		assertEquals(40, gainAck.await());
 	}
 
 	@Test
 	public void snapshotModeReports85WithoutTheBts() throws Exception {
 		MasterSupport.setSnapshotMode(true);
 		try {
-			new AntennaPairScenario(c, r, 3, 12, Destination.BTS).start();
-			assertTrue(r.done.await(5, TimeUnit.SECONDS));
-			assertEquals(85, r.value);
+			factory().createAntennaPairOperation(r, 3, 12).start();
+			assertEquals(85, r.await());
 			assertEquals(0, bts.received().size());
 		} finally {
 			MasterSupport.setSnapshotMode(false);
@@ -213,15 +217,7 @@ public class AntennaScenarioTest {
 
 	@Test
 	public void fileUploadReportsRejection() throws Exception {
-		File file = new File(Files.createTempDirectory("antenna").toFile(), "antenna.sw");
-		file.createNewFile();
-		CountDownLatch done = new CountDownLatch(1);
-		int[] code = new int[1];
 		bts.answer(FileTransferStartMessage.class, q -> new ResultMessage(q.getId(), false, 9, ""));
-		new AntennaFileScenario(c, new FileTransferListener() {
-			public void onRejected(int c) { code[0] = c; done.countDown(); }
-		}, file, Destination.BTS).start();
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		assertEquals(9, code[0]);
+		assertEquals(9, run(factory().createManualAntennaOperationSoftwareUpdate(r, file(0)), FileTransferStartMessage.class));
 	}
 }

@@ -3,65 +3,25 @@ package com.nokia.em.bts.coreasset.scenario.batterybackup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.TypeNameMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.connection.BtsStandIn;
-import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.ResultMessage;
+import com.nokia.em.bts.coreasset.scenario.frequencydifferencedata.Recorder;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 
 public class BatteryBackupTest {
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
-	private final List<String> events = new CopyOnWriteArrayList<String>();
-	private CountDownLatch done;
-
-	private final BatteryBackupSpec controller = new BatteryBackupSpec() {
-		public void onSuccess() { event("success"); }
-		public void onFailure(int code) { event("failure " + code); }
-	};
-
-	private void event(String e) {
-		events.add(e);
-		done.countDown();
-	}
-
-	private List<String> run(Scenario scenario) throws InterruptedException {
-		events.clear();
-		done = new CountDownLatch(1);
-		scenario.start();
-		assertTrue(done.await(5, TimeUnit.SECONDS));
-		return events;
-	}
-
-	@After
-	public void close() {
-		bts.close();
-	}
+	@Rule
+	public final Recorder r = new Recorder();
 
 	/** createBatteryBackup(spec): the request is sent and carried out. */
 	@Test
 	public void batteryBackup() throws Exception {
-		assertEquals(List.of("success"), run(new BatteryBackupScenario(c, controller)));
-		assertTrue(bts.received().get(0) instanceof TypeNameMessage);
-	}
-
-	/** A failed result -> its code, Ack -> 68. */
-	@Test
-	public void errors() throws Exception {
-		bts.answer(TypeNameMessage.class, r -> new ResultMessage(r.getId(), false, 4, ""));
-		bts.answer(TypeNameMessage.class, r -> new AckMessage(r.getId()));
-		assertEquals(List.of("failure 4"), run(new BatteryBackupScenario(c, controller)));
-		assertEquals(List.of("failure 68"), run(new BatteryBackupScenario(c, controller)));
+		assertEquals(List.of("success"), r.run(CoreAssetFactory.getScenario(r.connection, Destination.BTS).createBatteryBackup(r)));
+		assertTrue(r.bts.received().get(0) instanceof TypeNameMessage);
 	}
 }

@@ -23,11 +23,8 @@ import com.nokia.em.bts.coreasset.message.SwitchOffResponse;
 import com.nokia.em.bts.coreasset.message.TestProgressMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
-import com.nokia.em.bts.rp.master.MasterSupport;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 import java.util.Map;
 import java.util.Vector;
@@ -36,9 +33,8 @@ import org.junit.Test;
 
 public class BtsTestsTest {
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
 	private final Events events = new Events();
+	private final BtsStandIn bts = events.bts;
 	private final BtsTestReporter reporter = events.of(BtsTestReporter.class);
 	private final BtsCallback callback = events.of(BtsCallback.class);
 
@@ -48,8 +44,7 @@ public class BtsTestsTest {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null),
 				r -> new ScenarioCompletedMessage(r.getId(), "", 34, ""));
 		bts.answer(CreateScenarioMessage4.class, r -> new FileTransferConfigMessage(r.getId(), 34));
-		// createBtsTest(reporter, storeSettings, ctr, filenames, exclude, loadDirectory, loadCounter, testCycleId, taskName)
-		new BtsTestScenario(c, reporter, 1, 2f, new Vector(), false, "result.xml", 3, 60000, "task", Destination.BTS).start();
+		events.factory().createBtsTest(reporter, 1, 2f, new Vector(), false, "result.xml", 3, 60000, "task").start();
 		events.await("reportFile");
 		assertTrue(events.calls.toString(), events.calls.containsAll(java.util.List.of("reportStart", "reportState [34]")));
 		assertNotNull(bts.last(ScenarioStartRequest.class));
@@ -60,7 +55,7 @@ public class BtsTestsTest {
 	public void callbackScenarioFetchesFile() throws Exception {
 		ScenarioFactory.setSharedTransferSettings(bts.offer("cb.txt", "x".getBytes()));
 		bts.answer(CreateScenarioMessage4.class, r -> new FileTransferConfigMessage(r.getId(), 34));
-		new BtsCallbackScenario(c, callback, "cb.txt", 7, Destination.BTS).start();
+		events.factory().createBtsTest(callback, "cb.txt", 7).start();
 		events.await("fileReceived");
 		assertEquals("scenarioStarted", events.calls.get(0));
 	}
@@ -68,7 +63,7 @@ public class BtsTestsTest {
 	@Test
 	public void fileTransferRefusalsMapToCodes() throws Exception {
 		bts.answer(CreateScenarioMessage4.class, r -> new FileTransferConfigMessage(r.getId(), 41));
-		new BtsCallbackScenario(c, callback, "f", 1, Destination.BTS).start();
+		events.factory().createBtsTest(callback, "f", 1).start();
 		events.await("setStatus [5]");
 	}
 
@@ -79,7 +74,7 @@ public class BtsTestsTest {
 				r -> new TestProgressMessage(r.getId(), 50, "half"),
 				r -> new ScenarioCompletedMessage(r.getId(), "", 34, "log"));
 		bts.answer(SwitchOffRequest.class, r -> new SwitchOffResponse(r.getId(), 36));
-		new TestingScenario(c, rep, 5L, "loc", Destination.BTS).start();
+		events.factory().createTestCall(rep, 5L, "loc").start();
 		// the tech log answer is read under a hidden tag, so the restoration step ends with 30
 		events.await("reportFailure [30]");
 		assertEquals("[initialise, reportTestingStarted, reportProgress [50, half], reportResult [34], reportFailure [30]]",
@@ -93,7 +88,7 @@ public class BtsTestsTest {
 		bts.answer(com.nokia.em.bts.coreasset.message.RndSetupMessage.class,
 				r -> new ScenarioStatusResponse(r.getId(), 34, Map.of(427L, 9L)));
 		bts.answer(ScenarioParamsMessage.class, r -> new AckMessage(r.getId()));
-		new BtsReportScenario(c, rep, ScenarioReporter.Level.OFF, "report", Destination.BTS).start();
+		events.factory().createBtsTestReport(rep, ScenarioReporter.Level.OFF, "report").start();
 		events.await("failInitialization [68]");
 		assertEquals("startInitialization", events.calls.get(0));
 		assertNotNull(bts.last(ScenarioParamsMessage.class));
@@ -102,20 +97,20 @@ public class BtsTestsTest {
 	@Test
 	public void centralTestCallAndErrors() throws Exception {
 		BtsProbe probe = events.of(BtsProbe.class);
-		new BtsProbeScenario(c, probe, Destination.BTS).start();
+		events.factory().createCentralTestCall(probe).start();
 		events.await("onError [28]");
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
-		new BtsProbeScenario(c, probe, Destination.BTS).start();
+		events.factory().createCentralTestCall(probe).start();
 		events.await("onSuccess");
 		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
-		new BtsProbeScenario(c, probe, Destination.BTS).start();
+		events.factory().createCentralTestCall(probe).start();
 		events.await("onError [68]");
 	}
 
 	@Test
 	public void configurationStartsAndRegistersSession() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
-		new BtsSessionScenario(c, reporter, new BtsTestSession("sess", 0, true, 41), Destination.BTS).start();
+		events.factory().createBtsConfiguration(reporter, new BtsTestSession("sess", 0, true, 41)).start();
 		events.await("reportTestStatus [sess, 41, 1]");
 		assertNotNull(BtsTestRegistry.getInstance().find(41, "sess"));
 	}
@@ -124,7 +119,7 @@ public class BtsTestsTest {
 	public void statusScenarioWaitsForReadyStateAndStarts() throws Exception {
 		ScenarioStatusHandler handler = events.of(ScenarioStatusHandler.class);
 		bts.answer(ScenarioCreateMessage2.class, r -> new AssetStateMessage(r.getId(), 52), r -> new AssetStateMessage(r.getId(), 51));
-		new BtsStatusScenario(c, handler, Boolean.TRUE, Destination.BTS).start();
+		events.factory().createBtsScenario2Run(handler, Boolean.TRUE).start();
 		events.await("scenarioStarted");
 		assertEquals("[stateChanged [52], stateChanged [51], scenarioStarted]", events.calls.toString());
 		assertNotNull(bts.last(ScenarioStartMessage2.class));
@@ -134,8 +129,8 @@ public class BtsTestsTest {
 	public void testCycleRunsUntilStopped() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
 		bts.answer(BuildSettings.class, r -> new CoreAssetMessage2(r.getId(), 34));
-		// createBtsRun(reporter, callback, transactionID, ctr, loadDirectory, loadCounter), cycle branch
-		Scenario cycle = new BtsTestCycleScenario(c, reporter, "", 0, 51);
+		// an empty load directory is the cycle branch, which reports under ctr
+		Scenario cycle = events.factory().createBtsRun(reporter, callback, 0, 51, "", 0);
 		cycle.start();
 		events.await("reportTestStatus [, 51, 1]");
 		for (int i = 0; i < 100 && BtsTestRegistry.getInstance().find(51, "") == null; i++) {
@@ -149,10 +144,10 @@ public class BtsTestsTest {
 	@Test
 	public void testCycleFailuresMapToCodes() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 58, 0, null));
-		new BtsTestCycleScenario(c, reporter, "", 0, 52).start();
+		events.factory().createBtsTestCycle(reporter, 52, 0, 0, 0, 0).start();
 		events.await("reportTestStatus [, 52, 10]");
 		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
-		new BtsTestCycleScenario(c, reporter, "", 0, 53).start();
+		events.factory().createFtaTestRun(reporter, 53, 0, 0, 0, 0).start();
 		events.await("reportTestStatus [, 53, 68]");
 	}
 
@@ -160,8 +155,7 @@ public class BtsTestsTest {
 	public void testRunReportsAndStopsOnRequest() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
 		bts.answer(BuildSettings.class, r -> new CoreAssetMessage2(r.getId(), 39));
-		// createBtsTestRun(reporter, callback, ctr, name, stepSize, delay)
-		Scenario run = new BtsScenarioRunner(c, reporter, callback, 61, "name", 0, 0, Destination.BTS);
+		Scenario run = events.factory().createBtsTestRun(reporter, callback, 61, "name", 0, 0);
 		run.start();
 		events.await("reportTestStatus [, 61, 1]");
 		run.stop();
@@ -175,10 +169,10 @@ public class BtsTestsTest {
 	@Test
 	public void testRunAckAndFailedStart() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
-		new BtsScenarioRunner(c, reporter, callback, 62, "n", 0, 0, Destination.BTS).start();
+		events.factory().createBtsRun(reporter, callback, 0, 62, "n", 0).start();
 		events.await("reportTestStatus [, 62, 68]");
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 105, 0, null));
-		new BtsScenarioRunner(c, reporter, callback, 63, "n", 0, 0, Destination.BTS).start();
+		events.factory().createBtsRun(reporter, callback, 63, 0, 0, 0L, 0).start();
 		events.await("reportTestStatus [, 63, 15]");
 	}
 }

@@ -2,6 +2,13 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
 
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
+import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
+import com.nokia.em.bts.rp.master.connection.BtsStandIn;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
+
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
@@ -11,9 +18,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Records the calls a scenario makes on its callback ("method arg arg"); await(prefix) waits on a latch
- * until a call starting with prefix came.
+ * until a call starting with prefix came. Also holds the test's connection and its BTS stand-in.
  */
 public class Events {
+
+	public final BtsConnection c = CoreAssetFactory.createConnection();
+
+	public final BtsStandIn bts = ((BTSConnectionImpl) c).getBts();
 
 	public final List<String> calls = new CopyOnWriteArrayList<String>();
 
@@ -45,5 +56,10 @@ public class Events {
 			}
 		}
 		assertTrue(prefix + " not in " + calls, latch.await(5, TimeUnit.SECONDS));
+	}
+
+	/** The scenario factory bound to this connection: call it right before creating the scenario. */
+	public ScenarioCreator factory() {
+		return CoreAssetFactory.getScenario(c, Destination.BTS);
 	}
 }

@@ -10,17 +10,12 @@ import com.nokia.em.bts.coreasset.message.ScenarioCompletedMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioNotification;
 import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.btstests.rftest.RfTestScenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.TestConfig;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.TestParameter;
 import com.nokia.em.bts.coreasset.scenario.btstests.rftest.TestStep;
 import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.ScenarioListener;
-import com.nokia.em.bts.coreasset.scenario.btstests.sfpdatamonitoring.SfpDataMonitoringScenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 import java.util.List;
@@ -29,9 +24,8 @@ import org.junit.Test;
 
 public class RfAndSfpTest {
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
 	private final Events events = new Events();
+	private final BtsStandIn bts = events.bts;
 	private final TestConfig config = events.of(TestConfig.class);
 	private final TestConfig.Kind kind = events.of(TestConfig.Kind.class);
 	private final TestStep step = new TestStep("tx", List.of(new TestParameter("power", 1f, 0f, 2f)), null, 1.5f, "dBm");
@@ -40,7 +34,7 @@ public class RfAndSfpTest {
 	public void rfTestRunsSteps() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null),
 				r -> new ScenarioCompletedMessage(r.getId(), "", 36, ""));
-		new RfTestScenario(c, config, kind, List.of(step)).start();
+		events.factory().createRfTestRun(config, kind, List.of(step)).start();
 		events.await("testCompleted [36]");
 		assertEquals("testStarted", events.calls.get(1));
 	}
@@ -48,17 +42,17 @@ public class RfAndSfpTest {
 	@Test
 	public void rfTestRefusals() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 42, 0, null));
-		new RfTestScenario(c, config, kind, step).start();
+		events.factory().createRfTestRun(config, kind, step).start();
 		events.await("testFailed [42]");
 		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
-		new RfTestScenario(c, config, kind, step).start();
+		events.factory().createRfTestRun(config, kind, step).start();
 		events.await("testFailed [68]");
 	}
 
 	@Test
 	public void sfpMonitoringForwardsNotificationsUntilStopped() throws Exception {
 		ScenarioListener listener = events.of(ScenarioListener.class);
-		Scenario monitor = new SfpDataMonitoringScenario(c, listener, Destination.BTS);
+		Scenario monitor = events.factory().createMeasurementMonitor(listener);
 		monitor.start();
 		events.await("started");
 		bts.notifyClients(new ScenarioNotification(0, "sfp"));
@@ -72,10 +66,10 @@ public class RfAndSfpTest {
 	public void sfpMonitoringStartErrors() throws Exception {
 		ScenarioListener listener = events.of(ScenarioListener.class);
 		bts.answer(CreateScenarioMessage3.class, r -> new ResultMessage(r.getId(), false, 12, ""));
-		new SfpDataMonitoringScenario(c, listener, Destination.BTS).start();
+		events.factory().createMeasurementMonitor(listener).start();
 		events.await("startError [12]");
 		bts.answer(CreateScenarioMessage3.class, r -> new AckMessage(r.getId()));
-		new SfpDataMonitoringScenario(c, listener, Destination.BTS).start();
+		events.factory().createMeasurementMonitor(listener).start();
 		events.await("startError [68]");
 	}
 }

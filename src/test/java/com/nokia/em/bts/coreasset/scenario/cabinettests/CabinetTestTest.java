@@ -8,13 +8,11 @@ import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioCompletedMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioDataMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
+import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.btstests.Events;
-import com.nokia.em.bts.rp.master.MasterSupport;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 
 import java.util.List;
@@ -23,14 +21,12 @@ import org.junit.Test;
 
 public class CabinetTestTest {
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
 	private final Events events = new Events();
+	private final BtsStandIn bts = events.bts;
 	private final ScenarioListener listener = events.of(ScenarioListener.class);
 
-	private CabinetTestScenario cabinetTest() {
-		// createRfTestRun(listener, ctr, twoSectors, cellType, duplexType, channelJumperType, vswrLimit, limits)
-		return new CabinetTestScenario(c, listener, 0, true, 1, 2, 3, 4, 5, 6, 7, Destination.BTS);
+	private Scenario cabinetTest() {
+		return events.factory().createRfTestRun(listener, 0, true, 1, 2, 3, 4, 5, 6, 7);
 	}
 
 	@Test

@@ -3,13 +3,14 @@ package com.nokia.em.bts.coreasset.scenario.commissioning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsInfoRequest;
 import com.nokia.em.bts.rp.master.message.BtsInfoResponse;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
@@ -23,7 +24,7 @@ import org.junit.Test;
 
 public class CommissioningTest {
 
-    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
     private final BtsStandIn bts = c.getBts();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private CountDownLatch done;
@@ -46,7 +47,7 @@ public class CommissioningTest {
     private List<String> run() throws InterruptedException {
         events.clear();
         done = new CountDownLatch(1);
-        new CommissioningScenario(callback, c).start();
+        CoreAssetFactory.getScenario(c, Destination.BTS).createCommissioning(callback).start();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         return events;
     }

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
@@ -36,7 +36,7 @@ public class FileOperationTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
     private final BtsStandIn bts = c.getBts();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private CountDownLatch done;
@@ -63,15 +63,16 @@ public class FileOperationTest {
         public void reportStatus(int code, int type, String value) { event("status " + code + " " + type + " " + value, true); }
     };
 
-    private final FileOperationCallback callback = new FileOperationCallback() {
+    private class Result implements FileOperationCallback, FileOperationOptions {
         public void onSuccess() { event("success", true); }
         public void onFailure(int code) { event("failure " + code, true); }
-    };
+    }
 
-    private final FileOperationOptions options = new FileOperationOptions() {
-        public void onSuccess() { event("success", true); }
-        public void onFailure(int code) { event("failure " + code, true); }
-    };
+    private final Result result = new Result();
+
+    private ScenarioCreator factory() {
+        return CoreAssetFactory.getScenario(c, Destination.BTS);
+    }
 
     private List<String> run(Scenario scenario) throws InterruptedException {
         events.clear();
@@ -86,7 +87,7 @@ public class FileOperationTest {
         bts.close();
     }
 
-    /** createHwAction(FileOperationTarget, String, File): the offered file is fetched over FTP and acknowledged. */
+    /** createHwAction(target, date, dir): the offered file is fetched over FTP and acknowledged. */
     @Test
     public void getFiles() throws Exception {
         FileTransferInfo info = bts.offer("a.log", "abc".getBytes());
@@ -94,12 +95,12 @@ public class FileOperationTest {
         info.setStatus("ready");
         bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of(info)));
         File dir = tmp.newFolder();
-        assertEquals(List.of("status 100", "sent a.log", "finished a.log", "completed"), run(new FileTransfer(c, target, 121, "logs", dir)));
+        assertEquals(List.of("status 100", "sent a.log", "finished a.log", "completed"), run(factory().createHwAction(target, "logs", dir)));
         assertEquals("abc", Files.readString(new File(dir, "a.log").toPath()));
         assertEquals(List.of("a.log"), bts.last(FileListMessage.class).getNames());
     }
 
-    /** A file the BTS lists but does not have, an empty list, an Ack. */
+    /** createGetFiles(target, ...): a file the BTS lacks, an empty list, an Ack, another answer -> 28. */
     @Test
     public void getFilesErrors() throws Exception {
         FileTransferInfo info = bts.offer("a.log", "abc".getBytes());
@@ -107,21 +108,22 @@ public class FileOperationTest {
         info.setStatus("ready");
         info.setRemotePath("gone.log");
         bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of(info)));
-        assertEquals(List.of("result gone.log gone.log", "completed"), run(new FileTransfer(c, target, 1, Destination.BTS)));
+        assertEquals(List.of("result gone.log gone.log", "completed"), run(factory().createGetFiles(target, 1)));
         assertEquals(List.of(), bts.last(FileListMessage.class).getNames());
         bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of()));
-        assertEquals(List.of("status 66"), run(new FileTransfer(c, target, 1, 1000, Destination.BTS)));
+        assertEquals(List.of("status 66"), run(factory().createGetFiles(target, 1, 1000)));
         bts.answer(ScenarioMessage.class, r -> new AckMessage(r.getId()));
-        assertEquals(List.of("status 68"), run(new FileTransfer(c, target, 1, Destination.BTS, 2, 1)));
+        assertEquals(List.of("status 68"), run(factory().createGetFiles(target, 1, 2, 1)));
+        bts.answer(ScenarioMessage.class, r -> new KeepAliveMessage(r.getId()));
+        assertEquals(List.of("status 28"), run(factory().createGetFiles(target, 1, "a.log", 2, 1000)));
     }
 
-    /** createGetFiles(FileOperationSpec, int, long): keep-alive, progress, then the resulting setting. */
+    /** createGetFiles(spec, ...): keep-alive, progress, then the resulting setting. */
     @Test
     public void limitScenario() throws Exception {
-        c.addMessageFactory(new XmlMessageParser());
         bts.answer(CreateScenarioMessage.class, r -> new KeepAliveMessage(r.getId()), r -> "<CoreAssetValueMessage/>",
                 r -> "<CoreAssetSettingsMessage/>");
-        assertEquals(List.of("progress 0", "status -1 -1 "), run(new FileOperationLimitScenario(c, spec, 3, 1000L)));
+        assertEquals(List.of("progress 0", "status -1 -1 "), run(factory().createGetFiles(spec, 3, 1000L)));
         assertNotNull(bts.last(CreateScenarioMessage.class));
     }
 
@@ -129,28 +131,30 @@ public class FileOperationTest {
     @Test
     public void limitScenarioErrors() throws Exception {
         bts.answer(CreateScenarioMessage.class);
-        assertEquals(List.of("status 68 94 "), run(new FileOperationLimitScenario(c, spec, 3, 200L, 200L)));
-        assertEquals(List.of("status 28 -1 "), run(new FileOperationLimitScenario(c, spec, 3, 1000L)));
+        assertEquals(List.of("status 68 94 "), run(factory().createGetFiles(spec, 3, 200L, 200L)));
+        assertEquals(List.of("status 28 -1 "), run(factory().createGetFiles(spec, 3, 1000L)));
     }
 
     /** createTransferScript and createOperation: the request is sent, the result reported. */
     @Test
     public void operations() throws Exception {
-        assertEquals(List.of("success"), run(new FileOperationScenario(c, callback, 121, List.of("s.txt"), Destination.BTS)));
+        assertEquals(List.of("success"), run(factory().createTransferScript(result, List.of("s.txt"))));
         assertNotNull(bts.last(com.nokia.em.bts.coreasset.message.FileOperationRequest.class));
-        assertEquals(List.of("success"), run(new FileOperationRequest(c, options, 4, "v", true, "a", "b", "c", -1L, Destination.BTS)));
+        assertEquals(List.of("success"), run(factory().createOperation(result, 4, "v", true, "a", "b", "c")));
         assertEquals(2, bts.received().size());
     }
 
-    /** Failed result -> its code, Ack -> 68, anything else -> 28. */
+    /** createOperation: failed result -> its code, Ack -> 68, anything else -> 28. */
     @Test
     public void operationErrors() throws Exception {
         Class<?> request = com.nokia.em.bts.coreasset.message.FileOperationRequest.class;
         bts.answer(request, r -> new ResultMessage(r.getId(), false, 5, ""));
-        assertEquals(List.of("failure 5"), run(new FileOperationScenario(c, callback, 121, List.of("s.txt"), Destination.BTS)));
+        assertEquals(List.of("failure 5"), run(factory().createTransferScript(result, List.of("s.txt"))));
+        bts.answer(request, r -> new ResultMessage(r.getId(), false, 6, ""));
+        assertEquals(List.of("failure 6"), run(factory().createOperation(result, 4, "v", true, "a", "b", "c", 9L)));
         bts.answer(request, r -> new AckMessage(r.getId()));
-        assertEquals(List.of("failure 68"), run(new FileOperationRequest(c, options, 4, "v", true, Destination.BTS)));
+        assertEquals(List.of("failure 68"), run(factory().createOperation(result, 4, "v")));
         bts.answer(request, r -> new KeepAliveMessage(r.getId()));
-        assertEquals(List.of("failure 28"), run(new FileOperationRequest(c, options, 4, "v", Boolean.TRUE, 1, 2)));
+        assertEquals(List.of("failure 28"), run(factory().createOperation(result, 4, "v", Boolean.TRUE, 1, 2)));
     }
 }

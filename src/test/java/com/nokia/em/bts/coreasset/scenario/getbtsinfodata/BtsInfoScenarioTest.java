@@ -3,7 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.getbtsinfodata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
@@ -13,7 +13,6 @@ import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
-import java.io.StringReader;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -21,13 +20,11 @@ import java.util.concurrent.TimeUnit;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import org.junit.After;
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 public class BtsInfoScenarioTest {
 
-    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
     private final BtsStandIn bts = c.getBts();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private CountDownLatch done;
@@ -45,23 +42,17 @@ public class BtsInfoScenarioTest {
     private List<String> run() throws InterruptedException {
         events.clear();
         done = new CountDownLatch(1);
-        new BtsInfoScenario(c, new BtsInfoParams(Destination.TRS), callback).start();
+        CoreAssetFactory.getScenario(c, Destination.BTS).createBtsInfoQuery(new BtsInfoParams(Destination.TRS), callback).start();
         assertTrue(done.await(5, TimeUnit.SECONDS));
         return events;
     }
 
     private static BtsMessage data(int id) {
         try {
-            return new GetBtsInfoDataMessage(id, DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                    .parse(new InputSource(new StringReader("<data/>"))).getDocumentElement());
+            return new GetBtsInfoDataMessage(id, DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @After
-    public void close() {
-        bts.close();
     }
 
     /** createBtsInfoQuery: the request goes to the unit the params name; the info data reach the callback. */

@@ -9,12 +9,12 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.GpsManagementRequestMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
@@ -22,7 +22,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 /**
- * GPS jobs against the BTS stand-in, constructors called as ScenarioFactory calls them.
+ * GPS jobs against the BTS stand-in, through the factory.
  */
 public class GpsManagementTest {
 
@@ -33,13 +33,12 @@ public class GpsManagementTest {
 		public void reportStatus(int status) { got.add(status); }
 	}
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+	private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 	private final BtsStandIn bts = c.getBts();
 	private final R r = new R();
 
-	@After
-	public void tearDown() {
-		bts.close();
+	private ScenarioCreator f(Destination d) {
+		return CoreAssetFactory.getScenario(c, d);
 	}
 
 	private Object run(Scenario s) throws Exception {
@@ -52,7 +51,7 @@ public class GpsManagementTest {
 
 	@Test
 	public void gpsOperationSucceedsAndRunsAgain() throws Exception {
-		Scenario gps = new GpsManagementScenario(c, r, 3, true, Destination.TRS);
+		Scenario gps = f(Destination.TRS).createGpsOperation(r, 3, true);
 		assertEquals("ok", run(gps));
 		assertEquals(Destination.TRS, bts.last(GpsManagementRequestMessage.class).getDestination());
 		Thread.sleep(100);
@@ -61,17 +60,17 @@ public class GpsManagementTest {
 
 	@Test
 	public void defaultGpsOperationSucceeds() throws Exception {
-		assertEquals("ok", run(new ScenarioDefaults(c, r, 3)));
+		assertEquals("ok", run(f(Destination.BTS).createDefaultGpsOperation(r, 3)));
 	}
 
 	@Test
 	public void ackFailedResultAndInterrupt() throws Exception {
 		bts.answer(GpsManagementRequestMessage.class, q -> new AckMessage(q.getId()));
-		assertEquals(68, run(new GpsManagementScenario(c, r, 3, false, Destination.BTS)));
+		assertEquals(68, run(f(Destination.BTS).createGpsOperation(r, 3, false)));
 		bts.answer(GpsManagementRequestMessage.class, q -> new ResultMessage(q.getId(), false, 17, ""));
-		assertEquals(17, run(new ScenarioDefaults(c, r, 3)));
+		assertEquals(17, run(f(Destination.BTS).createDefaultGpsOperation(r, 3)));
 		bts.answer(GpsManagementRequestMessage.class);
-		Scenario gps = new GpsManagementScenario(c, r, 3, false, Destination.BTS);
+		Scenario gps = f(Destination.BTS).createGpsOperation(r, 3, false);
 		gps.start();
 		for (int i = 0; i < 500 && bts.received().size() < 3; i++)
 			Thread.sleep(10);

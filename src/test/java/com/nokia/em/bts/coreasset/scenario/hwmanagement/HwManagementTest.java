@@ -9,12 +9,13 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CellCreateRequest;
 import com.nokia.em.bts.coreasset.message.CellRunRequest;
 import com.nokia.em.bts.coreasset.message.ConfigRequestMessage;
+import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessage;
 import com.nokia.em.bts.coreasset.message.CoreAssetStatusMessageTwo;
 import com.nokia.em.bts.coreasset.message.HwDeviceRequest;
 import com.nokia.em.bts.coreasset.message.HwInitRequest;
@@ -29,8 +30,8 @@ import com.nokia.em.bts.coreasset.message.ScenarioQueryMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage3;
 import com.nokia.em.bts.coreasset.message.ScenarioStateMessage;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsController.Direction;
 import com.nokia.em.bts.coreasset.scenario.hwmanagement.BtsController.Trigger;
 import com.nokia.em.bts.rp.master.MasterSupport;
@@ -44,7 +45,7 @@ import com.nokia.em.bts.rp.master.message.ResultMessage;
 import com.nokia.em.bts.rp.master.message.StatusMessage;
 
 /**
- * HW management jobs against the BTS stand-in, constructors called as ScenarioFactory calls them.
+ * HW management jobs against the BTS stand-in, through the factory.
  */
 public class HwManagementTest {
 
@@ -77,13 +78,8 @@ public class HwManagementTest {
 		}
 	}
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+	private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 	private final BtsStandIn bts = c.getBts();
-
-	@After
-	public void tearDown() {
-		bts.close();
-	}
 
 	/** Starts the scenario and returns its first report after checking the stand-in got the request. */
 	private Object run(Scenario s, R r, Class<? extends BtsMessage> request) throws Exception {
@@ -91,6 +87,10 @@ public class HwManagementTest {
 		Object v = r.next();
 		assertNotNull(bts.last(request));
 		return v;
+	}
+
+	private ScenarioCreator f() {
+		return CoreAssetFactory.getScenario(c, Destination.BTS);
 	}
 
 	private void waitFor(int requests) throws InterruptedException {
@@ -101,24 +101,24 @@ public class HwManagementTest {
 	@Test
 	public void hardwareResetAndResetSucceed() throws Exception {
 		R r = new R();
-		assertEquals("ok", run(new InterruptibleHwScenario(c, r, true, Destination.BTS), r, ScenarioRequestMessage2.class));
-		assertEquals("ok", run(new HwScenario(c, r, new HwScenarioController.Options(), Destination.BTS), r, ScenarioStateMessage.class));
+		assertEquals("ok", run(f().createHardwareReset(r, true), r, ScenarioRequestMessage2.class));
+		assertEquals("ok", run(f().createReset(r, new HwScenarioController.Options()), r, ScenarioStateMessage.class));
 	}
 
 	@Test
 	public void unitOperationReportsTheBtsStatus() throws Exception {
 		R r = new R();
 		bts.answer(HwInputMessage.class, q -> new CoreAssetStatusMessageTwo(q.getId(), 34));
-		assertEquals("ok", run(new BtsScenario(c, r, Direction.INPUT, 1, 2, Trigger.ON_ENABLE, Destination.BTS), r, HwInputMessage.class));
+		assertEquals("ok", run(f().createHwOperation(r, Direction.INPUT, 1, 2, Trigger.ON_ENABLE), r, HwInputMessage.class));
 	}
 
 	@Test
 	public void setStartAndStopCommandsSucceedAndRunAgain() throws Exception {
 		R r = new R();
-		Scenario set = new HwCommandScenario(c, r, 5, "cpri", Destination.BTS);
+		Scenario set = f().createSet(r, 5, "cpri");
 		assertEquals("ok", run(set, r, HwRequestMessage.class));
-		assertEquals("ok", run(new HwCommandScenario(c, r, 5, Destination.BTS), r, HwRequestMessage.class));
-		assertEquals("ok", run(new HwCommandScenario(c, r, "unit 1", Destination.BTS), r, HwRequestMessage.class));
+		assertEquals("ok", run(f().createStart(r, 5), r, HwRequestMessage.class));
+		assertEquals("ok", run(f().createStop(r, "unit 1"), r, HwRequestMessage.class));
 		Thread.sleep(100);
 		assertEquals("ok", run(set, r, HwRequestMessage.class));
 		assertEquals(4, bts.received().size());
@@ -128,7 +128,7 @@ public class HwManagementTest {
 	public void trsCallReportsStatusesUntilTheLastToItsDestination() throws Exception {
 		R r = new R();
 		bts.answer(CommandMessage.class, q -> new StatusMessage(q.getId(), false), q -> new StatusMessage(q.getId(), true));
-		assertEquals(false, run(new TrsScenario(c, r, "label", Destination.BTS), r, CommandMessage.class));
+		assertEquals(false, run(f().createTrsCall(r, "label"), r, CommandMessage.class));
 		assertEquals(true, r.next());
 		assertEquals(Destination.BTS, bts.last(CommandMessage.class).getDestination());
 	}
@@ -136,40 +136,37 @@ public class HwManagementTest {
 	@Test
 	public void statusRequestAndQuery() throws Exception {
 		R r = new R();
-		assertEquals("ok", run(new BtsHwScenario(c, r, true, "payload", Destination.BTS), r, ScenarioStartMessage3.class));
-		// the status element's name is a hidden string, so the BTS status reads as unexpected
-		c.addMessageFactory(new XmlMessageParser());
-		bts.answer(ScenarioQueryMessage.class, q -> "<CoreAssetStatusMessage/>");
-		assertEquals(28, run(new BtsQueryScenario(c, r, Destination.BTS), r, ScenarioQueryMessage.class));
+		assertEquals("ok", run(f().createHwAction(r, true, "payload"), r, ScenarioStartMessage3.class));
+		bts.answer(ScenarioQueryMessage.class, q -> new CoreAssetStatusMessage(q.getId(), 36));
+		assertEquals("ok", run(f().createBTSQueryOperation(r), r, ScenarioQueryMessage.class));
 	}
 
 	@Test
 	public void hwActionsSucceed() throws Exception {
 		R r = new R();
-		assertEquals("ok", run(new HwRequestScenario(c, r, new HwParams(), Destination.BTS), r, HwStateMessage.class));
-		assertEquals("ok", run(new HwSubjectScenario(c, r, 4, "fn", new HwSubjectOptions(), Destination.BTS), r, HwSubjectRequest.class));
-		assertEquals("ok", run(new HwUnitScenario(c, r), r, HwUnitRequest.class));
-		assertEquals("ok", run(new HwDeviceScenario(c, r), r, HwDeviceRequest.class));
+		assertEquals("ok", run(f().createHwAction(r, new HwParams()), r, HwStateMessage.class));
+		assertEquals("ok", run(f().createHWCOperation(r, 4, "fn", new HwSubjectOptions()), r, HwSubjectRequest.class));
+		assertEquals("ok", run(f().createHwAction((HwUnit) r), r, HwUnitRequest.class));
+		assertEquals("ok", run(f().createHwAction((HwDeviceSpec) r), r, HwDeviceRequest.class));
 	}
 
 	@Test
 	public void initAndSetup() throws Exception {
 		R r = new R();
 		bts.answer(HwInitRequest.class, q -> new HwInitResponse(q.getId(), Collections.singletonMap("", "")));
-		assertEquals("completed", run(new HwInitScenario(c, r), r, HwInitRequest.class));
-		c.addMessageFactory(new XmlMessageParser());
+		assertEquals("completed", run(f().createInit(r), r, HwInitRequest.class));
 		bts.answer(ConfigRequestMessage.class, q -> "<CoreAssetConfigMessage/>");
-		assertTrue(run(new InitScenario(c, r), r, ConfigRequestMessage.class) instanceof HwParams);
-		assertEquals("start", run(new SetupScenario(c, r, Destination.BTS), r, ScenarioConfigMessage.class));
+		assertTrue(run(f().createHwAction((InitListener) r), r, ConfigRequestMessage.class) instanceof HwParams);
+		assertEquals("start", run(f().createHwAction((SetupOptions) r), r, ScenarioConfigMessage.class));
 		assertEquals("ok", r.next());
-		assertEquals("start", run(new SetupScenario(c, r, Destination.BTS, true, false, true, false), r, ScenarioConfigMessage.class));
+		assertEquals("start", run(f().createHwAction(r, true, false, true, false), r, ScenarioConfigMessage.class));
 		assertEquals("ok", r.next());
 	}
 
 	@Test
 	public void cellIsCreatedThenRun() throws Exception {
 		R r = new R();
-		HwCellScenario cell = new HwCellScenario(c, r, 7, Destination.BTS);
+		HwCellScenario cell = (HwCellScenario) f().createHWC(r, 7);
 		assertEquals("created 7", run(cell, r, CellCreateRequest.class));
 		cell.proceed();
 		assertEquals("ran 7", r.next());
@@ -177,15 +174,17 @@ public class HwManagementTest {
 	}
 
 	@Test
-	public void ackFailedResultAndSnapshotReportTheirCodes() throws Exception {
+	public void ackFailedResultStatusAndSnapshotReportTheirCodes() throws Exception {
 		R r = new R();
 		bts.answer(HwInputMessage.class, q -> new AckMessage(q.getId()));
-		assertEquals(68, run(new BtsScenario(c, r, Direction.INPUT, 1, 2, Trigger.ON_DISABLE, Destination.BTS), r, HwInputMessage.class));
+		assertEquals(68, run(f().createHwOperation(r, Direction.INPUT, 1, 2, Trigger.ON_DISABLE), r, HwInputMessage.class));
 		bts.answer(ScenarioStateMessage.class, q -> new ResultMessage(q.getId(), false, 17, ""));
-		assertEquals(17, run(new HwScenario(c, r, new HwScenarioController.Options(), Destination.BTS), r, ScenarioStateMessage.class));
+		assertEquals(17, run(f().createReset(r, new HwScenarioController.Options()), r, ScenarioStateMessage.class));
+		bts.answer(ScenarioQueryMessage.class, q -> new CoreAssetStatusMessage(q.getId(), 37));
+		assertEquals(37, run(f().createBTSQueryOperation(r), r, ScenarioQueryMessage.class));
 		MasterSupport.setSnapshotMode(true);
 		try {
-			new HwRequestScenario(c, r, new HwParams(), Destination.BTS).start();
+			f().createHwAction(r, new HwParams()).start();
 			assertEquals(85, r.next());
 		} finally {
 			MasterSupport.setSnapshotMode(false);
@@ -196,7 +195,7 @@ public class HwManagementTest {
 	public void interruptedUnitOperationReportsInterrupted() throws Exception {
 		R r = new R();
 		bts.answer(HwInputMessage.class);
-		Scenario s = new BtsScenario(c, r, Direction.INPUT, 1, 2, Trigger.ON_ENABLE, Destination.BTS);
+		Scenario s = f().createHwOperation(r, Direction.INPUT, 1, 2, Trigger.ON_ENABLE);
 		s.start();
 		waitFor(1);
 		assertTrue(s.stop());

@@ -1,13 +1,14 @@
 package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCreateMessage;
 import com.nokia.em.bts.coreasset.message.TechLogTypeMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.MasterSupport;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
@@ -32,7 +33,7 @@ public class LicenceManagementTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
     private final BtsStandIn bts = c.getBts();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private CountDownLatch done;
@@ -53,6 +54,10 @@ public class LicenceManagementTest {
         public void onFailure(int code) { event("failure " + code, true); }
     };
 
+    private ScenarioCreator factory() {
+        return CoreAssetFactory.getScenario(c, Destination.BTS);
+    }
+
     private List<String> run(Scenario scenario) throws InterruptedException {
         events.clear();
         done = new CountDownLatch(1);
@@ -67,40 +72,35 @@ public class LicenceManagementTest {
         bts.close();
     }
 
-    /** createBTSLicenceVerification: without an acceptance the BTS refuses the key. */
+    /** createBTSLicenceVerification, RequestLicences: refused unless accepted; createAutomaticLicenseDownload: no known status -> 5. */
     @Test
-    public void verification() throws Exception {
-        assertEquals(List.of("failure 5"), run(new LicenceCheckScenario(c, listener, "key", Destination.BTS)));
-        assertNotNull(bts.last(LicenceRequestMessage.class));
+    public void licenceRequests() throws Exception {
+        assertEquals(List.of("failure 5"), run(factory().createBTSLicenceVerification(listener, "key")));
+        assertEquals(List.of("failure 5"), run(factory().RequestLicences(listener)));
+        bts.answer(LicenceRequestMessage.class, r -> "<LicenceMessage/>");
+        assertEquals(List.of("failure 5"), run(factory().createAutomaticLicenseDownload(listener, 3000L)));
+        assertEquals(3, bts.received().size());
     }
 
-    /** createAutomaticLicenseDownload (and initLicenceManagementFromAxm, RequestLicences): refused unless accepted. */
-    @Test
-    public void automaticDownload() throws Exception {
-        assertEquals(List.of("failure 5"), run(new LicenceManagementScenario(c, listener, null, 3000L, Destination.BTS)));
-        assertEquals(1, bts.received().size());
-    }
-
-    /** In snapshot mode the licences come from the saved file; none readable -> 10. */
+    /** initLicenceManagementFromAxm in snapshot mode: the licences come from the saved file; none readable -> 10. */
     @Test
     public void savedLicences() throws Exception {
         MasterSupport.setServerUrl(tmp.getRoot().toURI().toURL());
         MasterSupport.setSnapshotMode(true);
-        assertEquals(List.of("failure 10"), run(new LicenceManagementScenario(c, listener, "norp", -1L, Destination.BTS)));
+        assertEquals(List.of("failure 10"), run(factory().initLicenceManagementFromAxm(listener, "norp")));
         assertEquals(0, bts.received().size());
     }
 
-    /** createManualLicenseDownload: the BTS pulls the file, installs it, reports it valid; it runs again once done. */
+    /** createManualLicenseDownload: the BTS pulls the file, installs it, reports it valid; run again unaccepted, refused. */
     @Test
     public void manualDownload() throws Exception {
         File file = tmp.newFile("lic.xml");
         Files.writeString(file.toPath(), "<licence/>");
         bts.answer(ScenarioCreateMessage.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> new TechLogTypeMessage(r.getId(), 36));
-        LicenceScenario scenario = new LicenceScenario(c, listener, file.getPath(), Destination.BTS);
+        Scenario scenario = factory().createManualLicenseDownload(listener, file.getPath());
         assertEquals(List.of("installed lic.xml", "valid"), run(scenario));
         assertEquals("<licence/>", Files.readString(new File(bts.inbox(), "lic.xml").toPath()));
         Thread.sleep(100);
-        bts.answer(ScenarioCreateMessage.class, r -> new ResultMessage(r.getId(), false, 1, "refused"));
         assertEquals(List.of("failed"), run(scenario));
     }
 
@@ -109,9 +109,9 @@ public class LicenceManagementTest {
     public void manualDownloadErrors() throws Exception {
         String path = tmp.newFile("lic.xml").getPath();
         bts.answer(ScenarioCreateMessage.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> new TechLogTypeMessage(r.getId(), 77));
-        assertEquals(List.of("installed lic.xml", "state 1"), run(new LicenceScenario(c, listener, path, Destination.BTS)));
+        assertEquals(List.of("installed lic.xml", "state 1"), run(factory().createManualLicenseDownload(listener, path)));
         bts.answer(ScenarioCreateMessage.class, r -> new AckMessage(r.getId()));
-        assertEquals(List.of("state 5"), run(new LicenceScenario(c, listener, path, Destination.BTS)));
+        assertEquals(List.of("state 5"), run(factory().createManualLicenseDownload(listener, path)));
         assertTrue(c.getFileTransferFactory().getOpenSessions().isEmpty());
     }
 }

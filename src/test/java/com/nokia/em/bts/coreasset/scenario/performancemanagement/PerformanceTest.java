@@ -3,8 +3,9 @@ package com.nokia.em.bts.coreasset.scenario.performancemanagement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
@@ -30,7 +31,7 @@ public class PerformanceTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
     private final BtsStandIn bts = c.getBts();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private final CountDownLatch started = new CountDownLatch(1);
@@ -63,23 +64,26 @@ public class PerformanceTest {
     }
 
     /**
-     * createBtsPerformance(PerformanceOptions, PerformanceSelector, ...): the scenario registers its cache and a
-     * notification of the BTS is taken up. The path separator the manager splits the file's path with is hidden
-     * (an empty string): reading the name from the path throws, so no file is fetched, parsed or acknowledged.
+     * createBtsPerformance x3: each scenario registers its cache on the factory's manager, and a notification of
+     * the BTS is taken up. The path separator the manager splits the file's path with is hidden (an empty
+     * string): reading the name from the path throws, so no file is fetched, parsed or acknowledged.
      */
     @Test
     public void notification() throws Exception {
-        PerformanceFileManager manager = new PerformanceFileManager(c);
-        manager.setFileFilter(selector);
-        manager.setListener(options);
-        Scenario scenario = new PerformanceScenario(c, request, options, listener, manager, tmp.getRoot().getPath(),
-                new HashMap<String, String>(), true, Destination.BTS);
-        scenario.start();
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
+        String path = tmp.getRoot().getPath();
+        Scenario[] scenarios = { f.createBtsPerformance(request, listener, path, new HashMap<String, String>(), true),
+                f.createBtsPerformance(selector, request, listener, path, new HashMap<String, String>(), true),
+                f.createBtsPerformance(options, selector, request, listener, path, new HashMap<String, String>(), true) };
+        for (Scenario scenario : scenarios) {
+            scenario.start();
+        }
         FileTransferInfo info = bts.offer("m.xml", "<m/>".getBytes());
         bts.notifyClients(new PerformanceNotification(5, new FileTransferInfo[] { info }));
         assertTrue(started.await(5, TimeUnit.SECONDS));
-        assertEquals(List.of("started", "processing"), events);
-        assertTrue(scenario.stop());
-        manager.close();
+        assertEquals(List.of("started", "started", "started", "processing"), events);
+        for (Scenario scenario : scenarios) {
+            assertTrue(scenario.stop());
+        }
     }
 }

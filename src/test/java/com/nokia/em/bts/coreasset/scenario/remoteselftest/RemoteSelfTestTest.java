@@ -8,8 +8,6 @@ import com.nokia.em.bts.coreasset.message.CommandResponse;
 import com.nokia.em.bts.coreasset.message.ScenarioStartRequest;
 import com.nokia.em.bts.coreasset.message.SelfTestRequestMessage;
 import com.nokia.em.bts.coreasset.scenario.btstests.Events;
-import com.nokia.em.bts.rp.master.MasterSupport;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 
@@ -19,21 +17,20 @@ import org.junit.Test;
 
 public class RemoteSelfTestTest {
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
 	private final Events events = new Events();
+	private final BtsStandIn bts = events.bts;
 
 	@Test
 	public void selfTestStartsAndFailsAsRefusedOrAcknowledged() throws Exception {
 		TestListener listener = events.of(TestListener.class);
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
-		new RemoteSelfTestScenario(c, listener, "serial").start();
+		events.factory().createRemoteSelfTest(listener, "serial").start();
 		events.await("onComplete");
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 103, 0, null));
-		new RemoteSelfTestScenario(c, listener, "serial").start();
+		events.factory().createRemoteSelfTest(listener, "serial").start();
 		events.await("onError [0]");
 		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
-		new RemoteSelfTestScenario(c, listener, null).start();
+		events.factory().createRemoteSelfTest(listener, null).start();
 		events.await("onError [1]");
 	}
 
@@ -41,18 +38,18 @@ public class RemoteSelfTestTest {
 	public void selfTestResultAckAndEmptyCellList() throws Exception {
 		ResultReporter reporter = events.of(ResultReporter.class);
 		bts.answer(SelfTestRequestMessage.class, r -> new AckMessage(r.getId()));
-		new SelfTestResultScenario(c, reporter).start();
+		events.factory().createRemoteSelfTest(reporter).start();
 		events.await("reportStatus [1]");
 		// cell entries are read under hidden tags, so a list from the BTS is always empty here
 		bts.answer(SelfTestRequestMessage.class, r -> new CellListMessage(r.getId(), xml("<cells><cell/></cells>")));
-		new SelfTestResultScenario(c, reporter).start();
+		events.factory().createRemoteSelfTest(reporter).start();
 		events.await("reportStatus [3]");
 	}
 
 	@Test
 	public void selfTestDefinitionIsSentToTheBts() throws Exception {
 		SelfTestConfig config = new SelfTestConfig(xml("<selftest><step/></selftest>").getChildNodes());
-		new SelfTestScenario(c, config).start();
+		events.factory().createRemoteSelfTest(config).start();
 		for (int i = 0; i < 250 && bts.last(BuildSettings.class) == null; i++) {
 			Thread.sleep(20);
 		}

@@ -7,14 +7,14 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage2;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.coreasset.scenario.btstests.ScenarioStatusHandler;
-import com.nokia.em.bts.rp.master.MasterSupport;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
@@ -22,7 +22,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 /**
- * BTS reset jobs against the BTS stand-in, constructors called as ScenarioFactory calls them.
+ * BTS reset jobs against the BTS stand-in, through the factory.
  */
 public class ResetTest {
 
@@ -35,13 +35,12 @@ public class ResetTest {
 		public void scenarioStarted() { got.add("started"); }
 	}
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+	private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 	private final BtsStandIn bts = c.getBts();
 	private final H h = new H();
 
-	@After
-	public void tearDown() {
-		bts.close();
+	private ScenarioCreator f(Destination d) {
+		return CoreAssetFactory.getScenario(c, d);
 	}
 
 	private Object run(Scenario s) throws Exception {
@@ -53,22 +52,22 @@ public class ResetTest {
 
 	@Test
 	public void resetTheBts() throws Exception {
-		assertEquals("started", run(new ResetScenario(c, h, Destination.BTS)));
-		assertEquals("started", run(new ResetScenario(c, h, 2, Destination.BTS)));
-		assertEquals("started", run(new ResetFlagScenario(c, h, Boolean.TRUE, Destination.BTS)));
+		assertEquals("started", run(f(Destination.BTS).createResetRequest(h)));
+		assertEquals("started", run(f(Destination.BTS).createResetRequest(h, 2)));
+		assertEquals("started", run(f(Destination.BTS).createResetRequest(h, Boolean.TRUE)));
 		assertNotNull(bts.last(ScenarioStartMessage2.class));
-		assertEquals("started", run(new ResetOptionsScenario(c, h, Destination.BTS, true, false, true, false, -1)));
+		assertEquals("started", run(f(Destination.BTS).createResetRequest(h, true, false, true, false)));
 		assertEquals(3, bts.received().stream().filter(m -> m instanceof ScenarioMessage2).count());
 	}
 
 	@Test
 	public void ackAndFailedResultReportTheirCodes() throws Exception {
 		bts.answer(ScenarioMessage2.class, q -> new AckMessage(q.getId()));
-		assertEquals(68, run(new ResetScenario(c, h, Destination.BTS)));
+		assertEquals(68, run(f(Destination.BTS).createResetRequest(h)));
 		bts.answer(ScenarioMessage2.class, q -> new ResultMessage(q.getId(), false, 17, ""));
-		assertEquals(17, run(new ResetOptionsScenario(c, h, Destination.BTS, false, true, false, true, 3)));
+		assertEquals(17, run(f(Destination.BTS).createResetRequest(h, false, true, false, true, 3)));
 		bts.answer(ScenarioStartMessage2.class, q -> new AckMessage(q.getId()));
-		assertEquals(68, run(new ResetFlagScenario(c, h, Boolean.FALSE, Destination.TRS)));
+		assertEquals(68, run(f(Destination.TRS).createResetRequest(h, Boolean.FALSE)));
 		assertEquals(Destination.TRS, bts.last(ScenarioStartMessage2.class).getDestination());
 	}
 }

@@ -2,41 +2,38 @@ package com.nokia.em.bts.coreasset.scenario.setrnd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.RndSetupMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStatusResponse;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
 /**
- * R&D settings jobs against the BTS stand-in, constructors called as ScenarioFactory calls them.
+ * R&D settings jobs against the BTS stand-in, through the factory.
  */
 public class SetRndTest {
 
-	private final List<Integer> deleted = new CopyOnWriteArrayList<Integer>();
-	private final BTSConnectionImpl c = new BTSConnectionImpl(null, false) {
-		@Override
-		public void deleteScenario(int id) {
-			super.deleteScenario(id);
-			deleted.add(id);
-		}
-	};
+	private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
 	private final BtsStandIn bts = c.getBts();
 	private final BlockingQueue<Integer> got = new LinkedBlockingQueue<Integer>();
 	private final ScenarioHandler h = got::add;
+
+	private ScenarioCreator f() {
+		return CoreAssetFactory.getScenario(c, Destination.BTS);
+	}
 
 	private int run(Scenario s) throws Exception {
 		s.start();
@@ -48,21 +45,19 @@ public class SetRndTest {
 
 	@Test
 	public void setRndReportsTheBtsResultAndDeletesItsScenario() throws Exception {
-		c.start();
 		bts.answer(RndSetupMessage.class, q -> new ScenarioStatusResponse(q.getId(), 0, null));
-		assertEquals(0, run(new SetRndScenario(c, h, "rnd", Destination.BTS)));
-		bts.answer(RndSetupMessage.class, q -> new ScenarioStatusResponse(q.getId(), 5, null));
-		assertEquals(5, run(new SetRndScenario(c, h, Destination.BTS, "rnd", Arrays.asList(1, 2))));
-		for (int i = 0; i < 100 && deleted.size() < 2; i++)
-			Thread.sleep(10);
-		assertTrue(deleted.contains(bts.last(RndSetupMessage.class).getId()));
+		assertEquals(0, run(f().createSetRndOperation(h, "rnd")));
+		// the deleted scenario drops the second reply
+		bts.answer(RndSetupMessage.class, q -> new ScenarioStatusResponse(q.getId(), 5, null), q -> new AckMessage(q.getId()));
+		assertEquals(5, run(f().createSetRndOperation(h, "rnd", Arrays.asList(1, 2))));
+		Thread.sleep(200);
+		assertNull(c.receiveFromBTS(bts.last(RndSetupMessage.class).getId(), 0));
 	}
 
 	@Test
 	public void ackAndUnexpectedAnswerReportTheirCodes() throws Exception {
-		c.start();
 		bts.answer(RndSetupMessage.class, q -> new AckMessage(q.getId()));
-		assertEquals(68, run(new SetRndScenario(c, h, "rnd", Destination.BTS)));
-		assertEquals(28, run(new SetRndScenario(c, h, "rnd", Destination.BTS)));
+		assertEquals(68, run(f().createSetRndOperation(h, "rnd")));
+		assertEquals(28, run(f().createSetRndOperation(h, "rnd")));
 	}
 }

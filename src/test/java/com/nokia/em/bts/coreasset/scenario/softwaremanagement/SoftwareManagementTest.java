@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetEntry;
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo2;
 import com.nokia.em.bts.coreasset.message.FileTransferStartMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.SoftwareRequest;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
@@ -36,7 +36,7 @@ public class SoftwareManagementTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
     private final BtsStandIn bts = c.getBts();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private CountDownLatch done;
@@ -65,6 +65,10 @@ public class SoftwareManagementTest {
         public void onResult(int resultCode) { event("result " + resultCode, true); }
     };
 
+    private ScenarioCreator factory() {
+        return CoreAssetFactory.getScenario(c, Destination.BTS);
+    }
+
     private List<String> run(Scenario scenario) throws InterruptedException {
         events.clear();
         done = new CountDownLatch(1);
@@ -78,7 +82,7 @@ public class SoftwareManagementTest {
         bts.close();
     }
 
-    /** createFileTransfer(FileTransferListener, ResultCallback, File, boolean): the BTS pulls the file from the client's session. */
+    /** createFileTransfer(listener, callback, file, resume): the BTS pulls the file from the client's session. */
     @Test
     public void upload() throws Exception {
         File file = tmp.newFile("sw.bin");
@@ -87,27 +91,27 @@ public class SoftwareManagementTest {
                 r -> new CoreAssetEntry(r.getId(), "sw.bin", 72, 36), r -> new CoreAssetInfo2(r.getId(), 36));
         ResultCallback result = mode -> events.add("mode " + mode);
         assertEquals(List.of("started", "file sw.bin 72 36", "mode 0", "succeeded sw.bin"),
-                run(new FileTransferScenario(c, listener, result, file, true, Destination.BTS)));
+                run(factory().createFileTransfer(listener, result, file, true)));
         assertEquals("image", Files.readString(new File(bts.inbox(), "sw.bin").toPath()));
     }
 
-    /** The BTS refuses the upload -> its code; answers with an Ack -> 28. */
+    /** createFileTransfer(listener, file, resume): refused -> its code; an Ack -> 28. */
     @Test
     public void uploadErrors() throws Exception {
         File file = tmp.newFile("sw.bin");
         bts.answer(FileTransferStartMessage.class, r -> new ResultMessage(r.getId(), false, 7, ""));
-        assertEquals(List.of("rejected 7"), run(new FileTransferScenario(c, listener, file, true, Destination.BTS)));
+        assertEquals(List.of("rejected 7"), run(factory().createFileTransfer(listener, file, true)));
         bts.answer(FileTransferStartMessage.class, r -> new AckMessage(r.getId()));
-        assertEquals(List.of("transfer error 28"), run(new FileTransferScenario(c, listener, file, true, Destination.BTS)));
+        assertEquals(List.of("transfer error 28"), run(factory().createFileTransfer(listener, file, true)));
     }
 
-    /** createFileTransfer(FileTransferListener): the BTS confirms the transfer, or refuses it -> 302. */
+    /** createFileTransfer(listener): the BTS confirms the transfer, or refuses it -> 302. */
     @Test
     public void transferCheck() throws Exception {
-        assertEquals(List.of("completed"), run(new SoftwareTransferScenario(c, listener, Destination.BTS)));
+        assertEquals(List.of("completed"), run(factory().createFileTransfer(listener)));
         assertNotNull(bts.last(ScenarioRequestMessage.class));
         bts.answer(ScenarioRequestMessage.class, r -> new ResultMessage(r.getId(), false, 3, ""));
-        assertEquals(List.of("error 302"), run(new SoftwareTransferScenario(c, listener, Destination.BTS)));
+        assertEquals(List.of("error 302"), run(factory().createFileTransfer(listener)));
     }
 
     /** createSoftwareListRequest: each listed entry, then the end of the list. */
@@ -116,15 +120,14 @@ public class SoftwareManagementTest {
         bts.answer(SoftwareRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""),
                 r -> new CoreAssetEntry(r.getId(), "a", 72, 36), r -> new CoreAssetEntry(r.getId(), "b", 73, 37),
                 r -> new ResultMessage(r.getId(), true, 0, ""));
-        assertEquals(List.of("file a 72 36", "file b 73 37", "completed"), run(new SoftwareQueryScenario(c, listener, Destination.BTS)));
+        assertEquals(List.of("file a 72 36", "file b 73 37", "completed"), run(factory().createSoftwareListRequest(listener)));
     }
 
     /** createManualSoftwareOperation: accepted, then the outcome; the scenario runs again once done. */
     @Test
     public void manualOperation() throws Exception {
-        c.addMessageFactory(new XmlMessageParser());
         bts.answer(SoftwareRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> "<CoreAssetInfo/>");
-        SoftwareManagementScenario scenario = new SoftwareManagementScenario(c, manual, Destination.BTS);
+        Scenario scenario = factory().createManualSoftwareOperation(manual);
         assertEquals(List.of("finished 28"), run(scenario));
         assertEquals(1, bts.received().size());
         Thread.sleep(100);
@@ -136,8 +139,8 @@ public class SoftwareManagementTest {
     @Test
     public void manualOperationErrors() throws Exception {
         bts.answer(SoftwareRequest.class, r -> new AckMessage(r.getId()));
-        assertEquals(List.of("finished 68"), run(new SoftwareManagementScenario(c, manual, Destination.BTS)));
+        assertEquals(List.of("finished 68"), run(factory().createManualSoftwareOperation(manual)));
         bts.answer(SoftwareRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> new AckMessage(r.getId()));
-        assertEquals(List.of("finished 68 "), run(new SoftwareManagementScenario(c, manual, Destination.BTS)));
+        assertEquals(List.of("finished 68 "), run(factory().createManualSoftwareOperation(manual)));
     }
 }

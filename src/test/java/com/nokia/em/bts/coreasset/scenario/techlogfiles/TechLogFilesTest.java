@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ScenarioCreatedMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
+import com.nokia.em.bts.coreasset.message.TechLogFetchRequest;
 import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
-import com.nokia.em.bts.coreasset.message.XmlMessageParser;
+import com.nokia.em.bts.coreasset.message.TechLogSetupRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
@@ -22,10 +24,12 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.FileDataMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
+import com.nokia.em.bts.rp.master.message.StatusMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +43,7 @@ import org.junit.Test;
 
 public class TechLogFilesTest {
 
-    private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
+    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
     private final BtsStandIn bts = c.getBts();
     private final List<String> events = new CopyOnWriteArrayList<String>();
     private CountDownLatch done;
@@ -85,6 +89,14 @@ public class TechLogFilesTest {
         public void onAlternateWithErrors(List<TechLogFileEntry> files) { event("alternate " + files.size(), true); }
     };
 
+    /** The entry the fetch and setup scenarios record their outcome on. */
+    private final TechLogFileEntry entry = new TechLogFileEntry("log", 0x24) {
+        public void setStatus(int status) {
+            super.setStatus(status);
+            event("status " + status, true);
+        }
+    };
+
     private List<String> run(Scenario scenario, int count) throws InterruptedException {
         events.clear();
         done = new CountDownLatch(count);
@@ -111,12 +123,11 @@ public class TechLogFilesTest {
     /** createTechLogFetch(TechLogType, ...) x4 and createTechLogFilter(TechLogType, ...): fetched over FTP, handed on, acknowledged. */
     @Test
     public void download() throws Exception {
-        Scenario[] scenarios = { new TechLogDownloadScenario(c, handler, listener, "d", "u", true, List.of("l"), false, Destination.BTS),
-                new TechLogDownloadScenario(c, handler, listener, "d", "u", false, List.of("l"), true, Destination.BTS),
-                new TechLogDownloadScenario(c, handler, listener, "d", "u", true, false, Destination.BTS),
-                new TechLogDownloadScenario(c, handler, listener, "d", "u", false, true, Destination.BTS),
-                new TechLogFileScenario(c, handler, listener, "d", "u", List.of("l"), false, Destination.BTS),
-                new TechLogFileScenario(c, request, Destination.BTS) };
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
+        Scenario[] scenarios = { f.createTechLogFetch(handler, listener, "d", "u", true, List.of("l")),
+                f.createTechLogFetch(handler, listener, "d", "u", false, List.of("l"), true), f.createTechLogFetch(handler, listener, "d", "u", true),
+                f.createTechLogFetch(handler, listener, "d", "u", false, true), f.createTechLogFilter(handler, listener, "d", "u", List.of("l"), false),
+                f.createTechLogFilter(request) };
         for (Scenario scenario : scenarios) {
             offer("a.log", "abc".getBytes());
             assertTrue(run(scenario, 2).containsAll(List.of("started", "a.log=abc", "list [a.log]0")));
@@ -133,7 +144,7 @@ public class TechLogFilesTest {
             out.write("abc".getBytes());
         }
         offer("a.log.gz", gz.toByteArray());
-        assertTrue(run(new TechLogFilterScenario(c, request, Destination.BTS), 2).contains("a.log.gz=abc"));
+        assertTrue(run(CoreAssetFactory.getScenario(c, Destination.BTS).createTechLogFilterAndDownload(request), 2).contains("a.log.gz=abc"));
     }
 
     /** createTechLogFilter(TechLogRequest, BiPredicate): a zip file the filter refuses is unpacked. */
@@ -149,24 +160,25 @@ public class TechLogFilesTest {
         offer("b.zip", zip.toByteArray());
         List<String> tested = new CopyOnWriteArrayList<String>();
         BiPredicate<String, Integer> probe = (name, index) -> tested.add(name + index) && false;
-        assertTrue(run(new TechLogFilterScenario(c, request, Destination.BTS, probe), 3).containsAll(List.of("x.txt=x", "y.txt=y")));
+        assertTrue(run(CoreAssetFactory.getScenario(c, Destination.BTS).createTechLogFilter(request, probe), 3).containsAll(List.of("x.txt=x", "y.txt=y")));
         assertEquals(List.of("B.ZIP" + c.getBTSId()), tested);
     }
 
     /** Ack -> 68, failed result -> its code, a failed data message -> its status, a missing file -> 37 in the list. */
     @Test
     public void downloadErrors() throws Exception {
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
         bts.answer(StartScenarioMessage.class, r -> new AckMessage(r.getId()));
-        assertEquals(List.of("status 68"), run(new TechLogFileScenario(c, request, Destination.BTS), 1));
+        assertEquals(List.of("status 68"), run(f.createTechLogFilter(request), 1));
         bts.answer(StartScenarioMessage.class, r -> new ResultMessage(r.getId(), false, 7, ""));
-        assertEquals(List.of("error 7"), run(new TechLogFileScenario(c, request, Destination.BTS), 1));
+        assertEquals(List.of("error 7"), run(f.createTechLogFilter(request), 1));
         bts.answer(ScenarioMessage.class, r -> new FileDataMessage(r.getId(), 37, "a.log", 3, List.of(), true));
-        assertEquals(List.of("error 37"), run(new TechLogFileScenario(c, request, Destination.BTS), 1));
+        assertEquals(List.of("error 37"), run(f.createTechLogFilter(request), 1));
         FileTransferInfo info = bts.offer("a.log", "abc".getBytes());
         info.setFileName("gone.log");
         info.setRemotePath("gone.log");
         bts.answer(ScenarioMessage.class, r -> new FileDataMessage(r.getId(), 36, "gone.log", 3, List.of(info), true));
-        TechLogFileScenario scenario = new TechLogFileScenario(c, request, Destination.BTS);
+        TechLogFileScenario scenario = (TechLogFileScenario) f.createTechLogFilter(request);
         scenario.setResponseTimeout(1);
         bts.answer(FileListMessage.class, r -> {
             event("list " + ((FileListMessage) r).getNames() + ((FileListMessage) r).getStatus(), true);
@@ -178,14 +190,13 @@ public class TechLogFilesTest {
     /** createTechLogListing: progress of the collection until the scenario is stopped. */
     @Test
     public void listing() throws Exception {
-        c.addMessageFactory(new XmlMessageParser());
         bts.answer(ScenarioStartMessage.class, r -> new ScenarioCreatedMessage(r.getId(), 36, 10), r -> "<TechLogFilesMessage/>");
         TechLogListener progress = new TechLogListener() {
             public void setStatus(int status) { event("status " + status, false); }
             public void setProgress(int value) { event("progress " + value, false); }
             public void setProgress(List<TechLogFile> files) { event("files " + files.size(), true); }
         };
-        TechLogRequestScenario scenario = new TechLogRequestScenario(c, progress, Destination.BTS);
+        Scenario scenario = CoreAssetFactory.getScenario(c, Destination.BTS).createTechLogListing(progress);
         assertEquals(List.of("status 36", "progress 10", "files 0"), run(scenario, 1));
         assertTrue(scenario.stop());
         assertNotNull(bts.last(ScenarioStopMessage.class));
@@ -194,21 +205,55 @@ public class TechLogFilesTest {
     /** createTechLogCommand and createHwAction(TechLogKind): the file list asked for and reported. */
     @Test
     public void fileList() throws Exception {
-        c.addMessageFactory(new XmlMessageParser());
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
         bts.answer(TechLogFilesRequest.class, r -> "<TechLogFilesMessage2/>");
-        assertEquals(List.of("errors 0"), run(new TechLogSimpleScenario(c, kind, Destination.BTS), 1));
+        assertEquals(List.of("errors 0"), run(f.createHwAction(kind), 1));
         // the names are matched against hidden strings: an empty list is unexpected
         bts.answer(TechLogFilesRequest.class, r -> "<TechLogFilesMessage2/>");
-        assertEquals(List.of("error 28"), run(new TechLogScenario(c, kind, List.of(new TechLogFileEntry("a", 0x24)), Destination.BTS), 1));
+        assertEquals(List.of("error 28"), run(f.createTechLogCommand(kind, List.of(new TechLogFileEntry("a", 0x24))), 1));
         assertEquals(2, bts.received().size());
     }
 
     /** Listing: Ack -> 68, failed result -> its code. */
     @Test
     public void listErrors() throws Exception {
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
         bts.answer(TechLogFilesRequest.class, r -> new AckMessage(r.getId()));
-        assertEquals(List.of("error 68"), run(new TechLogScenario(c, kind, List.of(), Destination.BTS), 1));
+        assertEquals(List.of("error 68"), run(f.createTechLogCommand(kind, List.of()), 1));
         bts.answer(TechLogFilesRequest.class, r -> new ResultMessage(r.getId(), false, 9, ""));
-        assertEquals(List.of("error 9"), run(new TechLogSimpleScenario(c, kind, Destination.BTS), 1));
+        assertEquals(List.of("error 9"), run(f.createHwAction(kind), 1));
+    }
+
+    /** createTechLogFetch(TechLogFileEntry, ...) x2, createTechLogFetchRequest, createTechLogDeletion: the BTS's result on the entry. */
+    @Test
+    public void fetchAndDelete() throws Exception {
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
+        Scenario[] scenarios = { f.createTechLogFetch(entry, "d", 2, Map.of(1L, 2L)), f.createTechLogFetch(entry, "d"),
+                f.createTechLogFetchRequest(entry), f.createTechLogDeletion(entry, 7, List.of(new TechLogEntry("x"))) };
+        for (Scenario scenario : scenarios) {
+            assertEquals(List.of("status 36"), run(scenario, 1));
+        }
+        assertEquals(4, bts.received().stream().filter(m -> m instanceof TechLogFetchRequest).count());
+    }
+
+    /** createTechLogOperation x2. */
+    @Test
+    public void setup() throws Exception {
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
+        assertEquals(List.of("status 36"), run(f.createTechLogOperation(entry, "d"), 1));
+        assertEquals(List.of("status 36"), run(f.createTechLogOperation(entry, "d", List.of(1, 2)), 1));
+        assertEquals(2, bts.received().stream().filter(m -> m instanceof TechLogSetupRequest).count());
+    }
+
+    /** Fetch and setup: Ack -> 68, failed result -> its code, anything else -> 28. */
+    @Test
+    public void fetchErrors() throws Exception {
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
+        bts.answer(TechLogFetchRequest.class, r -> new AckMessage(r.getId()));
+        assertEquals(List.of("status 68"), run(f.createTechLogFetchRequest(entry), 1));
+        bts.answer(TechLogSetupRequest.class, r -> new ResultMessage(r.getId(), false, 4, ""));
+        assertEquals(List.of("status 4"), run(f.createTechLogOperation(entry, "d"), 1));
+        bts.answer(TechLogFetchRequest.class, r -> new StatusMessage(r.getId(), true));
+        assertEquals(List.of("status 28"), run(f.createTechLogFetch(entry, "d"), 1));
     }
 }

@@ -12,18 +12,19 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.ProgressMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioControlMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.rp.master.MasterSupport;
 import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 /**
- * VSWR data fetching against the BTS stand-in, constructors called as ScenarioFactory calls them.
+ * VSWR data fetching against the BTS stand-in, reached through the ScenarioFactory.
  */
 public class VswrMonitorTest {
 
@@ -43,8 +44,8 @@ public class VswrMonitorTest {
 		}
 	}
 
-	private final BTSConnectionImpl c = (BTSConnectionImpl) MasterSupport.createConnection(false);
-	private final BtsStandIn bts = c.getBts();
+	private final BtsConnection c = CoreAssetFactory.createConnection();
+	private final BtsStandIn bts = ((BTSConnectionImpl) c).getBts();
 	private final Events events = new Events();
 
 	@After
@@ -70,13 +71,13 @@ public class VswrMonitorTest {
 
 	@Test
 	public void fetchingReportsProgressAndFinalResult() throws Exception {
-		monitorUntilFinalResult(new VswrMonitor(c, Arrays.asList(1, 2), 3, events, Destination.BTS), true);
+		monitorUntilFinalResult(CoreAssetFactory.getScenario(c, Destination.BTS).createAntennaDataFetching(Arrays.asList(1, 2), 3, events), true);
 		assertEquals("[started, status 50, finished]", events.seen.toString());
 	}
 
 	@Test
 	public void failedFinalResultEndsTheMonitoring() throws Exception {
-		Scenario monitor = monitorUntilFinalResult(new VswrMonitor(c, Arrays.asList(1), events, Destination.BTS), false);
+		Scenario monitor = monitorUntilFinalResult(CoreAssetFactory.getScenario(c, Destination.BTS).createAntennaDataFetching(Arrays.asList(1), events), false);
 		assertEquals("[started, status 50, failed 7]", events.seen.toString());
 		// the task has ended: the monitor can be started again
 		Thread.sleep(100);
@@ -89,7 +90,7 @@ public class VswrMonitorTest {
 	@Test
 	public void refusedStartReportsItsCode() throws Exception {
 		bts.answer(ScenarioControlMessage.class, q -> new ResultMessage(q.getId(), false, 13, ""));
-		new VswrMonitor(c, Arrays.asList(1), events, Destination.BTS).start();
+		CoreAssetFactory.getScenario(c, Destination.BTS).createAntennaDataFetching(Arrays.asList(1), events).start();
 		events.await();
 		assertEquals("[status 13]", events.seen.toString());
 	}

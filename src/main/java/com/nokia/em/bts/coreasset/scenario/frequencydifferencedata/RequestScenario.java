@@ -12,18 +12,19 @@ import com.nokia.em.bts.rp.master.tool.AsyncTask;
 import org.apache.log4j.Logger;
 
 /**
- * Base of the frequency difference data scenarios: sends one request and reports the answer to the listener.
+ * Base of the scenarios that send one request and report the answer to their listener (frequency difference
+ * data, authentication, battery backup, service account, AC backhaul parameters).
  */
-abstract class FrequencyDifferenceBaseScenario implements Scenario {
+public abstract class RequestScenario implements Scenario {
 
 	protected Logger log;
 	protected BtsConnection connection;
-	protected FrequencyDifferenceListener listener;
+	protected RequestListener listener;
 	protected Destination target = Destination.BTS;
 	protected int scenarioId;
 	protected boolean started;
 
-	FrequencyDifferenceBaseScenario(BtsConnection connection, FrequencyDifferenceListener listener, Destination target) {
+	protected RequestScenario(BtsConnection connection, RequestListener listener, Destination target) {
 		this.log = Logger.getLogger(getClass());
 		this.connection = connection;
 		this.listener = listener;
@@ -36,7 +37,7 @@ abstract class FrequencyDifferenceBaseScenario implements Scenario {
 		started = true;
 		new AsyncTask() {
 			protected Object execute() {
-				FrequencyDifferenceBaseScenario.this.execute();
+				RequestScenario.this.execute();
 				return null;
 			}
 
