@@ -1,40 +1,20 @@
 package com.nokia.em.bts.coreasset.scenario.commissioning;
 
+import com.nokia.em.bts.coreasset.scenario.ScenarioTestBase;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsInfoRequest;
 import com.nokia.em.bts.rp.master.message.BtsInfoResponse;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class CommissioningTest {
-
-    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
-    private final BtsStandIn bts = c.getBts();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
-    private CountDownLatch done;
-
-    private void event(String e, boolean last) {
-        events.add(e);
-        if (last) {
-            done.countDown();
-        }
-    }
+public class CommissioningTest extends ScenarioTestBase {
 
     private final CommissioningCallback callback = new CommissioningCallback() {
         public void onError(int code) { event("error " + code, true); }
@@ -45,16 +25,7 @@ public class CommissioningTest {
     };
 
     private List<String> run() throws InterruptedException {
-        events.clear();
-        done = new CountDownLatch(1);
-        CoreAssetFactory.getScenario(c, Destination.BTS).createCommissioning(callback).start();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        return events;
-    }
-
-    @After
-    public void close() {
-        bts.close();
+        return run(factory().createCommissioning(callback));
     }
 
     /** createCommissioning: the BTS id and files from the BTS info, each file fetched over FTP and acknowledged. */

@@ -1,20 +1,14 @@
 package com.nokia.em.bts.coreasset.scenario.fileoperation;
 
+import com.nokia.em.bts.coreasset.scenario.ScenarioTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CreateScenarioMessage;
 import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
-import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.FileInfoResponseMessage;
 import com.nokia.em.bts.rp.master.message.FileListMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
@@ -22,31 +16,15 @@ import com.nokia.em.bts.rp.master.message.ResultMessage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class FileOperationTest {
+public class FileOperationTest extends ScenarioTestBase {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
-    private final BtsStandIn bts = c.getBts();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
-    private CountDownLatch done;
-
-    private void event(String e, boolean last) {
-        events.add(e);
-        if (last) {
-            done.countDown();
-        }
-    }
 
     private final FileOperationTarget target = new FileOperationTarget() {
         public void onStatus(int status) { event("status " + status, status != 100); }
@@ -69,23 +47,6 @@ public class FileOperationTest {
     }
 
     private final Result result = new Result();
-
-    private ScenarioCreator factory() {
-        return CoreAssetFactory.getScenario(c, Destination.BTS);
-    }
-
-    private List<String> run(Scenario scenario) throws InterruptedException {
-        events.clear();
-        done = new CountDownLatch(1);
-        scenario.start();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        return events;
-    }
-
-    @After
-    public void close() {
-        bts.close();
-    }
 
     /** createHwAction(target, date, dir): the offered file is fetched over FTP and acknowledged. */
     @Test

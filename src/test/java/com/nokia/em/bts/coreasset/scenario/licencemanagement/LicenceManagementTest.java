@@ -1,49 +1,30 @@
 package com.nokia.em.bts.coreasset.scenario.licencemanagement;
 
+import com.nokia.em.bts.coreasset.scenario.ScenarioTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.LicenceRequestMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCreateMessage;
 import com.nokia.em.bts.coreasset.message.TechLogTypeMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.rp.master.MasterSupport;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class LicenceManagementTest {
+public class LicenceManagementTest extends ScenarioTestBase {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
-    private final BtsStandIn bts = c.getBts();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
-    private CountDownLatch done;
-
-    private void event(String e, boolean last) {
-        events.add(e);
-        if (last) {
-            done.countDown();
-        }
-    }
 
     private final LicenceStateListener listener = new LicenceStateListener() {
         public void setLicenceState(String path, int state) { event("state " + state, true); }
@@ -54,22 +35,9 @@ public class LicenceManagementTest {
         public void onFailure(int code) { event("failure " + code, true); }
     };
 
-    private ScenarioCreator factory() {
-        return CoreAssetFactory.getScenario(c, Destination.BTS);
-    }
-
-    private List<String> run(Scenario scenario) throws InterruptedException {
-        events.clear();
-        done = new CountDownLatch(1);
-        scenario.start();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        return events;
-    }
-
     @After
-    public void close() {
+    public void snapshotOff() {
         MasterSupport.setSnapshotMode(false);
-        bts.close();
     }
 
     /** createBTSLicenceVerification, RequestLicences: refused unless accepted; createAutomaticLicenseDownload: no known status -> 5. */

@@ -1,52 +1,31 @@
 package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 
+import com.nokia.em.bts.coreasset.scenario.ScenarioTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
-import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.CoreAssetEntry;
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo2;
 import com.nokia.em.bts.coreasset.message.FileTransferStartMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioRequestMessage;
 import com.nokia.em.bts.coreasset.message.SoftwareRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
-import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.AckMessage;
-import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-public class SoftwareManagementTest {
+public class SoftwareManagementTest extends ScenarioTestBase {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
-    private final BtsStandIn bts = c.getBts();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
-    private CountDownLatch done;
-
-    private void event(String e, boolean last) {
-        events.add(e);
-        if (last) {
-            done.countDown();
-        }
-    }
 
     private final FileTransferListener listener = new FileTransferListener() {
         public void onTransferStarted() { event("started", false); }
@@ -64,23 +43,6 @@ public class SoftwareManagementTest {
         public void onFinished(int code, String description) { event("finished " + code + " " + description, true); }
         public void onResult(int resultCode) { event("result " + resultCode, true); }
     };
-
-    private ScenarioCreator factory() {
-        return CoreAssetFactory.getScenario(c, Destination.BTS);
-    }
-
-    private List<String> run(Scenario scenario) throws InterruptedException {
-        events.clear();
-        done = new CountDownLatch(1);
-        scenario.start();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        return events;
-    }
-
-    @After
-    public void close() {
-        bts.close();
-    }
 
     /** createFileTransfer(listener, callback, file, resume): the BTS pulls the file from the client's session. */
     @Test

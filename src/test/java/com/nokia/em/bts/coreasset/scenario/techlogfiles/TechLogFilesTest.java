@@ -1,5 +1,6 @@
 package com.nokia.em.bts.coreasset.scenario.techlogfiles;
 
+import com.nokia.em.bts.coreasset.scenario.ScenarioTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,6 @@ import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
 import com.nokia.em.bts.coreasset.message.TechLogSetupRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
 import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
-import com.nokia.em.bts.rp.master.connection.BTSConnectionImpl;
-import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferListener;
 import com.nokia.em.bts.rp.master.message.AckMessage;
@@ -31,29 +30,14 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BiPredicate;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
 import org.junit.Test;
 
-public class TechLogFilesTest {
-
-    private final BTSConnectionImpl c = (BTSConnectionImpl) CoreAssetFactory.createConnection();
-    private final BtsStandIn bts = c.getBts();
-    private final List<String> events = new CopyOnWriteArrayList<String>();
-    private CountDownLatch done;
-
-    private void event(String e, boolean last) {
-        events.add(e);
-        if (last) {
-            done.countDown();
-        }
-    }
+public class TechLogFilesTest extends ScenarioTestBase {
 
     /** Files handed on: name and content. */
     private final TechLogType handler = (name, file) -> {
@@ -97,14 +81,6 @@ public class TechLogFilesTest {
         }
     };
 
-    private List<String> run(Scenario scenario, int count) throws InterruptedException {
-        events.clear();
-        done = new CountDownLatch(count);
-        scenario.start();
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-        return events;
-    }
-
     /** The BTS accepts the start, offers one file with its last data message and records its acknowledgement. */
     private void offer(String name, byte[] content) {
         FileTransferInfo info = bts.offer(name, content);
@@ -113,11 +89,6 @@ public class TechLogFilesTest {
             event("list " + ((FileListMessage) r).getNames() + ((FileListMessage) r).getStatus(), true);
             return null;
         });
-    }
-
-    @After
-    public void close() {
-        bts.close();
     }
 
     /** createTechLogFetch(TechLogType, ...) x4 and createTechLogFilter(TechLogType, ...): fetched over FTP, handed on, acknowledged. */
