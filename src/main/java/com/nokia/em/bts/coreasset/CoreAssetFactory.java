@@ -309,6 +309,7 @@ public class CoreAssetFactory {
             log.debug(messages[16]);
 
             cachedScenario.setConnection(connection);
+            cachedScenario.setMessageType(Destination.BTS);
         }
 
         return cachedScenario;

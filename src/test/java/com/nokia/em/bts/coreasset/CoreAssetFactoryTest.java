@@ -73,7 +73,9 @@ public class CoreAssetFactoryTest {
 		ScenarioFactory bts = (ScenarioFactory) CoreAssetFactory.getScenario(CoreAssetFactory.createConnection(), Destination.BTS);
 		assertSame(trs, bts);
 		assertEquals(Destination.BTS, bts.getMessageType());
+		CoreAssetFactory.getScenario(connection, Destination.TRS);
 		assertSame(bts, CoreAssetFactory.getScenario(connection));
+		assertEquals(Destination.BTS, bts.getMessageType());
 	}
 
 	@Test

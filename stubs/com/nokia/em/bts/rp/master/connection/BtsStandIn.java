@@ -32,8 +32,8 @@ import com.nokia.em.bts.rp.master.message.ResultMessage;
  * The BTS behind one {@link BTSConnectionImpl} ({@link BTSConnectionImpl#getBts()}).
  * <p>
  * Each request gets the next answer queued with {@link #answer} for its class; a class given to
- * {@link #ignore} gets none; any other request gets a successful {@link ResultMessage}, except licence
- * requests, which are refused. An answer maps the request to a {@link BtsMessage} or to XML text, which the
+ * {@link #ignore} gets none, nor does a keep-alive (it is one-way); any other request gets a successful
+ * {@link ResultMessage}, except licence requests, which are refused. An answer maps the request to a {@link BtsMessage} or to XML text, which the
  * connection reads with its message factories. Before it answers, the stand-in fetches the files of every
  * open file transfer session of its connection into {@link #inbox()}.
  */
@@ -190,7 +190,7 @@ public class BtsStandIn {
 			for (Function<BtsMessage, Object> reply : replies) {
 				send(request, reply.apply(request));
 			}
-		} else if (!ignored.contains(request.getClass())) {
+		} else if (!ignored.contains(request.getClass()) && !request.getClass().getSimpleName().equals("KeepAliveMessage")) {
 			String name = request.getClass().getSimpleName();
 			// licence verify, fetch and install (the install goes as a scenario create request)
 			boolean licence = name.contains("Licence") || name.contains("License") || name.equals("ScenarioCreateMessage");

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.io.CopyStreamAdapter;
 
 /**
  * Fetches one file that a server offers over FTP (the server, port, login and remote path come
@@ -24,6 +25,7 @@ public class FileTransferHandler {
     private File file;
     private volatile FTPClient client;
     private volatile boolean cancelled;
+    private boolean begun;
 
     public void setInfo(FileTransferInfo info) { this.info = info; }
     public void setTransferInfo(FileTransferInfo info) { this.info = info; }
@@ -53,8 +55,19 @@ public class FileTransferHandler {
 
     public File download(FileTransferListener listener) { return fetch(listener, null); }
 
-    /** Starts the transfer, reporting its events to the callback. */
-    public void addListener(FileTransferCallback callback) { fetch(callback, null); }
+    /**
+     * Runs the transfer, reporting its events to the callback once it has begun; throws only when it
+     * could not begin (no connection or login), and then reports nothing to the callback.
+     */
+    public synchronized void addListener(FileTransferCallback callback) {
+        try {
+            fetch(callback, null, false);
+        } catch (FileTransferException e) {
+            if (!begun) {
+                throw e;
+            }
+        }
+    }
 
     /** Stops a running transfer; later transfers of this handler fail. */
     public void cancel() {
@@ -71,7 +84,17 @@ public class FileTransferHandler {
 
     public void abort() { cancel(); }
 
-    private synchronized File fetch(FileTransferListener listener, File destination) {
+    private File fetch(FileTransferListener listener, File destination) {
+        return fetch(listener, destination, true);
+    }
+
+    /**
+     * Fetches the file. The listener hears the start once connected and logged in, the data as it arrives,
+     * then the end or the failure; a failure before the start reaches it only when reportEarly is set.
+     */
+    private synchronized File fetch(FileTransferListener listener, File destination, boolean reportEarly) {
+        begun = false;
+        FileTransferListener early = reportEarly ? listener : null;
         if (info == null) {
             throw new FileTransferException(-1, "no file transfer info", null);
         }
@@ -89,17 +112,25 @@ public class FileTransferHandler {
             char[] password = info.getPassword();
             if (!FTPReply.isPositiveCompletion(ftp.getReplyCode())
                     || !ftp.login(info.getUserName(), password == null ? "" : new String(password))) {
-                throw failure(ftp.getReplyCode(), ftp.getReplyString(), null, listener, remote);
+                throw failure(ftp.getReplyCode(), ftp.getReplyString(), null, early, remote);
             }
             ftp.enterLocalPassiveMode();
             ftp.setFileType(FTP.BINARY_FILE_TYPE);
             String size = ftp.getSize(remote);
+            begun = true;
+            if (listener instanceof FileTransferCallback) {
+                ((FileTransferCallback) listener).transferStarted(remote, size == null ? -1L : Long.parseLong(size.trim()));
+            }
             if (size == null && ftp.getReplyCode() == FTPReply.FILE_UNAVAILABLE) {
                 throw failure(ftp.getReplyCode(), ftp.getReplyString(), null, listener, remote);
             }
-            long length = size == null ? -1L : Long.parseLong(size.trim());
-            if (listener instanceof FileTransferCallback) {
-                ((FileTransferCallback) listener).transferStarted(remote, length);
+            if (listener != null) {
+                ftp.setCopyStreamListener(new CopyStreamAdapter() {
+                    @Override
+                    public void bytesTransferred(long total, int bytes, long streamSize) {
+                        listener.onData(remote, total);
+                    }
+                });
             }
             boolean done;
             try (OutputStream out = new FileOutputStream(local)) {
@@ -124,7 +155,7 @@ public class FileTransferHandler {
             if (local != null) {
                 local.delete();
             }
-            throw failure(ftp.isConnected() ? ftp.getReplyCode() : -1, e.getMessage(), e, listener, remote);
+            throw failure(ftp.isConnected() ? ftp.getReplyCode() : -1, e.getMessage(), e, begun ? listener : early, remote);
         } finally {
             client = null;
             if (ftp.isConnected()) {

@@ -10,6 +10,9 @@ public interface FileTransferListener {
 
     default void onProgress(float progress) {}
 
+    /** Data of a file arrives: the bytes of it fetched so far. */
+    default void onData(String fileName, long size) {}
+
     default void onFileStatus(String name, int kind, int mode) {}
 
     default void onTransferSucceeded(String file) {}

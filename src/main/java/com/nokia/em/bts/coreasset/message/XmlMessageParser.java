@@ -3,7 +3,8 @@ package com.nokia.em.bts.coreasset.message;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
-import com.nokia.em.bts.rp.master.message.BaseMessage;
+import com.nokia.em.bts.coreasset.scenario.ac8021Xconfigurationparams.ConfigResponseMessage;
+import com.nokia.em.bts.coreasset.scenario.getbtsinfodata.GetBtsInfoDataMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.MessageFactory;
 
@@ -11,19 +12,26 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Makes the messages of this package out of the XML the BTS sends: the element's name is the simple name of
- * the incoming message class, whose <code>(int, Node)</code> constructor reads it.
+ * Makes the incoming messages out of the XML the BTS sends: the element's name is the simple name of the
+ * incoming message class, in this package or in one of the scenario packages that keep their own, whose
+ * <code>(int, Node)</code> constructor reads it.
  */
 public class XmlMessageParser implements MessageFactory {
 
+	/** The packages that hold incoming messages: this one, then those of the scenarios that keep their own. */
+	private static final Package[] PACKAGES = { XmlMessageParser.class.getPackage(),
+			GetBtsInfoDataMessage.class.getPackage(), ConfigResponseMessage.class.getPackage() };
+
 	public BtsMessage createMessage(int scenarioId, Element element) throws Exception {
-		Class<?> type;
-		try {
-			type = Class.forName(XmlMessageParser.class.getPackage().getName() + "." + element.getNodeName());
-		} catch (ClassNotFoundException e) {
-			return null;
+		Class<?> type = null;
+		for (int i = 0; type == null && i < PACKAGES.length; i++) {
+			try {
+				type = Class.forName(PACKAGES[i].getName() + "." + element.getNodeName());
+			} catch (ClassNotFoundException e) {
+				// not in this package
+			}
 		}
-		if (!BaseMessage.class.isAssignableFrom(type)) {
+		if (type == null || !BtsMessage.class.isAssignableFrom(type)) {
 			return null;
 		}
 		Constructor<?> constructor;

@@ -14,7 +14,7 @@ public class BtsTestSession {
 	private final int unitId;
 
 	public BtsTestSession(String name, int scenarioId, boolean enabled) {
-		this(name, scenarioId, enabled, -1);
+		this(name, scenarioId, enabled, 0);
 	}
 
 	public BtsTestSession(String name, int scenarioId, boolean enabled, int unitId) {

@@ -276,6 +276,7 @@ public class FileTransfer implements Scenario
           this.transfers.remove(transfer);
           filesSent.add(info.getPath());
         } catch (FileTransferException fileexception) {
+          this.completedNames.remove(info.getPath());
           if (fileexception.getCode() != 404) {
             this.resultHandler.onFileFinished(info.getPath());
             continue;

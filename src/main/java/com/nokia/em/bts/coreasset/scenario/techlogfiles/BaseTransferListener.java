@@ -18,6 +18,7 @@ class BaseTransferListener implements FileTransferListener {
 	 * @param size bytes fetched
 	 */
 	public void onData(String fileName, long size) {
+		listener.onData(fileName, size);
 	}
 
 	public void onError(int code) {

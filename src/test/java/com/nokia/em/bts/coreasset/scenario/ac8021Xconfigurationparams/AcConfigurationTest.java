@@ -16,11 +16,8 @@ import com.nokia.em.bts.rp.master.message.StatusMessage;
 import java.util.List;
 import java.util.Map;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.junit.Rule;
 import org.junit.Test;
-import org.w3c.dom.Element;
 
 public class AcConfigurationTest {
 
@@ -46,17 +43,12 @@ public class AcConfigurationTest {
 		return scenario;
 	}
 
-	/** createACOperation(controller, true): a busy answer is retried, then the parameters are read. */
+	/** createACOperation(controller, true): a busy answer is retried, then the parameters, sent as XML, are read. */
 	@Test
 	public void readWithRetry() throws Exception {
 		bts.answer(SendScenarioMessage.class, m -> new AckMessage(m.getId()));
-		Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("config");
-		for (ConfigParam param : new ConfigParam[] { ConfigParam.PORT_NETWORK_ACCESS_CLIENT_ENABLED, ConfigParam.PORT_NETWORK_ACCESS_CLIENT_EAP_GUARD_TIMER }) {
-			Element child = root.getOwnerDocument().createElement(param.getNodeName());
-			child.setTextContent(param.ordinal() == 0 ? "true" : "30");
-			root.appendChild(child);
-		}
-		bts.answer(SendScenarioMessage.class, m -> new ConfigResponseMessage(m.getId(), root));
+		bts.answer(SendScenarioMessage.class, m -> "<ConfigResponseMessage><PORT_NETWORK_ACCESS_CLIENT_ENABLED>true</PORT_NETWORK_ACCESS_CLIENT_ENABLED>"
+				+ "<PORT_NETWORK_ACCESS_CLIENT_EAP_GUARD_TIMER>30</PORT_NETWORK_ACCESS_CLIENT_EAP_GUARD_TIMER></ConfigResponseMessage>");
 		assertEquals(List.of("read true 30"), r.run(retrying()));
 		assertEquals(2, bts.received().size());
 	}

@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.cabinettests;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.nokia.em.bts.coreasset.message.BuildSettings;
 import com.nokia.em.bts.coreasset.message.CommandResponse;
 import com.nokia.em.bts.coreasset.message.CoreAssetMessage2;
 import com.nokia.em.bts.coreasset.message.ScenarioCompletedMessage;
@@ -42,6 +43,17 @@ public class CabinetTestTest {
 		assertEquals("[scenarioStarted [90, []], entryReceived [" + entry + "], entryExecuted [34], scenarioCompleted [36]]",
 				events.calls.toString());
 		assertEquals(List.of("cabinet.xml"), bts.last(FileListMessage.class).getNames());
+	}
+
+	@Test
+	public void cabinetTestStoppedAfterItsRepeatTimeReportsTheBtsResult() throws Exception {
+		FileTransferInfo entries = bts.offer("cabinet.xml", "<cabinet/>".getBytes());
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 90, entries));
+		bts.answer(BuildSettings.class, r -> new ScenarioCompletedMessage(r.getId(), "", 38, ""));
+		events.factory().createRfTestRun(listener, 1, true, 1, 2, 3, 4, 5, 6, 7).start();
+		events.await("scenarioCompleted");
+		assertEquals("scenarioCompleted [38]", events.calls.get(events.calls.size() - 1));
+		assertNotNull(bts.last(BuildSettings.class));
 	}
 
 	@Test

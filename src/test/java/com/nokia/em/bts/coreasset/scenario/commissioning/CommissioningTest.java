@@ -38,13 +38,14 @@ public class CommissioningTest extends ScenarioTestBase {
         assertEquals(List.of("basic.xml"), bts.last(FileListMessage.class).getNames());
     }
 
-    /** A file the BTS does not have; a failed result -> its code; an Ack -> 28. */
+    /** A file the BTS does not have, then one it has; a failed result -> its code; an Ack -> 28. */
     @Test
     public void commissioningErrors() throws Exception {
+        FileTransferInfo missing = bts.offer("missing.xml", "<config/>".getBytes());
+        missing.setRemotePath("gone.xml");
         FileTransferInfo info = bts.offer("basic.xml", "<config/>".getBytes());
-        info.setRemotePath("gone.xml");
-        bts.answer(BtsInfoRequest.class, r -> new BtsInfoResponse(r.getId(), 7, List.of(info)));
-        assertEquals(List.of("failed basic.xml", "done basic.xml", "finished"), run());
+        bts.answer(BtsInfoRequest.class, r -> new BtsInfoResponse(r.getId(), 7, List.of(missing, info)));
+        assertEquals(List.of("started missing.xml", "failed missing.xml", "started basic.xml", "done basic.xml", "finished"), run());
         bts.answer(BtsInfoRequest.class, r -> new ResultMessage(r.getId(), false, 9, ""));
         assertEquals(List.of("error 9"), run());
         bts.answer(BtsInfoRequest.class, r -> new AckMessage(r.getId()));

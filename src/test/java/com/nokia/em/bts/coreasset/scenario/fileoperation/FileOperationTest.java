@@ -61,16 +61,20 @@ public class FileOperationTest extends ScenarioTestBase {
         assertEquals(List.of("a.log"), bts.last(FileListMessage.class).getNames());
     }
 
-    /** createGetFiles(target, ...): a file the BTS lacks, an empty list, an Ack, another answer -> 28. */
+    /** createGetFiles(target, ...): a file the BTS lacks before one it has, an empty list, an Ack, another answer -> 28. */
     @Test
     public void getFilesErrors() throws Exception {
         FileTransferInfo info = bts.offer("a.log", "abc".getBytes());
         info.setType("log");
         info.setStatus("ready");
         info.setRemotePath("gone.log");
-        bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of(info)));
-        assertEquals(List.of("result gone.log gone.log", "completed"), run(factory().createGetFiles(target, 1)));
-        assertEquals(List.of(), bts.last(FileListMessage.class).getNames());
+        FileTransferInfo next = bts.offer("g.log", "g".getBytes());
+        next.setType("log");
+        next.setStatus("ready");
+        bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of(info, next)));
+        assertEquals(List.of("result gone.log gone.log", "status 100", "sent g.log", "finished g.log", "completed"),
+                run(factory().createGetFiles(target, 1)));
+        assertEquals(List.of("g.log"), bts.last(FileListMessage.class).getNames());
         bts.answer(ScenarioMessage.class, r -> new FileInfoResponseMessage(r.getId(), 36, List.of()));
         assertEquals(List.of("status 66"), run(factory().createGetFiles(target, 1, 1000)));
         bts.answer(ScenarioMessage.class, r -> new AckMessage(r.getId()));

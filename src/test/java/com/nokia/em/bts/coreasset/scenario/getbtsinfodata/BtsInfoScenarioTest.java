@@ -9,7 +9,6 @@ import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.filetransfer.FileTransferInfo;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsInfoRequest;
-import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
 
@@ -17,8 +16,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 
@@ -47,18 +44,11 @@ public class BtsInfoScenarioTest {
         return events;
     }
 
-    private static BtsMessage data(int id) {
-        try {
-            return new GetBtsInfoDataMessage(id, DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** createBtsInfoQuery: the request goes to the unit the params name; the info data reach the callback. */
+    /** createBtsInfoQuery: the request goes to the unit the params name; the info data, sent as XML, reach the callback. */
     @Test
     public void query() throws Exception {
-        bts.answer(BtsInfoRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> data(r.getId()));
+        bts.answer(BtsInfoRequest.class, r -> new ResultMessage(r.getId(), true, 0, ""), r -> "<GetBtsInfoDataMessage/>",
+                r -> new AckMessage(r.getId()));
         assertEquals(List.of("info false"), run());
         assertEquals(Destination.TRS, bts.last(BtsInfoRequest.class).getDestination());
     }

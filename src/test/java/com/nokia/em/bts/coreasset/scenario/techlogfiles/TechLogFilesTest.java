@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
+import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioCreatedMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
@@ -105,6 +106,18 @@ public class TechLogFilesTest extends ScenarioTestBase {
         }
         assertNotNull(bts.last(StartScenarioMessage.class));
         assertEquals(6, bts.received().stream().filter(m -> m instanceof ScenarioMessage).count());
+    }
+
+    /** createTechLogFilter(TechLogRequest), two files: a keep-alive goes to the BTS while each file's data arrive. */
+    @Test
+    public void keepAliveWhileFilesArrive() throws Exception {
+        FileTransferInfo a = bts.offer("a.log", "abc".getBytes());
+        FileTransferInfo b = bts.offer("b.log", "de".getBytes());
+        bts.answer(ScenarioMessage.class, r -> new FileDataMessage(r.getId(), 36, "a.log", 3, List.of(a), false),
+                r -> new FileDataMessage(r.getId(), 36, "b.log", 2, List.of(b), true));
+        bts.ignore(FileListMessage.class);
+        assertTrue(run(CoreAssetFactory.getScenario(c, Destination.BTS).createTechLogFilter(request), 2).containsAll(List.of("a.log=abc", "b.log=de")));
+        assertEquals(2, bts.received().stream().filter(m -> m instanceof KeepAliveMessage).count());
     }
 
     /** createTechLogFilterAndDownload: a gz file is unpacked before it is handed on. */
