@@ -262,7 +262,7 @@ public class CoreAssetFactory {
 	 * @param key
 	 * @return configuration manager instance
 	 */
-	public static ConfigSource getConfigurationManager(final BtsConnection btsConnection, final TimeZoneListener timeZoneListener,
+	public static synchronized ConfigSource getConfigurationManager(final BtsConnection btsConnection, final TimeZoneListener timeZoneListener,
         final ConfigurationKey key) {
 
 		log.debug(messages[3]);
@@ -290,7 +290,7 @@ public class CoreAssetFactory {
      * @param connection
      * @return scenario interface
      */
-    public static ScenarioCreator getScenario(final BtsConnection connection) {
+    public static synchronized ScenarioCreator getScenario(final BtsConnection connection) {
 
         if (cachedScenario == null) {
 
@@ -322,7 +322,7 @@ public class CoreAssetFactory {
      * @param destination
      * @return scenario interface
      */
-    public static ScenarioCreator getScenario(final BtsConnection connection, final Destination destination) {
+    public static synchronized ScenarioCreator getScenario(final BtsConnection connection, final Destination destination) {
 
         if (cachedScenario == null) {
 

@@ -57,7 +57,12 @@ public class RpcCallback implements AsyncCallback {
 					log.error(strings[8] + Integer.toString(e.code) + strings[4], e);
 					
 					notifyFault(e);
-				} catch(Exception e) { log.error(e); }
+					return;
+				} catch(Exception e) {
+					log.error(e);
+					handleError(e, url, method);
+					return;
+				}
 				
 				try {
 					Thread.sleep(RETRY_DELAY_MS);
@@ -81,10 +86,10 @@ public class RpcCallback implements AsyncCallback {
 		for(int i = 0; i < structs.size(); i++) {
 			table = (Hashtable)structs.elementAt(i);
 			if(table.containsValue(target))
-				break;
+				return table;
 		}
 		
-		return table;
+		return null;
 	}
 
 	private void notifyStatus(String status) {

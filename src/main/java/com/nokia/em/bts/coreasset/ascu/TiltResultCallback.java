@@ -81,8 +81,11 @@ public class TiltResultCallback implements AsyncCallback {
                 log.error(new StringBuilder(lookupStrings[12]).append(Integer.toString(e.code)).append(lookupStrings[7])
                         .toString(), e);
                 notifyRpcFailure(e);
+                return;
             } catch (Exception e) {
                 log.error(e);
+                handleError(e, url, method);
+                return;
             }
 
             // Wait for a while
@@ -113,8 +116,7 @@ public class TiltResultCallback implements AsyncCallback {
      * Traverse through a vector of potential hashtables and find the one
      * matching to the antennaId of the callback.
      * @param obj The object from XMLRPC response
-     * @return The matching hashtable, or the last one if none matches
-     *         (null if the vector is empty).
+     * @return The matching hashtable, or null if none matches.
      */
     private Hashtable findMatchingTable(Object obj) {
         Hashtable returnValue = null;
@@ -123,10 +125,10 @@ public class TiltResultCallback implements AsyncCallback {
         for (int i = 0; i < availableTables.size(); i++){
             returnValue = (Hashtable)availableTables.elementAt(i);
             if (returnValue.containsValue(antennaId))
-                break;
+                return returnValue;
         }
         
-        return returnValue;
+        return null;
     }
     
     /**

@@ -279,7 +279,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 				setSubType(cfg.getSubType());
 				setSlot(cfg.getSlot());
 				setUnitId(cfg.getUnitId());
-				this.features = cfg.features;
+				this.features = new ArrayList<Integer>(cfg.features);
 				setVariant(cfg.getVariant());
 				replaceParams(cfg.copyParams());
 			} catch (Exception e) {

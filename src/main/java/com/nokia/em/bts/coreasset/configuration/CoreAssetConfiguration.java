@@ -244,6 +244,8 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
 		this.enabledIds = new TreeSet<Integer>();
 		this.disabledIds = new TreeSet<Integer>();
 		this.logger = Logger.getLogger(getClass());
+		this.pages = new ArrayList<Page>();
+		this.children = new ArrayList<ChildConfiguration>();
 	}
 
 	private CoreAssetConfiguration(ConfigurationNode node) {

@@ -236,7 +236,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 		this.values = values;
 	}    
        
-    //Waits until the hw model is ready, checking every 100ms
+    //Waits until the hw model is ready, checking every 100ms; an interrupt ends the wait
     final void waitForHardware() {
         
         logger.debug(messages3[11]);
@@ -251,7 +251,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
                     retry = true;
                 } catch (InterruptedException e) {
                     logger.debug(messages3[13], e);
-                    retry = true;
+                    Thread.currentThread().interrupt();
                 }
             }
         }
@@ -510,7 +510,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 		Site mc = ConfigurationItem.getSite();
 		synchronized (nodeIds) {
 			for (int i = 0; i < nodeIds.size(); i++) {
-				if(mc.getNode(nodeIds.get(i)).getNodeName().equals(name)) {
+				if(mc.getNode(nodeIds.get(i)) != null && mc.getNode(nodeIds.get(i)).getNodeName().equals(name)) {
 					return ConfigurationItem.getSite().getNode(nodeIds.get(i));
 				}
 			}

@@ -147,6 +147,11 @@ public class AntennaServerClientTest {
 		assertNotNull(await("onSettingsReceived")[1]);
 		assertEquals(21.5f, ((MeasurementList) await("onMeasurementsReceived")[1]).getMeasurement(0).getValue(), 0f);
 
+		server.queue("busy");
+		server.queue(array(struct(215)));
+		client.refreshAll();
+		assertEquals(-1, await("onSettingsFailed")[1]);
+
 		server.queue(new XmlRpcException(5, "down"));
 		client.refreshConfig();
 		assertEquals(5, await("onConfigFailed")[1]);
