@@ -296,11 +296,12 @@ public class CellListMessage extends BaseMessage {
             else if (strings[6].equals(childNode.getNodeName())) {
                 cellEntry.setThirdValue(value);
             }
-            /* Nested details; the entry is added to the list there */
+            /* Nested details */
             else if (strings[7].equals(childNode.getNodeName())) {
                 this.parseDetails(cellEntry, childNode);
             }
         }
+        this.entries.add(cellEntry);
     }
     
     /**
@@ -342,7 +343,6 @@ public class CellListMessage extends BaseMessage {
                 entry.setSeventhDetail(value);
             }             
         }
-        this.entries.add(entry);
     }
     
     /**

@@ -101,6 +101,10 @@ public class CoreAssetMessage2 extends BaseMessage {
 		Document ownerDocument = node.getOwnerDocument();
 		NodeList textLogNodeList = ownerDocument.getElementsByTagName(lookupKeys[5]);
 			    		
+		if(textLogNodeList.getLength() == 0 || !textLogNodeList.item(0).hasChildNodes()) {
+			return;
+		}
+
 		try {
 			if(textLogNodeList.item(0).getFirstChild().getNodeValue().trim().compareTo(lookupKeys[8]) == 0) {
 				this.status = 0x22;

@@ -29,6 +29,8 @@ public class CoreAssetStatusMessageTwo extends BaseMessage {
 		
 		if (childNodes.getLength() == 0)
 			resultCode = 34;
+		else if (!childNodes.item(0).hasChildNodes())
+			resultCode = -1;
 		else if (childNodes.item(0).getFirstChild().getNodeValue().trim().compareTo(MESSAGE_TEXTS[0]) == 0)
 			resultCode = 29;
 		else if (childNodes.item(0).getFirstChild().getNodeValue().trim().compareTo(MESSAGE_TEXTS[3]) == 0)

@@ -218,14 +218,14 @@ public class RaeSettingsMessage extends BaseMessage
 				{
 					final Node item3 = childNodes2.item(length2);
 					final String nodeName = item3.getNodeName();
-					final int intValue = Integer.valueOf(item3.getTextContent());
+					final String textContent = item3.getTextContent().trim();
 					if(tagNames[5].equals(nodeName))
 					{
-						element.setStart(intValue);
+						element.setStart(Integer.valueOf(textContent));
 					}
 					else if(tagNames[4].equals(nodeName))
 					{
-						element.setEnd(intValue);
+						element.setEnd(Integer.valueOf(textContent));
 					}
 				}
 				this.ranges.add(element);

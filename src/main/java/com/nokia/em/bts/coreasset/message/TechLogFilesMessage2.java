@@ -48,12 +48,12 @@ public class TechLogFilesMessage2 extends BaseMessage
 				Node node = list.item(i);
 				NodeList nodeElements = node.getChildNodes();
 
+				// the type only counts for the entry it was read from
+				lastType = -1;
+
 				for (int j = 0; j < nodeElements.getLength(); j++) {
 					Node nodeElement = nodeElements.item(j);
 
-					// the type only counts for the element it was read from
-					lastType = -1;
-					
 		// Element can have multiple children. 
 					if(nodeElement.hasChildNodes()) {
 					// get importants child fields
@@ -68,14 +68,14 @@ public class TechLogFilesMessage2 extends BaseMessage
 							logger.error(stringTable[3] + nodeElement.getNodeName());
 						}
 					}
-
-					if(logFile != null && lastType != -1) {
-					    logger.trace(stringTable[0] + logFile + stringTable[5] + lastType);
-			
-					    typeCodes.put(logFile, lastType);
-						logFiles.add(new TechLogFileEntry(logFile, lastType));
-                    }
 				}
+
+				if(logFile != null && lastType != -1) {
+				    logger.trace(stringTable[0] + logFile + stringTable[5] + lastType);
+		
+				    typeCodes.put(logFile, lastType);
+					logFiles.add(new TechLogFileEntry(logFile, lastType));
+                }
 			} catch (Exception ex) {
 				logger.error(stringTable[1], ex);
 			}

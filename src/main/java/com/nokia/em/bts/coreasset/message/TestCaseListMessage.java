@@ -88,6 +88,7 @@ public class TestCaseListMessage extends BaseMessage {
 				final NodeList children = node.getChildNodes();
 				testEntry = null;
 				testId = -1;
+				enabled = false;
 				testName = TestCaseListMessage.lookupKeys[5];
 
 				for (int j = 0; j < children.getLength(); j++) {

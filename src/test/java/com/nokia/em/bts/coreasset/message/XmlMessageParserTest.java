@@ -54,4 +54,15 @@ public class XmlMessageParserTest {
 
 		assertNull(connection.receiveFromBTS(scenarioId, 300L));
 	}
+
+	@Test
+	public void compressedMessagesKeepTheTextOfTheirElement() {
+		connection.getBts().answer(StopMessage.class, r -> "<CompressedDataMessage>QUJD</CompressedDataMessage>",
+				r -> "<CompressedTextMessage>eJwLAQ==</CompressedTextMessage>");
+		int scenarioId = connection.createScenario();
+		connection.sendToBTS(new StopMessage(scenarioId));
+
+		assertEquals("QUJD", ((CompressedDataMessage) connection.receiveFromBTS(scenarioId, 2000L)).getText());
+		assertEquals("eJwLAQ==", ((CompressedTextMessage) connection.receiveFromBTS(scenarioId, 2000L)).getText());
+	}
 }
