@@ -124,6 +124,8 @@ public class HwCellScenario implements Scenario {
             logger.error(lookupStrings[1]);
             listener.onRunStatus(cellId, 28);
         }
+        connection.deleteScenario(scenarioId);
+        running = false;
         return false;
     }
 

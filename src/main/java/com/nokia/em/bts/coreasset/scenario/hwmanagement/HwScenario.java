@@ -91,8 +91,6 @@ public class HwScenario implements Scenario {
 
 	protected Object execute(){
 
-		
-		boolean mayRetry = HwScenarioController.Options.retry;
 		if (CoreAssetFactory.isSnapshotMode()) {
 			logger.debug(MESSAGES[1]);
 			controller.reportStatus(85);
@@ -115,32 +113,24 @@ public class HwScenario implements Scenario {
 			if(result.isSuccessful()) {
 				logger.debug(MESSAGES[5]);
 				controller.complete();
-				if(!mayRetry) {
-					return true;
-				}
+				return true;
 			}
 			logger.debug(MESSAGES[2]);
 			controller.reportStatus(result.getResultCode());	
-			if(!mayRetry){
-				return true;
-			}
+			return true;
 		}
 		
 		if(response instanceof AckMessage) {
 			logger.debug(MESSAGES[4]);
 			controller.reportStatus(68);
-			if(!mayRetry) {
-				return true;
-			}
+			return true;
 		}
 		
 		if(response == null) {
 			// Timeout
 			logger.error(MESSAGES[3]);
 			controller.reportStatus(87);
-			if(!mayRetry) {
-				return true;
-			}
+			return true;
 			
 		}
 		

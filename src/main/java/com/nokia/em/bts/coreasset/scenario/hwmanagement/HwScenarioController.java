@@ -10,7 +10,7 @@ public interface HwScenarioController {
 	 */
 	public static class Options {
 
-		/** Read by the HW scenarios before they report; nothing sets it. */
+		/** Nothing sets it, and the HW scenarios do not read it: they report each answer once. */
 		public static boolean retry;
 	}
 

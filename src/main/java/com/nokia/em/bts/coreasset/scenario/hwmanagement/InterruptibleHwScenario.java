@@ -62,8 +62,6 @@ public class InterruptibleHwScenario implements Scenario {
 
 		protected Object execute() {
 			
-			boolean mayRetry = HwScenarioController.Options.retry;
-			
 
 			if (CoreAssetFactory.isSnapshotMode()) {
 				owner.logger.debug(MESSAGES[0]);
@@ -85,31 +83,23 @@ public class InterruptibleHwScenario implements Scenario {
 				if (result.isSuccessful()) {
 					owner.logger.debug(MESSAGES[4]);
 					owner.resultHandler.handleSuccess();
-					if (!mayRetry) {
-						return null;
-					}
+					return null;
 				}
 				int resultCode = result.getResultCode();
 				owner.logger.debug(MESSAGES[2] + resultCode);
 				owner.resultHandler.handleError(resultCode);
-				if (!mayRetry) {
-					return null;
-				}
+				return null;
 			}
 
 			if (response == null) {
 				// Timeout could be caused by interruption.
 				if (owner.interrupted) {
 					owner.logger.debug(MESSAGES[1]);
-					if (!mayRetry) {
-						return null;
-					}
+					return null;
 				}
 				owner.logger.debug(MESSAGES[3]);
 				owner.resultHandler.handleError(87);
-				if (!mayRetry) {
-					return null;
-				}
+				return null;
 			}
 
 			owner.logger.error(MESSAGES[5]);

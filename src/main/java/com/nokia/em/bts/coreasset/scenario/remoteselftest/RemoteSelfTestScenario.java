@@ -97,7 +97,7 @@ public class RemoteSelfTestScenario implements Scenario {
             CommandResponse commandResponse = (CommandResponse) response;
             if (commandResponse.getResultCode() == 34) {
                 listener.onComplete();
-            }else if (commandResponse.getResultCode() == 103) {
+            }else {
                 listener.onError(0);
             }
         } else if (response instanceof AckMessage) {

@@ -34,7 +34,7 @@ public class SelfTestResultScenario
   protected FileTransferHandler fileTransfer;
   private boolean complete;
   private Object lock = new Object();
-  private boolean waiting = false;
+  private volatile boolean waiting = false;
   protected static final int DEFAULT_TIMEOUT = 30000;
   private static final String[] messages;
   

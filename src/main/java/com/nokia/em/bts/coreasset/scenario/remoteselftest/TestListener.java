@@ -9,6 +9,6 @@ public interface TestListener {
 
 	void onComplete();
 
-	/** 0 the BTS refused the test, 1 acknowledged only, 2 no reply while the BTS stayed connected. */
+	/** 0 the BTS refused the test (any code but 34), 1 acknowledged only, 2 no reply while the BTS stayed connected. */
 	void onError(int code);
 }

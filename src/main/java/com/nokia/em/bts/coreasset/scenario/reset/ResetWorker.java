@@ -156,7 +156,8 @@ class ResetWorker extends AsyncTask {
                     }
                     catch (InterruptedException ie) {
                         this.outer.log.debug(decodeFlag(""), ie);
-                        if (!btests) continue;
+                        Thread.currentThread().interrupt();
+                        return true;
                     }
                 }
                 this.outer.tests.start();

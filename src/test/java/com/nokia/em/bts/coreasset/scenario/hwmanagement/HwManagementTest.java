@@ -2,6 +2,7 @@ package com.nokia.em.bts.coreasset.scenario.hwmanagement;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
@@ -189,6 +190,34 @@ public class HwManagementTest {
 		} finally {
 			MasterSupport.setSnapshotMode(false);
 		}
+	}
+
+	@Test
+	public void resetsReportOnceWithTheRetryOption() throws Exception {
+		R r = new R();
+		HwScenarioController.Options.retry = true;
+		try {
+			assertEquals("ok", run(f().createReset(r, new HwScenarioController.Options()), r, ScenarioStateMessage.class));
+			assertEquals("ok", run(f().createHardwareReset(r, true), r, ScenarioRequestMessage2.class));
+			assertNull(r.got.poll(300, TimeUnit.MILLISECONDS));
+		} finally {
+			HwScenarioController.Options.retry = false;
+		}
+	}
+
+	/** No answer: the stand-in makes the receive return null at once, as the timeout does. */
+	@Test(timeout = 5000)
+	public void noAnswerReportsTimeout() throws Exception {
+		R r = new R();
+		for (Class<?> request : new Class<?>[] { HwRequestMessage.class, HwStateMessage.class, ScenarioConfigMessage.class })
+			bts.answer(request, q -> { c.interruptScenario(q.getId()); return null; });
+		f().createStart(r, 5).start();
+		assertEquals(87, r.got.take());
+		f().createHwAction(r, new HwParams()).start();
+		assertEquals(87, r.got.take());
+		f().createHwAction((SetupOptions) r).start();
+		assertEquals("start", r.got.take());
+		assertEquals(87, r.got.take());
 	}
 
 	@Test

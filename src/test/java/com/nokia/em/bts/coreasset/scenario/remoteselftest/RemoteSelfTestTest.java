@@ -35,6 +35,13 @@ public class RemoteSelfTestTest {
 	}
 
 	@Test
+	public void selfTestFailsOnAnotherCode() throws Exception {
+		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 17, 0, null));
+		events.factory().createRemoteSelfTest(events.of(TestListener.class), "serial").start();
+		events.await("onError [0]");
+	}
+
+	@Test
 	public void selfTestResultAckAndEmptyCellList() throws Exception {
 		ResultReporter reporter = events.of(ResultReporter.class);
 		bts.answer(SelfTestRequestMessage.class, r -> new AckMessage(r.getId()));
