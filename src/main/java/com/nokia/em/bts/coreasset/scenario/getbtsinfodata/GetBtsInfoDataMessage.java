@@ -45,7 +45,7 @@ public class GetBtsInfoDataMessage extends BaseMessage
                 }
             }
             else if (list.item(n).getNodeName().compareTo(GetBtsInfoDataMessage.tagNames[1]) == 0) {
-                final String trim = list.item(n).getFirstChild().getNodeValue().trim();
+                final String trim = list.item(n).getTextContent().trim();
                 if (trim.compareTo(GetBtsInfoDataMessage.tagNames[6]) == 0) {
                     this.enabled = true;
                 }

@@ -56,6 +56,7 @@ public class PerformanceFileManager implements BtsNotificationListener
 
     public void setConnection(final BtsConnection connection)
     {
+        this.connection.unsubscribeNotification(this);
         this.connection = connection;
         this.connection.subscribeNotification(this);
     }

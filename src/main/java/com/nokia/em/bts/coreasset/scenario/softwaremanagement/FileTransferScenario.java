@@ -129,7 +129,8 @@ public class FileTransferScenario implements Scenario {
                 }
                 new CancelTask().start();
             } else {
-                fileTransferSession.close();
+                if (fileTransferSession != null)
+                    fileTransferSession.close();
                 if (transferListener != null)
                     transferListener.onCompleted();
                 logger.debug(strings[20]);
@@ -160,6 +161,7 @@ public class FileTransferScenario implements Scenario {
                 fileTransferInfo.setAddress(fileTransferInfo.getAddress() + "" + errorCode);
         } catch (Exception e) {
             connection.deleteScenario(scenarioId);
+            fileTransferSession.close();
             transferListener.onTransferError(300);
             return false;
         }
@@ -172,6 +174,7 @@ public class FileTransferScenario implements Scenario {
             }
 
             connection.deleteScenario(scenarioId);
+            fileTransferSession.close();
             transferListener.onCompleted();
             return true;
         }

@@ -96,6 +96,9 @@ public class SoftwareManagementScenario implements Scenario {
         }
 
         scenarioId = connection.createScenario();
+        if (stopRequested) {
+            return null;
+        }
         SoftwareRequest message = new SoftwareRequest(scenarioId, messageType);
         connection.sendToBTS(message);
 

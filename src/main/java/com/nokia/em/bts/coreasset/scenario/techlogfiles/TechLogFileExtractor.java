@@ -266,6 +266,11 @@ public class TechLogFileExtractor {
 					continue;
 				}
 				entryFile.deleteOnExit();
+				if(entry.isDirectory()){
+					entryFile.mkdirs();
+					continue;
+				}
+				entryFile.getParentFile().mkdirs();
 				outFileStream = new FileOutputStream(entryFile);
 				bufferOutStream = new BufferedOutputStream(outFileStream, buf.length);
 				int a;

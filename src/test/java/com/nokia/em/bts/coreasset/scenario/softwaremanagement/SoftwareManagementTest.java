@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.softwaremanagement;
 import com.nokia.em.bts.coreasset.scenario.ScenarioTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.nokia.em.bts.coreasset.message.CoreAssetEntry;
 import com.nokia.em.bts.coreasset.message.CoreAssetInfo2;
@@ -55,6 +56,26 @@ public class SoftwareManagementTest extends ScenarioTestBase {
         assertEquals(List.of("started", "file sw.bin 72 36", "mode 0", "succeeded sw.bin"),
                 run(factory().createFileTransfer(listener, result, file, true)));
         assertEquals("image", Files.readString(new File(bts.inbox(), "sw.bin").toPath()));
+    }
+
+    /** stop() right after start(), before the transfer has opened its session: completed. */
+    @Test
+    public void stopRightAfterStart() throws Exception {
+        bts.answer(FileTransferStartMessage.class, r -> new ResultMessage(r.getId(), false, 7, ""));
+        Scenario transfer = factory().createFileTransfer(listener, tmp.newFile("sw.bin"), true);
+        assertEquals("completed", run(new Scenario() {
+            public void start() { transfer.start(); transfer.stop(); }
+            public boolean stop() { return true; }
+        }).get(0));
+    }
+
+    /** A transfer after confirm() completes at once and closes the session it opened. */
+    @Test
+    public void confirmedTransferClosesItsSession() throws Exception {
+        FileTransferScenario transfer = (FileTransferScenario) factory().createFileTransfer(listener, tmp.newFile("sw.bin"), true);
+        transfer.confirm();
+        assertEquals(List.of("completed"), run(transfer));
+        assertTrue(c.getFileTransferFactory().getOpenSessions().isEmpty());
     }
 
     /** createFileTransfer(listener, file, resume): refused -> its code; an Ack -> 28. */

@@ -4,6 +4,7 @@ import com.nokia.em.bts.coreasset.scenario.ScenarioTestBase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.KeepAliveMessage;
@@ -13,6 +14,7 @@ import com.nokia.em.bts.coreasset.message.ScenarioStartMessage;
 import com.nokia.em.bts.coreasset.message.ScenarioStopMessage;
 import com.nokia.em.bts.coreasset.message.StartScenarioMessage;
 import com.nokia.em.bts.coreasset.message.TechLogFetchRequest;
+import com.nokia.em.bts.coreasset.message.TechLogFilesMessage2;
 import com.nokia.em.bts.coreasset.message.TechLogFilesRequest;
 import com.nokia.em.bts.coreasset.message.TechLogSetupRequest;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
@@ -35,6 +37,8 @@ import java.util.function.BiPredicate;
 import java.util.zip.GZIPOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
 
@@ -120,6 +124,26 @@ public class TechLogFilesTest extends ScenarioTestBase {
         assertEquals(2, bts.received().stream().filter(m -> m instanceof KeepAliveMessage).count());
     }
 
+    /** A download started twice: the second start is refused while the first runs. */
+    @Test
+    public void downloadStartedTwice() throws Exception {
+        offer("a.log", "abc".getBytes());
+        Scenario download = CoreAssetFactory.getScenario(c, Destination.BTS).createTechLogFilter(request);
+        assertTrue(run(new Scenario() {
+            public void start() {
+                download.start();
+                try {
+                    download.start();
+                    fail("started twice");
+                } catch (IllegalStateException e) {
+                    event("refused", false);
+                }
+            }
+            public boolean stop() { return true; }
+        }, 2).containsAll(List.of("refused", "a.log=abc", "list [a.log]0")));
+        assertEquals(1, bts.received().stream().filter(m -> m instanceof StartScenarioMessage).count());
+    }
+
     /** createTechLogFilterAndDownload: a gz file is unpacked before it is handed on. */
     @Test
     public void unpackGzip() throws Exception {
@@ -146,6 +170,22 @@ public class TechLogFilesTest extends ScenarioTestBase {
         BiPredicate<String, Integer> probe = (name, index) -> tested.add(name + index) && false;
         assertTrue(run(CoreAssetFactory.getScenario(c, Destination.BTS).createTechLogFilter(request, probe), 3).containsAll(List.of("x.txt=x", "y.txt=y")));
         assertEquals(List.of("B.ZIP" + c.getBTSId()), tested);
+    }
+
+    /** A zip file with a folder entry and files in folders is unpacked. */
+    @Test
+    public void unpackZipWithFolders() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("logs/"));
+            out.putNextEntry(new ZipEntry("logs/x.txt"));
+            out.write("x".getBytes());
+            out.putNextEntry(new ZipEntry("more/y.txt"));
+            out.write("y".getBytes());
+        }
+        offer("b.zip", zip.toByteArray());
+        BiPredicate<String, Integer> unpack = (name, index) -> false;
+        assertTrue(run(CoreAssetFactory.getScenario(c, Destination.BTS).createTechLogFilter(request, unpack), 3).containsAll(List.of("x.txt=x", "y.txt=y")));
     }
 
     /** Ack -> 68, failed result -> its code, a failed data message -> its status, a missing file -> 37 in the list. */
@@ -206,6 +246,24 @@ public class TechLogFilesTest extends ScenarioTestBase {
         assertEquals(List.of("error 68"), run(f.createTechLogCommand(kind, List.of()), 1));
         bts.answer(TechLogFilesRequest.class, r -> new ResultMessage(r.getId(), false, 9, ""));
         assertEquals(List.of("error 9"), run(f.createHwAction(kind), 1));
+    }
+
+    /** The requested file is listed, but none has a special name: the listing is unexpected -> 28. */
+    @Test
+    public void fileListWithoutSpecialName() throws Exception {
+        org.w3c.dom.Node node = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement("TechLogFilesMessage2");
+        bts.answer(TechLogFilesRequest.class, r -> {
+            try {
+                // the reply's elements are named by hidden strings: the listed file is given here
+                return new TechLogFilesMessage2(r.getId(), node) {
+                    public List<TechLogFileEntry> getLogFiles() { return List.of(new TechLogFileEntry("a", 0x24)); }
+                };
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        ScenarioCreator f = CoreAssetFactory.getScenario(c, Destination.BTS);
+        assertEquals(List.of("error 28"), run(f.createTechLogCommand(kind, List.of(new TechLogFileEntry("a", 0x24))), 1));
     }
 
     /** createTechLogFetch(TechLogFileEntry, ...) x2, createTechLogFetchRequest, createTechLogDeletion: the BTS's result on the entry. */
