@@ -129,7 +129,7 @@ public class BtsCallbackScenario implements Scenario {
 		}
 		log.error(STRINGS[2]);
 
-		return true;
+		return false;
 	}
 
 	

@@ -361,7 +361,7 @@ public class BtsReportScenario extends TestScenarioBase implements Scenario, Sna
   /**
    * wait for transition from restart to running state.
    * 
-   * @return true, if success, false on failure
+   * @return true, if success or stopped meanwhile (the caller then handles the stop), false on failure
    */
   private boolean awaitResetState() {
     scenarioId = connection.createScenario();
@@ -384,6 +384,9 @@ public class BtsReportScenario extends TestScenarioBase implements Scenario, Sna
         logger.debug(strings[53]);
         return true;
       }
+      if (isStopped()) {
+        return true;
+      }
       response = connection.receiveFromBTS(scenarioId, 480000L);
       if (response instanceof AssetStateMessage) {
         scenarioState = ((AssetStateMessage) response).getState();
@@ -395,9 +398,14 @@ public class BtsReportScenario extends TestScenarioBase implements Scenario, Sna
         return false;
       }
       logger.error(strings[52]);
+      if (response == null) {
+        reporter.failReset(28);
+        return false;
+      }
       try {
         Thread.sleep(5000);
       } catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
       }
     }
   }

@@ -797,6 +797,9 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 				} catch(IllegalStateException x) {
 					throw x;
 				}
+				if (watchdogTimer != null) {
+					watchdogTimer.stop();
+				}
 				registry.unregister(scenarioId);
 				reporter.reportUnitStatus(unitId, 1);
 				return true;

@@ -476,6 +476,7 @@ public class BtsTestCycleScenario extends ConnectionInfoAdapter implements Scena
 
                 onStart();
                 awaitBarrier();
+                status = true;
 
             } else {
 
@@ -492,6 +493,12 @@ public class BtsTestCycleScenario extends ConnectionInfoAdapter implements Scena
             logger.error(strings[31]);
             reporter.reportCode(28);
 
+        }
+
+        // the receive loop cleans up a started test; a test that did not start is released here
+        if (!status) {
+            connection.deleteScenario(scenarioId);
+            connection.removeConnectionInfoListener(this);
         }
 
         return Boolean.valueOf(status);

@@ -484,6 +484,8 @@ public class BtsTestScenario implements Scenario
 
                 responder.reportCode(7);
 
+                finish();
+
                 return;
             }
         }
@@ -623,6 +625,8 @@ public class BtsTestScenario implements Scenario
                 catch (InterruptedException e)
                 {
                     log.error(e);
+
+                    Thread.currentThread().interrupt();
                 }
             }
 

@@ -202,7 +202,9 @@ import org.apache.log4j.Logger;
 	@Override
 	protected void cleanup() {
 		if (scenario == null) return;
-		scenario.connection.deleteScenario(scenario.scenarioId);
+		if (scenario.connection != null) {
+			scenario.connection.deleteScenario(scenario.scenarioId);
+		}
 		scenario.started = false;
 	}
 
@@ -279,12 +281,16 @@ import org.apache.log4j.Logger;
     public boolean sendScenario(String xml) {
         if (connection != null) {
             BuildSettings scenario = new BuildSettings(scenarioId, xml);
+            reported = false;
             connection.sendToBTS(scenario);
             synchronized (lock) {
                 try {
-                    lock.wait();
+                    while (!reported) {
+                        lock.wait();
+                    }
                 } catch (InterruptedException ex) {
                     logger.error(ex);
+                    Thread.currentThread().interrupt();
                 }
             }
         } else {
@@ -504,9 +510,11 @@ import org.apache.log4j.Logger;
 
     private Object lock;
     private boolean result = false;
+    private volatile boolean reported = false; // set when the outcome is reported, so that a report before the wait is not lost
 
     private void wakeWaiter() {
         synchronized (lock) {
+            reported = true;
             lock.notify();
         }
     }

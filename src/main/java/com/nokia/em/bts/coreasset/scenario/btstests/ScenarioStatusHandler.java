@@ -7,7 +7,7 @@ package com.nokia.em.bts.coreasset.scenario.btstests;
  */
 public interface ScenarioStatusHandler {
 
-	/** The scenario failed: 85 snapshot mode, 68 acknowledged only, 28 unexpected reply, 37 unexpected state. */
+	/** The scenario failed: 85 snapshot mode, 68 acknowledged only, 28 unexpected or no reply, 37 unexpected state. */
 	void scenarioFailed(int code);
 
 	/** The BTS reported an error code (30: unexpected reply to the start). */

@@ -97,6 +97,7 @@ class ScenarioTask extends AsyncTask {
                                 if (runner.retryCount > 2) {
                                     return Boolean.TRUE;
                                 }
+                                runner.connection.deleteScenario(scenarioId);
                                 scenarioId = runner.connection.createScenario();
                                 ScenarioStartMessage2 startScenarioMessage = new ScenarioStartMessage2(scenarioId, runner.enabled);
                                 runner.connection.sendToBTS(startScenarioMessage);
@@ -156,10 +157,15 @@ class ScenarioTask extends AsyncTask {
                     return Boolean.FALSE;
                 }
                 runner.logger.error(STRINGS[6]);
+                if (btsMessage == null) {
+                    runner.listener.scenarioFailed(28);
+                    return Boolean.FALSE;
+                }
                 try {
                     Thread.sleep(5000);
                 } catch (InterruptedException e) {
                 	runner.logger.debug(STRINGS[3], e);
+                	Thread.currentThread().interrupt();
                 }
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.em.bts.coreasset.CoreAssetFactory;
 import com.nokia.em.bts.coreasset.message.AssetStateMessage;
 import com.nokia.em.bts.coreasset.message.BuildSettings;
 import com.nokia.em.bts.coreasset.message.CommandResponse;
@@ -22,12 +23,19 @@ import com.nokia.em.bts.coreasset.message.SwitchOffRequest;
 import com.nokia.em.bts.coreasset.message.SwitchOffResponse;
 import com.nokia.em.bts.coreasset.message.TestProgressMessage;
 import com.nokia.em.bts.coreasset.scenario.Scenario;
+import com.nokia.em.bts.coreasset.scenario.ScenarioCreator;
 import com.nokia.em.bts.coreasset.scenario.ScenarioFactory;
+import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.connection.BtsStandIn;
 import com.nokia.em.bts.rp.master.message.AckMessage;
+import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -58,6 +66,17 @@ public class BtsTestsTest {
 		events.factory().createBtsTest(callback, "cb.txt", 7).start();
 		events.await("fileReceived");
 		assertEquals("scenarioStarted", events.calls.get(0));
+	}
+
+	@Test
+	public void callbackScenarioWithoutConnectionCanStartAgain() throws Exception {
+		BtsCallbackScenario scenario = (BtsCallbackScenario) new ScenarioFactory(null, Destination.BTS).createBtsTest(callback, "f", 1);
+		scenario.start();
+		events.await("setStatus [-1]");
+		for (int i = 0; i < 100 && scenario.started; i++) {
+			Thread.sleep(20); // until the run's cleanup has ended
+		}
+		scenario.start();
 	}
 
 	@Test
@@ -118,11 +137,25 @@ public class BtsTestsTest {
 	@Test
 	public void statusScenarioWaitsForReadyStateAndStarts() throws Exception {
 		ScenarioStatusHandler handler = events.of(ScenarioStatusHandler.class);
+		List<String> released = new CopyOnWriteArrayList<String>();
 		bts.answer(ScenarioCreateMessage2.class, r -> new AssetStateMessage(r.getId(), 52), r -> new AssetStateMessage(r.getId(), 51));
-		events.factory().createBtsScenario2Run(handler, Boolean.TRUE).start();
+		recording(released).createBtsScenario2Run(handler, Boolean.TRUE).start();
 		events.await("scenarioStarted");
 		assertEquals("[stateChanged [52], stateChanged [51], scenarioStarted]", events.calls.toString());
 		assertNotNull(bts.last(ScenarioStartMessage2.class));
+		assertTrue(released.toString(), released.contains("deleteScenario " + bts.last(ScenarioCreateMessage2.class).getId()));
+	}
+
+	@Test(timeout = 10000)
+	public void statusScenarioFailsWhenTheResetStateGetsNoFollowUp() throws Exception {
+		ScenarioStatusHandler handler = events.of(ScenarioStatusHandler.class);
+		// the BTS reports the reset state (52) and then nothing: the next receive ends empty, as on its timeout
+		bts.answer(ScenarioCreateMessage2.class, r -> new AssetStateMessage(r.getId(), 52), r -> {
+			events.c.interruptScenario(r.getId());
+			return null;
+		});
+		events.factory().createBtsScenario2Run(handler, Boolean.TRUE).start();
+		events.await("scenarioFailed [28]");
 	}
 
 	@Test
@@ -152,6 +185,19 @@ public class BtsTestsTest {
 	}
 
 	@Test
+	public void testCycleNotStartedReleasesScenarioAndListener() throws Exception {
+		List<String> released = new CopyOnWriteArrayList<String>();
+		bts.answer(ScenarioStartRequest.class, r -> new AckMessage(r.getId()));
+		recording(released).createBtsTestCycle(reporter, 54, 0, 0, 0, 0).start();
+		events.await("reportTestStatus [, 54, 68]");
+		for (int i = 0; i < 100 && released.size() < 2; i++) {
+			Thread.sleep(20); // released right after the report
+		}
+		assertEquals("[deleteScenario " + bts.last(ScenarioStartRequest.class).getId() + ", removeConnectionInfoListener]",
+				released.toString());
+	}
+
+	@Test
 	public void testRunReportsAndStopsOnRequest() throws Exception {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 34, 0, null));
 		bts.answer(BuildSettings.class, r -> new CoreAssetMessage2(r.getId(), 39));
@@ -174,5 +220,23 @@ public class BtsTestsTest {
 		bts.answer(ScenarioStartRequest.class, r -> new CommandResponse(r.getId(), 105, 0, null));
 		events.factory().createBtsRun(reporter, callback, 63, 0, 0, 0L, 0).start();
 		events.await("reportTestStatus [, 63, 15]");
+	}
+
+	/** The scenario factory over this test's connection, noting in released each scenario deleted and listener removed. */
+	private ScenarioCreator recording(List<String> released) {
+		BtsConnection connection = (BtsConnection) Proxy.newProxyInstance(BtsConnection.class.getClassLoader(),
+				new Class<?>[] { BtsConnection.class }, (proxy, method, args) -> {
+					if (method.getName().equals("deleteScenario")) {
+						released.add("deleteScenario " + args[0]);
+					} else if (method.getName().equals("removeConnectionInfoListener")) {
+						released.add("removeConnectionInfoListener");
+					}
+					try {
+						return method.invoke(events.c, args);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+		return CoreAssetFactory.getScenario(connection, Destination.BTS);
 	}
 }

@@ -71,5 +71,26 @@ public class RfAndSfpTest {
 		bts.answer(CreateScenarioMessage3.class, r -> new AckMessage(r.getId()));
 		events.factory().createMeasurementMonitor(listener).start();
 		events.await("startError [68]");
+		// no reply: the receive ends empty, as on its timeout
+		bts.answer(CreateScenarioMessage3.class, r -> {
+			events.c.interruptScenario(r.getId());
+			return null;
+		});
+		events.factory().createMeasurementMonitor(listener).start();
+		events.await("startError [28]");
+	}
+
+	@Test
+	public void sfpMonitoringStopWithoutReplyIsAnError() throws Exception {
+		ScenarioListener listener = events.of(ScenarioListener.class);
+		Scenario monitor = events.factory().createMeasurementMonitor(listener);
+		monitor.start();
+		events.await("started");
+		bts.answer(ClearResponseMessage.class, r -> {
+			events.c.interruptScenario(r.getId());
+			return null;
+		});
+		monitor.stop();
+		events.await("stopError [28]");
 	}
 }

@@ -7,12 +7,12 @@ public interface ScenarioListener {
 
 	void started();
 
-	/** 85 snapshot mode, 68 acknowledged only, 28 unexpected reply, else the BTS error code. */
+	/** 85 snapshot mode, 68 acknowledged only, 28 unexpected or no reply, else the BTS error code. */
 	void startError(int code);
 
 	void stopped();
 
-	/** 68 acknowledged only, 28 unexpected reply, else the BTS error code. */
+	/** 68 acknowledged only, 28 unexpected or no reply, else the BTS error code. */
 	void stopError(int code);
 
 	void sfpDataReceived(SfpDataNotification notification);

@@ -101,9 +101,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
                     break handleResponse;
                 }
             }
-            if (receiveFromBTS != null) {
-                this.listener.startError(28);
-            }
+            this.listener.startError(28);
         }
         this.connection.unsubscribeNotification((BtsNotificationListener)this);
         this.connection.deleteScenario(this.scenarioId);
@@ -137,9 +135,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
                 return;
             }
         }
-        if (receiveFromBTS != null) {
-            this.listener.stopError(28);
-        }
+        this.listener.stopError(28);
     }
     
     public void btsNotificationReceived(final BtsMessage btsMessage) {
