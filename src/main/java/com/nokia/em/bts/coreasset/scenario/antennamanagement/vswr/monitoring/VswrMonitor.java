@@ -39,7 +39,7 @@ public class VswrMonitor implements Scenario {
 	@Override
 	public boolean stop() {
 		// Note: once stopMonitoring method is called, the thread keeps waiting
-		// for the final result of the measurement.
+		// for the final result of the measurement, until the watchdog's timeout.
 		monitor.stopMonitoring();
 		return true;
 	}

@@ -26,6 +26,7 @@ class VswrMonitorTask extends AsyncTask {
 	private int scenarioId;
 	private boolean running;
 	private WatchdogTimer watchdog;
+	private volatile boolean timedOut;
 	private static final String[] messages;
 
 
@@ -48,6 +49,7 @@ class VswrMonitorTask extends AsyncTask {
 			return false;
 
 		setRunning(true);
+		timedOut = false;
 		createScenario();
 
 		if (!startScenario())
@@ -169,7 +171,8 @@ class VswrMonitorTask extends AsyncTask {
 			}
 			if (reply == null) {
 				logger.error(messages[1]);
-				listener.onNoReply();
+				if (!timedOut) // else the watchdog has reported the failure
+					listener.onNoReply();
 				if (!flag)
 					return;
 			}
@@ -191,6 +194,8 @@ class VswrMonitorTask extends AsyncTask {
 		public void actionPerformed(ActionEvent e) {
 			listener.onFailed(68);
 			watchdog.stop();
+			timedOut = true;
+			connection.interruptScenario(scenarioId); // ends the wait for the final result
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.nokia.em.bts.coreasset.scenario.antennamanagement.vswr.monitoring;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,6 +86,26 @@ public class VswrMonitorTest {
 		monitor.start();
 		events.await();
 		assertEquals("status 40", events.seen.get(3));
+	}
+
+	@Test(timeout = 10000)
+	public void unansweredStopEndsTheMonitoringAtTheWatchdog() throws Exception {
+		Scenario monitor = CoreAssetFactory.getScenario(c, Destination.BTS).createAntennaDataFetching(Arrays.asList(1), events);
+		Field task = VswrMonitor.class.getDeclaredField("monitor");
+		task.setAccessible(true);
+		((VswrMonitorTask) task.get(monitor)).setTimeout(200);
+		bts.answer(ScenarioControlMessage.class, q -> new ResultMessage(q.getId(), true, 0, ""));
+		bts.answer(ScenarioControlMessage.class);
+		monitor.start();
+		events.await();
+		monitor.stop();
+		events.await();
+		// the task has ended without a second report: the monitor can be started again
+		Thread.sleep(100);
+		bts.answer(ScenarioControlMessage.class, q -> new AckMessage(q.getId()));
+		monitor.start();
+		events.await();
+		assertEquals("[started, failed 68, status 40]", events.seen.toString());
 	}
 
 	@Test
