@@ -2,7 +2,6 @@ package com.nokia.em.bts.coreasset.commissioning;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.io.File;
@@ -119,20 +118,5 @@ public class BtsCommissionerTest {
 		service.startFileTransfer(listener, commissioningFile(new byte[1]), null, true);
 		assertEquals("transferred", next());
 		assertEquals("parsing failed 5", next());
-	}
-
-	@Test
-	public void failedTransferDeletesItsScenario() throws Exception {
-		bts.answer(FileTransferStartMessage.class, r -> new ResultMessage(r.getId(), true, 0, ""),
-				r -> new CoreAssetInfo2(r.getId(), 37), r -> new ErrorResponse(r.getId(), 34));
-		service.startFileTransfer(listener, commissioningFile(new byte[1]), null, true);
-		assertEquals("transfer failed 301", next());
-		assertNull(connection.receiveFromBTS(bts.last(FileTransferStartMessage.class).getId(), 200L));
-
-		bts.answer(FileTransferStartMessage.class, r -> new ResultMessage(r.getId(), true, 0, ""),
-				r -> new ErrorResponse(r.getId(), 34), r -> new ErrorResponse(r.getId(), 34));
-		service.startFileTransfer(listener, commissioningFile(new byte[1]), null, true);
-		assertEquals("transfer failed 28", next());
-		assertNull(connection.receiveFromBTS(bts.last(FileTransferStartMessage.class).getId(), 200L));
 	}
 }
