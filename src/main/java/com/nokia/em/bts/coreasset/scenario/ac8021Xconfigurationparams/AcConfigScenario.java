@@ -37,7 +37,7 @@ public class AcConfigScenario implements Scenario {
 	private ConfigController controller;
 	BtsConnection connection;
 	int scenarioId;
-	boolean done = false;
+	boolean started = false;
 	private AcConfigParams params;
 	private Logger log;
 
@@ -57,8 +57,8 @@ public class AcConfigScenario implements Scenario {
 	
 	@Override
 	public void start() {
-	    if(done) throw new IllegalStateException(TEXTS[0]);
-		done = true;
+	    if(started) throw new IllegalStateException(TEXTS[0]);
+		started = true;
 		AsyncTask task = createTask();
 		task.start();
 	}

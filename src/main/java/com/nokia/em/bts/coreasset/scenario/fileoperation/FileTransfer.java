@@ -42,7 +42,7 @@ public class FileTransfer implements Scenario
   private int attempts;
   private int retryDelaySeconds;
   int timeout;
-  private boolean cancelled;
+  private boolean started;
   private static final String[] lookupStrings;
 
   static
@@ -94,7 +94,7 @@ public class FileTransfer implements Scenario
     this.localDir = null;
     this.mode = BtsMessage.Destination.BTS;
     this.timeout = -1;
-    this.cancelled = false;
+    this.started = false;
     this.resultHandler = resultHandler;
     this.btsId = btsId;
     this.logger = Logger.getLogger(getClass());
@@ -152,11 +152,11 @@ public class FileTransfer implements Scenario
   @Override
   public void start()
   {
-    if (isCancelled()) {
+    if (isStarted()) {
       this.logger.debug(lookupStrings[15]);
       throw new IllegalStateException(lookupStrings[16]);
     }
-    setCancelled(true);
+    setStarted(true);
     FileTransferTask task = new FileTransferTask(this);
     task.start();
   }
@@ -178,12 +178,12 @@ public class FileTransfer implements Scenario
     return true;
   }
 
-  private void setCancelled(boolean canceled) {
-    this.cancelled = canceled;
+  private void setStarted(boolean started) {
+    this.started = started;
   }
 
-  protected boolean isCancelled() {
-    return this.cancelled;
+  protected boolean isStarted() {
+    return this.started;
   }
 
   public Destination getMode() {

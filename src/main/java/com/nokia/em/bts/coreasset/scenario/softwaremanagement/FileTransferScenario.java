@@ -156,9 +156,9 @@ public class FileTransferScenario implements Scenario {
                 localIPAddress, fileTransferSession.getUserName(),
                 fileTransferSession.getPassword().toCharArray());
         try {
-            int errorCode = fileTransferSession.getPort();
-            if (errorCode != 21)
-                fileTransferInfo.setAddress(fileTransferInfo.getAddress() + "" + errorCode);
+            int port = fileTransferSession.getPort();
+            if (port != 21)
+                fileTransferInfo.setAddress(fileTransferInfo.getAddress() + "" + port);
         } catch (Exception e) {
             connection.deleteScenario(scenarioId);
             fileTransferSession.close();

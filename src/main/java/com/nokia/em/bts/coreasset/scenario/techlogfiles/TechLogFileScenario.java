@@ -50,9 +50,9 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         };
     }
 
-    public TechLogFileScenario(BtsConnection connection, TechLogType fileTransferHandler, FileTransferListener listener, String target,
+    public TechLogFileScenario(BtsConnection connection, TechLogType handler, FileTransferListener listener, String target,
         String channels, List<String> logLines, boolean stopping) {
-        init(connection, fileTransferHandler, target, channels, logLines, stopping);
+        init(connection, handler, target, channels, logLines, stopping);
         if (listener != null) {
             this.controller = new ListenerBtsScenario(listener);
         }
@@ -61,16 +61,16 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         createCleanupTask();
     }
 
-    public TechLogFileScenario(BtsConnection connection, TechLogType fileTransferHandler, FileTransferListener listener, String target,
+    public TechLogFileScenario(BtsConnection connection, TechLogType handler, FileTransferListener listener, String target,
         String channels, List<String> logLines, boolean stopping, Destination messageSource) {
-        this(connection, fileTransferHandler, listener, target, channels, logLines, stopping);
+        this(connection, handler, listener, target, channels, logLines, stopping);
         this.messageSource = messageSource;
     }
 
-    public TechLogFileScenario(BtsConnection connection, TechLogType fileTransferHandler, TechLogController controller, String target,
+    public TechLogFileScenario(BtsConnection connection, TechLogType handler, TechLogController controller, String target,
         String channels, List<String> logLines, boolean stopping) {
 
-        init(connection, fileTransferHandler, target, channels, logLines, stopping);
+        init(connection, handler, target, channels, logLines, stopping);
         this.controller = controller;
 
         createResponseTimeout();
@@ -215,12 +215,12 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         return false;
     }
 
-    private void init(BtsConnection connection, TechLogType fileTransferHandler, String target, String channels, List<String> logLines,
+    private void init(BtsConnection connection, TechLogType handler, String target, String channels, List<String> logLines,
         boolean stopping) {
 
         logger = Logger.getLogger(this.getClass());
         this.connection = connection;
-        this.worker = fileTransferHandler;
+        this.worker = handler;
         this.label = target;
         this.reportName = channels;
         this.logLines = logLines;

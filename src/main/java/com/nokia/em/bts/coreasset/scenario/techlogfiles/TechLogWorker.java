@@ -25,13 +25,13 @@ class TechLogWorker extends WorkerThread {
 	/**
 	 * @param controller receives the outcome of each file
 	 * @param handler takes the files
-	 * @param channelIds local name of the download
+	 * @param reportName local name of the download
 	 * @param btsId id of the BTS
 	 * @param stopping true: only the first file is handed on
 	 */
-	TechLogWorker(TechLogController controller, TechLogType handler, String channelIds, int btsId, boolean stopping) {
+	TechLogWorker(TechLogController controller, TechLogType handler, String reportName, int btsId, boolean stopping) {
 		super();
-		setName("TechLogWorker " + btsId + " " + channelIds);
+		setName("TechLogWorker " + btsId + " " + reportName);
 		this.controller = controller;
 		this.handler = handler;
 		this.stopping = stopping;
