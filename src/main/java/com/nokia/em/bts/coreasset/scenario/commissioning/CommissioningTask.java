@@ -70,9 +70,9 @@ class CommissioningTask extends AsyncTask {
             }
         }
         if ((answer instanceof BtsInfoResponse)) {
-            BtsInfoResponse bisMessage = (BtsInfoResponse)answer;
-            scenario.connection.setBTSId(bisMessage.getBtsId());
-            List<FileTransferInfo> infos = bisMessage.getFileTransferInfos();
+            BtsInfoResponse infoResponse = (BtsInfoResponse)answer;
+            scenario.connection.setBTSId(infoResponse.getBtsId());
+            List<FileTransferInfo> infos = infoResponse.getFileTransferInfos();
             if ((infos != null) && (infos.size() > 0)) {
                 ScenarioFactory.setSharedTransferSettings((FileTransferInfo)infos.get(0));
 

@@ -106,10 +106,10 @@ public class FileTransfer implements Scenario
        CoreAssetFactory.callCount++;
   }
 
-  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, Destination m)
+  public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, Destination mode)
   {
     this(connection, resultHandler, btsId);
-    this.mode = m;
+    this.mode = mode;
   }
 
   public FileTransfer(BtsConnection connection, FileOperationTarget resultHandler, int btsId, String remotePath)
@@ -172,7 +172,7 @@ public class FileTransfer implements Scenario
 
     if (!this.transfers.isEmpty()) {
       this.logger.debug(lookupStrings[0]);
-      for(FileTransferHandler d : this.transfers) d.cancel();
+      for(FileTransferHandler transfer : this.transfers) transfer.cancel();
     }
     this.logger.debug(lookupStrings[1]);
     return true;

@@ -26,7 +26,7 @@ class OperationTask extends AsyncTask
   {
     Object result = null;
     BtsMessage message = null;
-    ScenarioTimeoutListener atimeout = null;
+    ScenarioTimeoutListener timeoutListener = null;
     int scenarioId;
     
     if (CoreAssetFactory.isSnapshotMode())
@@ -40,22 +40,22 @@ class OperationTask extends AsyncTask
     CreateScenarioMessage createScenarioMessage = new CreateScenarioMessage(scenarioId, outer.btsId, outer.mode);
     outer.connection.sendToBTS(createScenarioMessage);
 
-    atimeout = new ScenarioTimeoutListener(this, scenarioId);
-    rescheduleListener(atimeout);
+    timeoutListener = new ScenarioTimeoutListener(this, scenarioId);
+    rescheduleListener(timeoutListener);
     message = outer.connection.receiveFromBTS(scenarioId);
     // keep-alive and progress messages restart the timeout and wait for the next message
     while (message instanceof KeepAliveMessage || message instanceof CoreAssetValueMessage){
       if (message instanceof KeepAliveMessage){
-        rescheduleListener(atimeout);
+        rescheduleListener(timeoutListener);
         message = outer.connection.receiveFromBTS(scenarioId);
       } else if (message instanceof CoreAssetValueMessage){
         int value= (int) ((CoreAssetValueMessage) message).getAmount();
         this.outer.callback.reportProgress(value);
-        rescheduleListener(atimeout);
+        rescheduleListener(timeoutListener);
         message = outer.connection.receiveFromBTS(scenarioId);
       } 
     }
-    TimerService.getInstance().cancel(atimeout);
+    TimerService.getInstance().cancel(timeoutListener);
     if (message instanceof CoreAssetSettingsMessage)
     {
       outer.connection.deleteScenario(scenarioId);

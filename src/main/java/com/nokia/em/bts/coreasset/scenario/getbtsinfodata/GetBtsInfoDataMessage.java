@@ -23,10 +23,10 @@ public class GetBtsInfoDataMessage extends BaseMessage
         while (n < list.getLength()) {
             if (list.item(n).getNodeName().compareTo(GetBtsInfoDataMessage.tagNames[5]) == 0) {
                 this.fileTransfer = new FileTransferInfo();
-                final NodeList list2 = list.item(n).getChildNodes();
-                int length = 0;
-                while (length < list2.getLength()) {
-                    final Node item = list2.item(length);
+                final NodeList transferNodes = list.item(n).getChildNodes();
+                int index = 0;
+                while (index < transferNodes.getLength()) {
+                    final Node item = transferNodes.item(index);
                     if (item.hasChildNodes()) {
                         if (item.getNodeName().compareTo(GetBtsInfoDataMessage.tagNames[3]) == 0) {
                             this.fileTransfer.setHost(item.getFirstChild().getNodeValue().trim());
@@ -41,12 +41,12 @@ public class GetBtsInfoDataMessage extends BaseMessage
                             this.fileTransfer.setPassword(item.getFirstChild().getNodeValue().trim().toCharArray());
                         }
                     }
-                    ++length;
+                    ++index;
                 }
             }
             else if (list.item(n).getNodeName().compareTo(GetBtsInfoDataMessage.tagNames[1]) == 0) {
-                final String trim = list.item(n).getTextContent().trim();
-                if (trim.compareTo(GetBtsInfoDataMessage.tagNames[6]) == 0) {
+                final String value = list.item(n).getTextContent().trim();
+                if (value.compareTo(GetBtsInfoDataMessage.tagNames[6]) == 0) {
                     this.enabled = true;
                 }
             }

@@ -190,24 +190,24 @@ public class FileTransferScenario implements Scenario {
             if (resultMessage.isSuccessful()) {
                 acknowledged = true;
                 transferListener.onTransferStarted();
-                Object message2;
+                Object nextMessage;
                 do {
-                    message2 = connection.receiveFromBTS(scenarioId);
-                    if (message2 instanceof CoreAssetEntry) {
-                        CoreAssetEntry coreAssetEntry = (CoreAssetEntry) message2;
+                    nextMessage = connection.receiveFromBTS(scenarioId);
+                    if (nextMessage instanceof CoreAssetEntry) {
+                        CoreAssetEntry coreAssetEntry = (CoreAssetEntry) nextMessage;
                         transferListener.onFileStatus(coreAssetEntry.getName(), coreAssetEntry.getKind(),
                                 coreAssetEntry.getMode());
-                    } else if (message2 instanceof ParsedFloatMessage) {
-                        final ParsedFloatMessage parsedFloatMessage = (ParsedFloatMessage) message2;
+                    } else if (nextMessage instanceof ParsedFloatMessage) {
+                        final ParsedFloatMessage parsedFloatMessage = (ParsedFloatMessage) nextMessage;
                         transferListener.onProgress(parsedFloatMessage.getValue());
                     } else
                         break;
                 } while (counter == 0);
 
-                if (message2 instanceof CoreAssetInfo2) {
+                if (nextMessage instanceof CoreAssetInfo2) {
                     connection.deleteScenario(scenarioId);
                     fileTransferSession.close();
-                    CoreAssetInfo2 info = (CoreAssetInfo2) message2;
+                    CoreAssetInfo2 info = (CoreAssetInfo2) nextMessage;
 
                     try {
                         resultCallback.onResult(info.getMode());
@@ -245,9 +245,9 @@ public class FileTransferScenario implements Scenario {
                 try {
                     connection.deleteScenario(scenarioId);
                     fileTransferSession.close();
-                    if (message2 != null) {
+                    if (nextMessage != null) {
                         transferListener.onTransferError(28);
-                        logger.error(strings[13] + message2.getClass() + strings[4]);
+                        logger.error(strings[13] + nextMessage.getClass() + strings[4]);
                     } else {
                         transferListener.onTransferError(110);
                         logger.error(strings[14]);
@@ -290,10 +290,10 @@ public class FileTransferScenario implements Scenario {
         int scenarioID = connection.createScenario();
         ScenarioRequestMessage request = new ScenarioRequestMessage(scenarioID, mode);
         connection.sendToBTS(request);
-        BtsMessage ret = connection.receiveFromBTS(scenarioID);
+        BtsMessage reply = connection.receiveFromBTS(scenarioID);
         connection.deleteScenario(scenarioID);
-        if (ret instanceof ResultMessage) {
-            ResultMessage scenarioResponse = (ResultMessage) ret;
+        if (reply instanceof ResultMessage) {
+            ResultMessage scenarioResponse = (ResultMessage) reply;
             if (scenarioResponse.isSuccessful()) {
                 logger.debug(strings[16]);
                 transferListener.onCompleted();

@@ -221,9 +221,9 @@ public class TechLogFileExtractor {
 		fIn = new FileInputStream(gzipFile);
 		in = new GZIPInputStream(fIn);
 		out = new FileOutputStream(f);
-		int a;
-		while((a = in.read(buf)) > 0){
-			out.write(buf, 0, a);
+		int count;
+		while((count = in.read(buf)) > 0){
+			out.write(buf, 0, count);
 		}
 		in.close();
 		out.close();
@@ -273,9 +273,9 @@ public class TechLogFileExtractor {
 				entryFile.getParentFile().mkdirs();
 				outFileStream = new FileOutputStream(entryFile);
 				bufferOutStream = new BufferedOutputStream(outFileStream, buf.length);
-				int a;
-				while ((a = in.read(buf,0,buf.length)) != -1) {
-					bufferOutStream.write(buf, 0, a);
+				int count;
+				while ((count = in.read(buf,0,buf.length)) != -1) {
+					bufferOutStream.write(buf, 0, count);
 				}
 				bufferOutStream.flush();
 				bufferOutStream.close();

@@ -64,10 +64,10 @@ public class TechLogRequestScenario implements Scenario {
 		BtsMessage message = (BtsMessage) connection
 				.receiveFromBTS(scenarioId, 60000L);
 		if ((message instanceof ScenarioCreatedMessage)) {
-			ScenarioCreatedMessage temp = (ScenarioCreatedMessage) message;
+			ScenarioCreatedMessage created = (ScenarioCreatedMessage) message;
 			logger.debug (strings[4]);
-			listener.setStatus(temp.getStatus());
-			listener.setProgress(temp.getProgress());
+			listener.setStatus(created.getStatus());
+			listener.setProgress(created.getProgress());
 			// forward tech log file progress until the scenario is cancelled
 			boolean terminate = false;
 			while (!terminate) {
@@ -112,8 +112,8 @@ public class TechLogRequestScenario implements Scenario {
 		return (true);
 	}
 
-	synchronized void setRunning(boolean bool) {
-		this.running = bool;		
+	synchronized void setRunning(boolean running) {
+		this.running = running;		
 	}
 	// Getter for running -flag
 	protected synchronized boolean isRunning() {

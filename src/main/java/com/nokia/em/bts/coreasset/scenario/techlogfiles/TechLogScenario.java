@@ -81,8 +81,8 @@ public class TechLogScenario implements Scenario {
                 mode));
         BtsMessage msg = connection.receiveFromBTS(scenarioId, 60000L);
         if (msg instanceof TechLogFilesMessage2) {
-            TechLogFilesMessage2 rtlfMsg = (TechLogFilesMessage2) msg;
-            List<TechLogFileEntry> items = rtlfMsg.getLogFiles();
+            TechLogFilesMessage2 filesMessage = (TechLogFilesMessage2) msg;
+            List<TechLogFileEntry> items = filesMessage.getLogFiles();
             List<TechLogFileEntry> filteredItemsList = items.stream()
                     .filter(item -> joinNames().contains(item.getName()))
                     .collect(Collectors.toList());
@@ -95,11 +95,11 @@ public class TechLogScenario implements Scenario {
             while (it.hasNext()) {
                 TechLogFileEntry e = it.next();
                 if (MESSAGES[10].equalsIgnoreCase(e.getName())) {
-                    handleAlternate(rtlfMsg, items);
+                    handleAlternate(filesMessage, items);
                     return true;
                 }
                 if (MESSAGES[12].equalsIgnoreCase(e.getName()) || MESSAGES[7].equalsIgnoreCase(e.getName())) {
-                    handleResponse(rtlfMsg, items);
+                    handleResponse(filesMessage, items);
                     return true;
                 }
             }

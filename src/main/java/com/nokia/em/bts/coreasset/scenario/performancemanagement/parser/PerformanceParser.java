@@ -42,7 +42,7 @@ public class PerformanceParser {
    private void parseFile(File file)
        throws Exception
    {
-       int i = instanceCount;
+       int mode = instanceCount;
        boolean parseData = false;
        Date termDateAndTime = null;
        String moClass = "";
@@ -65,25 +65,25 @@ public class PerformanceParser {
                    if(strings[5].equals(xmlrd.getLocalName()))
                    {
                        termDateAndTime = parseDate(xmlrd.getAttributeValue(null, strings[10]));
-                       if(i == 0)
+                       if(mode == 0)
                            break;
                    }
                    if(strings[9].equals(xmlrd.getLocalName()) && moClass.length() == 0)
                    {
                        moClass = xmlrd.getElementText();
-                       if(i == 0)
+                       if(mode == 0)
                            break;
                    }
                    if(strings[6].equals(xmlrd.getLocalName()))
                    {
                        moDn = xmlrd.getElementText();
-                       if(i == 0)
+                       if(mode == 0)
                            break;
                    }
                    if(xmlrd.getLocalName().startsWith(strings[4]))
                    {
                        parseData = true;
-                       if(i == 0)
+                       if(mode == 0)
                            break;
                    }
                    if(!parseData)
@@ -91,7 +91,7 @@ public class PerformanceParser {
                    measName = xmlrd.getLocalName();
                    measValue = xmlrd.getElementText();
                    sink.addMeasurement(termDateAndTime, moClass, moDn, measName, measValue);
-                   if(i == 0)
+                   if(mode == 0)
                        break;
                    // a set flag falls through to the end-element check
 
