@@ -74,7 +74,7 @@ class CommissioningTask extends AsyncTask {
             scenario.connection.setBTSId(infoResponse.getBtsId());
             List<FileTransferInfo> infos = infoResponse.getFileTransferInfos();
             if ((infos != null) && (infos.size() > 0)) {
-                ScenarioFactory.setSharedTransferSettings((FileTransferInfo)infos.get(0));
+                ScenarioFactory.setSharedTransferSettings(infos.get(0));
 
                 for (FileTransferInfo info : infos) {
                     FileTransferHandler sender = scenario.connection.getFileTransferFactory().createHandler();

@@ -299,8 +299,7 @@ public class FileTransfer implements Scenario
       try
       {
         synchronized (this) {
-          int millis = this.retryDelaySeconds * 1000;
-          wait((long) millis);
+          wait(this.retryDelaySeconds * 1000);
         }
       }
       catch (InterruptedException ie) {

@@ -61,7 +61,7 @@ public class TechLogRequestScenario implements Scenario {
 		ScenarioStartMessage startMsg = new ScenarioStartMessage(
 				scenarioId,target);
 		connection.sendToBTS(startMsg);		 
-		BtsMessage message = (BtsMessage) connection
+		BtsMessage message = connection
 				.receiveFromBTS(scenarioId, 60000L);
 		if ((message instanceof ScenarioCreatedMessage)) {
 			ScenarioCreatedMessage created = (ScenarioCreatedMessage) message;
@@ -75,7 +75,7 @@ public class TechLogRequestScenario implements Scenario {
 					terminate=true;
 					continue;					
 				}
-				message = (BtsMessage) connection.receiveFromBTS(scenarioId,
+				message = connection.receiveFromBTS(scenarioId,
 						defaultTimeout);
 				if (message instanceof TechLogFilesMessage) {
 					TechLogFilesMessage logFiles = (TechLogFilesMessage) message;

@@ -28,9 +28,8 @@ public class PerformanceParser {
 
    public PerformanceParser(Scenario sink)
    {
-       int i = instanceCount;
        this.sink = sink;
-       if(i != 0)
+       if(instanceCount != 0)
            CoreAssetFactory.callCount++;
    }
 
