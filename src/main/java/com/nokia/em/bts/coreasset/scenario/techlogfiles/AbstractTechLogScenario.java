@@ -129,7 +129,7 @@ public abstract class AbstractTechLogScenario implements Scenario {
             TimerService.getInstance().removeListener(this.waitListener);
 	    if (!this.receiving) {
 	        this.receiving = true;
-	        this.connection.receiveFromBTS(this.scenarioId, 30000L);
+	        this.connection.receiveFromBTS(this.scenarioId, WAIT_TIMEOUT);
 	        synchronized (this.lock) {
 	            this.lock.notify();
 	        }
@@ -139,7 +139,7 @@ public abstract class AbstractTechLogScenario implements Scenario {
 	    }
 	    synchronized (this.lock) {
 	        try {
-	            this.lock.wait(30000);
+	            this.lock.wait(WAIT_TIMEOUT);
 	        } catch (Exception ex) {
 	            this.logger.debug(MESSAGES[4], ex);
 	        }

@@ -40,7 +40,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         @Override
         public void onData(String fileName, long size) {
             connection.sendToBTS(new KeepAliveMessage(scenarioId));
-            TimerService.getInstance().schedule(waitListener, 120000L);
+            TimerService.getInstance().schedule(waitListener, STOP_TIMEOUT);
             controller.onData(fileName, size);
         }
 
@@ -105,7 +105,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         TechLogWorker scenarioWorker = null;
 
         connection.sendToBTS(new StartScenarioMessage(scenarioId, label, logLines, messageSource));
-        TimerService.getInstance().schedule(stopListener, 1250000L);
+        TimerService.getInstance().schedule(stopListener, LARGE_TIMEOUT);
         receiving = true;
         BtsMessage response = connection.receiveFromBTS(scenarioId);
         receiving = false;
@@ -126,7 +126,7 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
 
                 connection.sendToBTS(new ScenarioMessage(scenarioId, 119));
                 while (!finished && !(retryCount >= 1) && !awaitingResponse) {
-                    TimerService.getInstance().schedule(stopListener, 1250000L);
+                    TimerService.getInstance().schedule(stopListener, LARGE_TIMEOUT);
                     receiving = true;
                     response = connection.receiveFromBTS(scenarioId);
                     receiving = false;

@@ -60,7 +60,7 @@ public class PerformanceParser {
            {
                switch(xmlrd.next())
                {
-               case 1: // START_ELEMENT
+               case XMLStreamReader.START_ELEMENT:
                    if(strings[5].equals(xmlrd.getLocalName()))
                    {
                        termDateAndTime = parseDate(xmlrd.getAttributeValue(null, strings[10]));
@@ -94,7 +94,7 @@ public class PerformanceParser {
                        break;
                    // a set flag falls through to the end-element check
 
-               case 2: // END_ELEMENT
+               case XMLStreamReader.END_ELEMENT:
                    if(xmlrd.getLocalName().startsWith(strings[8]))
                        parseData = false;
                    break;
