@@ -77,9 +77,9 @@ public class TechLogFileScenario extends AbstractTechLogScenario {
         createCleanupTask();
     }
 
-    public TechLogFileScenario(BtsConnection connection, TechLogRequest controllerAPI, Destination messageSource) {
-        this(connection, controllerAPI.getHandler(), controllerAPI.getListener(), controllerAPI.getRemoteName(), controllerAPI.getLocalName(),
-            controllerAPI.getFileNames(), controllerAPI.isStopping());
+    public TechLogFileScenario(BtsConnection connection, TechLogRequest request, Destination messageSource) {
+        this(connection, request.getHandler(), request.getListener(), request.getRemoteName(), request.getLocalName(),
+            request.getFileNames(), request.isStopping());
         this.messageSource = messageSource;
     }
 
