@@ -30,7 +30,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
         this.destination = BtsMessage.Destination.BTS;
         this.connection = connection;
         this.listener = listener;
-        this.logger = Logger.getLogger((Class)this.getClass());
+        this.logger = Logger.getLogger(this.getClass());
         this.running = false;
         if (debugFlag) {
             ++CoreAssetFactory.callCount;
@@ -62,7 +62,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     }
     
     public void unsubscribe() {
-        this.connection.unsubscribeNotification((BtsNotificationListener)this);
+        this.connection.unsubscribeNotification(this);
     }
     
     @Override
@@ -73,14 +73,13 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     
     protected void setUp() {
         this.scenarioId = this.connection.createScenario();
-        this.connection.subscribeNotification((BtsNotificationListener)this);
+        this.connection.subscribeNotification(this);
         this.sendAndAwaitStart();
     }
     
     private void sendAndAwaitStart() {
         final boolean debugFlag = SfpDataMonitoringScenario.debugFlag;
-        final CreateScenarioMessage3 createScenarioMessage3 = new CreateScenarioMessage3(this.scenarioId, this.destination);
-        this.connection.sendToBTS((BtsMessage)createScenarioMessage3);
+        this.connection.sendToBTS(new CreateScenarioMessage3(this.scenarioId, this.destination));
         final BtsMessage receiveFromBTS = this.connection.receiveFromBTS(this.scenarioId, 60000L);
         handleResponse: {
             if (receiveFromBTS instanceof AckMessage) {
@@ -103,7 +102,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
             }
             this.listener.startError(28);
         }
-        this.connection.unsubscribeNotification((BtsNotificationListener)this);
+        this.connection.unsubscribeNotification(this);
         this.connection.deleteScenario(this.scenarioId);
         this.setRunning(false);
     }
@@ -123,7 +122,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
             }
             this.listener.stopped();
             this.setRunning(false);
-            this.connection.unsubscribeNotification((BtsNotificationListener)this);
+            this.connection.unsubscribeNotification(this);
             this.connection.deleteScenario(this.scenarioId);
             if (!debugFlag) {
                 return;
