@@ -317,14 +317,14 @@ public class BtsTestCycleScenario extends ConnectionInfoAdapter implements Scena
         this.mode = mode;
     }
 
-    protected String formatArg(String arg0, Object value)
+    protected String formatArg(String name, Object value)
     {
         StringBuilder sb = new StringBuilder(strings[1]);
-        sb.append(arg0);
+        sb.append(name);
         sb.append("");
         sb.append(value);
         sb.append(strings[2]);
-        sb.append(arg0);
+        sb.append(name);
         sb.append("");
         return sb.toString();
     }

@@ -280,9 +280,9 @@ import org.apache.log4j.Logger;
      */
     public boolean sendScenario(String xml) {
         if (connection != null) {
-            BuildSettings scenario = new BuildSettings(scenarioId, xml);
+            BuildSettings request = new BuildSettings(scenarioId, xml);
             reported = false;
-            connection.sendToBTS(scenario);
+            connection.sendToBTS(request);
             synchronized (lock) {
                 try {
                     while (!reported) {
@@ -383,8 +383,8 @@ import org.apache.log4j.Logger;
         //remove listener.
         TimerService.getInstance().removeListener(timerListener);
         registry.unregister(scenarioId);
-        ScenarioCompletedMessage test = (ScenarioCompletedMessage) msg;
-        callback.reportState(test.getResult());
+        ScenarioCompletedMessage completed = (ScenarioCompletedMessage) msg;
+        callback.reportState(completed.getResult());
         if (deleteRequested) {
             stopLooping();
             connection.deleteScenario(scenarioId);
@@ -422,9 +422,9 @@ import org.apache.log4j.Logger;
                 info = fileTransfer.getTransferSettings();
                 if (info != null && !info.getPath().equals(strings[8]) && !info.getFileName().equals(strings[7])) {
                     // download to local file
-                    FileTransferHandler handler2 = connection.getFileTransferFactory().createHandler();
-                    handler2.setTransferInfo(info);
-                    file = handler2.transfer();
+                    FileTransferHandler handler = connection.getFileTransferFactory().createHandler();
+                    handler.setTransferInfo(info);
+                    file = handler.transfer();
                     // send remote file
                     FileListMessage response = new FileListMessage(scenarioId, new String[]{
                             info.getPath()});

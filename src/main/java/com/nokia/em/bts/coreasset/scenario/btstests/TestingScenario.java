@@ -197,32 +197,32 @@ public class TestingScenario extends TestScenarioBase
             
             // In case of ongoing status
             if (status instanceof TestProgressMessage) {
-                TestProgressMessage tmp = (TestProgressMessage)status;
-                logger.debug(strings[2]+tmp.getStatusCode()+strings[1]+tmp.getDetails());
+                TestProgressMessage progress = (TestProgressMessage)status;
+                logger.debug(strings[2]+progress.getStatusCode()+strings[1]+progress.getDetails());
                 
                 if (skipProgress) {
                     logger.debug(strings[5]);
                     continue;
                 }
                 
-                monitor.updateProgress(tmp);
-                reporter.reportProgress(tmp.getStatusCode(), tmp.getDetails());
+                monitor.updateProgress(progress);
+                reporter.reportProgress(progress.getStatusCode(), progress.getDetails());
             }
             
             // In case of scenario completed msg
             else if (status instanceof ScenarioCompletedMessage) {
-                ScenarioCompletedMessage tmp = (ScenarioCompletedMessage)status;
-                logger.debug(strings[6]+tmp.getResultCode());
-                monitor.updateResult(tmp);
-                reporter.reportResult(tmp.getResultCode());
+                ScenarioCompletedMessage completed = (ScenarioCompletedMessage)status;
+                logger.debug(strings[6]+completed.getResultCode());
+                monitor.updateResult(completed);
+                reporter.reportResult(completed.getResultCode());
                 return true;
             }
             
             // In case of status msg
             else if (status instanceof CoreAssetMessage2) {
-                CoreAssetMessage2 tmp = (CoreAssetMessage2)status;
-                logger.debug(strings[8]+tmp.getStatus());
-                if (tmp.getStatus() != 34) {
+                CoreAssetMessage2 statusMessage = (CoreAssetMessage2)status;
+                logger.debug(strings[8]+statusMessage.getStatus());
+                if (statusMessage.getStatus() != 34) {
                     logger.error(strings[9]+retryCount);
                     if (retryCount < 2) {
                         retryCount++;
@@ -232,7 +232,7 @@ public class TestingScenario extends TestScenarioBase
                         continue;
                     }
                     else {
-                        reporter.reportStatusError(tmp.getStatus());
+                        reporter.reportStatusError(statusMessage.getStatus());
                         retryCount = 0; //Reset
                         continue;
                     }

@@ -20,7 +20,7 @@ class TimeoutListener implements ActionListener {
 	 * @see java.awt.event.ActionListener#actionPerformed(java.awt.event.ActionEvent)
 	 */
 	@Override
-	public void actionPerformed(ActionEvent arg0) {
+	public void actionPerformed(ActionEvent event) {
 		
 		if (owner.testName.equals(TimeoutListener.lookupTable[1]) || 
 				owner.testName.equals(TimeoutListener.lookupTable[0])) {

@@ -38,7 +38,7 @@ public class SelfTestConfig
 
     public String toXml()
     {
-        int i = RemoteSelfTestScenario.flag;
+        int flag = RemoteSelfTestScenario.flag;
         StringBuilder sb = new StringBuilder();
         sb.append(strings[2]);
         sb.append(strings[3]);
@@ -49,34 +49,34 @@ public class SelfTestConfig
         sb.append(result);
         Iterator iterator = steps.iterator();
         // a set flag skips the first hasNext() check
-        for(boolean skipCheck = i != 0; skipCheck || iterator.hasNext(); skipCheck = false)
+        for(boolean skipCheck = flag != 0; skipCheck || iterator.hasNext(); skipCheck = false)
             sb.append(((SelfTestStep)iterator.next()).toXml());
         return sb.toString();
     }
 
     private void parseChildren(NodeList children)
     {
-        int i = RemoteSelfTestScenario.flag;
+        int flag = RemoteSelfTestScenario.flag;
         // a set flag skips the first bounds check
-        for(int childIndex = 0; (i != 0 && childIndex == 0) || childIndex < children.getLength(); childIndex++)
+        for(int childIndex = 0; (flag != 0 && childIndex == 0) || childIndex < children.getLength(); childIndex++)
         {
             Node scenarioNode = children.item(childIndex);
             if(strings[7].equals(scenarioNode.getNodeName()))
             {
                 setName(scenarioNode.getFirstChild().getNodeValue().trim());
-                if(i == 0)
+                if(flag == 0)
                     continue;
             }
             if(strings[4].equals(scenarioNode.getNodeName()))
             {
                 setDescription(scenarioNode.getFirstChild().getNodeValue().trim());
-                if(i == 0)
+                if(flag == 0)
                     continue;
             }
             if(strings[6].equals(scenarioNode.getNodeName()))
             {
                 setResult(scenarioNode.getFirstChild().getNodeValue().trim());
-                if(i == 0)
+                if(flag == 0)
                     continue;
             }
             if(strings[5].equals(scenarioNode.getNodeName()))

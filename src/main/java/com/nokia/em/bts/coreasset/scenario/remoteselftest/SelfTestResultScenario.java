@@ -160,7 +160,7 @@ public class SelfTestResultScenario
   protected Object execute()
   {
     int flag = RemoteSelfTestScenario.flag;
-    Object m;
+    Object response;
     setScenarioId(this.connection.createScenario());
     this.request = new SelfTestRequestMessage(getScenarioId());
     this.complete = false;
@@ -168,11 +168,11 @@ public class SelfTestResultScenario
     this.connection.sendToBTS(this.request);
     
     this.waiting = true;
-    m = this.connection.receiveFromBTS(getScenarioId(), 300000L);
+    response = this.connection.receiveFromBTS(getScenarioId(), 300000L);
     this.waiting = false;
-    if ((m instanceof CellListMessage))
+    if ((response instanceof CellListMessage))
     {
-      CellListMessage cellList = (CellListMessage)m;
+      CellListMessage cellList = (CellListMessage)response;
       if (cellList.getEntries().isEmpty())
       {
         this.reporter.reportStatus(3);
@@ -181,7 +181,7 @@ public class SelfTestResultScenario
       this.reporter.reportEntries(cellList.getEntries());
       return Boolean.valueOf(processResponses());
     }
-    if ((m instanceof AckMessage)) {
+    if ((response instanceof AckMessage)) {
       this.reporter.reportStatus(1);
       if (flag != 0) {
         this.reporter.reportStatus(2);
@@ -282,14 +282,14 @@ public class SelfTestResultScenario
   
   private void handleFileTransfer(FileTransferInfo info)
   {
-    String fn = info.getFileName();
-    if ((fn == null) || (fn.trim().length() == 0))
+    String fileName = info.getFileName();
+    if ((fileName == null) || (fileName.trim().length() == 0))
     {
       this.logger.debug(messages[7]);
     }
     else
     {
-      fn = fn.trim();
+      fileName = fileName.trim();
       File file = null;
       try
       {
@@ -301,11 +301,11 @@ public class SelfTestResultScenario
       {
         this.logger.error(messages[6], e);
       }
-      FileListMessage m = TechLogFileMessages.createFileListMessage(this.scenarioId, fn);
+      FileListMessage fileList = TechLogFileMessages.createFileListMessage(this.scenarioId, fileName);
       if (file != null) {
-        processFile(file, fn);
+        processFile(file, fileName);
       }
-      this.connection.sendToBTS(m);
+      this.connection.sendToBTS(fileList);
     }
   }
   

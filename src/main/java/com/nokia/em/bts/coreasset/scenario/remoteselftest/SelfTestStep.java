@@ -38,7 +38,7 @@ class SelfTestStep
 
     public String toXml()
     {
-        int i = RemoteSelfTestScenario.flag;
+        int flag = RemoteSelfTestScenario.flag;
         StringBuilder sb = new StringBuilder();
         sb.append(strings[3]);
         sb.append(strings[1]);
@@ -49,40 +49,40 @@ class SelfTestStep
         sb.append(value);
         Iterator iterator = entries.iterator();
         // a set flag skips the first hasNext() check
-        for(boolean skipCheck = i != 0; skipCheck || iterator.hasNext(); skipCheck = false)
+        for(boolean skipCheck = flag != 0; skipCheck || iterator.hasNext(); skipCheck = false)
             sb.append(((SelfTestItem)iterator.next()).toXml());
         return sb.toString();
     }
 
     private void parseChildren(NodeList children)
     {
-        int i = RemoteSelfTestScenario.flag;
+        int flag = RemoteSelfTestScenario.flag;
         // a set flag skips the first bounds check of each loop
-        for(int childIndex = 0; (i != 0 && childIndex == 0) || childIndex < children.getLength(); childIndex++)
+        for(int childIndex = 0; (flag != 0 && childIndex == 0) || childIndex < children.getLength(); childIndex++)
         {
             Node stepNode = children.item(childIndex);
             if(strings[6].equals(stepNode.getNodeName()))
             {
                 setStepId(stepNode.getFirstChild().getNodeValue().trim());
-                if(i == 0)
+                if(flag == 0)
                     continue;
             }
             if(strings[9].equals(stepNode.getNodeName()))
             {
                 setType(stepNode.getFirstChild().getNodeValue().trim());
-                if(i == 0)
+                if(flag == 0)
                     continue;
             }
             if(strings[8].equals(stepNode.getNodeName()))
             {
                 setValue(stepNode.getFirstChild().getNodeValue().trim());
-                if(i == 0)
+                if(flag == 0)
                     continue;
             }
             if(strings[7].equals(stepNode.getNodeName()))
             {
                 NodeList entriesChildren = stepNode.getChildNodes();
-                for(int entryIndex = 0; (i != 0 && entryIndex == 0) || entryIndex < entriesChildren.getLength(); entryIndex++)
+                for(int entryIndex = 0; (flag != 0 && entryIndex == 0) || entryIndex < entriesChildren.getLength(); entryIndex++)
                 {
                     Node entryNode = entriesChildren.item(entryIndex);
                     if(strings[4].equals(entryNode.getNodeName()))

@@ -59,10 +59,10 @@ public final class RfTestXmlWriter
         return sb.toString();
     }
     
-    static String formatText(final String s) {
+    static String formatText(final String text) {
         final StringBuffer sb = new StringBuffer();
-        if (s != null) {
-            sb.append(tagString(RfTestXmlWriter.labels[6], s));
+        if (text != null) {
+            sb.append(tagString(RfTestXmlWriter.labels[6], text));
         }
         return sb.toString();
     }
@@ -111,48 +111,48 @@ public final class RfTestXmlWriter
         return sb.toString();
     }
     
-    protected static String tagInt(final String s, final int n) {
+    protected static String tagInt(final String tag, final int value) {
         String tagValue = "";
-        if (n != -1) {
-            tagValue = tagValue(s, Integer.valueOf(n));
+        if (value != -1) {
+            tagValue = tagValue(tag, Integer.valueOf(value));
         }
         return tagValue;
     }
     
-    protected static String tagFloat(final String s, final float n) {
+    protected static String tagFloat(final String tag, final float value) {
         String tagValue = "";
-        if (n != -1.0f) {
-            tagValue = tagValue(s, Float.valueOf(n));
+        if (value != -1.0f) {
+            tagValue = tagValue(tag, Float.valueOf(value));
         }
         return tagValue;
     }
     
-    protected static String tagString(final String s, final String s2) {
+    protected static String tagString(final String tag, final String value) {
         String tagValue = "";
-        if (!RfTestXmlWriter.labels[13].equals(s2)) {
-            tagValue = tagValue(s, s2);
+        if (!RfTestXmlWriter.labels[13].equals(value)) {
+            tagValue = tagValue(tag, value);
         }
         return tagValue;
     }
     
-    protected static String tagObject(final String s, final Object o) {
+    protected static String tagObject(final String tag, final Object value) {
         String tagValue = "";
-        if (o != null) {
-            tagValue = tagValue(s, o);
+        if (value != null) {
+            tagValue = tagValue(tag, value);
         }
         return tagValue;
     }
     
-    protected static String openTag(final String s) {
-        return new StringBuilder().append("").append(s).append("").toString();
+    protected static String openTag(final String tag) {
+        return new StringBuilder().append("").append(tag).append("").toString();
     }
     
-    protected static String closeTag(final String s) {
-        return new StringBuilder(RfTestXmlWriter.labels[2]).append(s).append("").toString();
+    protected static String closeTag(final String tag) {
+        return new StringBuilder(RfTestXmlWriter.labels[2]).append(tag).append("").toString();
     }
     
-    protected static String tagValue(final String s, final Object o) {
-        return new StringBuilder().append(openTag(s)).append(o).append(closeTag(s)).toString();
+    protected static String tagValue(final String tag, final Object value) {
+        return new StringBuilder().append(openTag(tag)).append(value).append(closeTag(tag)).toString();
     }
     
     // Labels are stored XOR-encoded with a five-value rotating key.
