@@ -597,14 +597,14 @@ public class BtsTestCycleScenario extends ConnectionInfoAdapter implements Scena
             sent = true;
 
             if (!receiveStarted) {
-                startTimeoutTask();
+                startReceiveTask();
                 receiveStarted = true;
             }
         }
         return true;
     }
 
-    private void startTimeoutTask() {
+    private void startReceiveTask() {
         new ReceiveTask(this).start();
     }
 

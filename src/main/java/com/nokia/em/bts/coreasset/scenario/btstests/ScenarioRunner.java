@@ -330,7 +330,7 @@ import org.apache.log4j.Logger;
             }
         }
         if (msg instanceof ScenarioCompletedMessage) {
-            handleStartAck(msg);
+            handleCompletion(msg);
             if (flagValue == 0) {
                 return;
             }
@@ -378,7 +378,7 @@ import org.apache.log4j.Logger;
      * Method to handle a ScenarioCompletedMessage:
      * removes the listener and reports the scenario result.
      */
-    private void handleStartAck(BtsMessage msg) {
+    private void handleCompletion(BtsMessage msg) {
         running = false;
         //remove listener.
         TimerService.getInstance().removeListener(timerListener);
