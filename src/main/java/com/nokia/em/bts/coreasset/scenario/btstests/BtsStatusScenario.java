@@ -75,8 +75,7 @@ public class BtsStatusScenario implements Scenario {
         if (started)
         	throw new IllegalStateException(STRINGS[0]);
         started = true;
-    	ScenarioTask unused = new ScenarioTask(this); 
-    	unused.start();
+    	new ScenarioTask(this).start();
     }
     
     @Override

@@ -303,8 +303,7 @@ import org.apache.log4j.Logger;
      * Sends a ScenarioReleaseMessage for this scenario to the BTS.
      */
     private void sendCancel() {
-        ScenarioReleaseMessage msg = new ScenarioReleaseMessage(scenarioId);
-        connection.sendToBTS(msg);
+        connection.sendToBTS(new ScenarioReleaseMessage(scenarioId));
     }
 
     /* True until a ScenarioCompletedMessage has been handled. */
@@ -392,8 +391,7 @@ import org.apache.log4j.Logger;
                 return;
             }
         }
-        CreateScenarioMessage4 workMessage = new CreateScenarioMessage4(scenarioId, scenarioName, period);
-        connection.sendToBTS(workMessage);
+        connection.sendToBTS(new CreateScenarioMessage4(scenarioId, scenarioName, period));
     }
 
     private void stopLooping() {

@@ -270,7 +270,7 @@ public class SelfTestResultScenario
       return false;
     }
     if (resp.getFiles().size() > 0) {
-      handleFileTransfer((FileTransferInfo)resp.getFiles().get(0));
+      handleFileTransfer(resp.getFiles().get(0));
     }
     if (resp.isLast())
     {
