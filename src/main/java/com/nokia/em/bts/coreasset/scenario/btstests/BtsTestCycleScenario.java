@@ -566,7 +566,7 @@ public class BtsTestCycleScenario extends ConnectionInfoAdapter implements Scena
         store.register(session);
 
         if (timeoutSeconds > 0) {
-            TimerService.getInstance().schedule(timeoutTask, timeoutSeconds * 1000);
+            TimerService.getInstance().schedule(timeoutTask, timeoutSeconds * MILLIS_PER_SECOND);
         }
     }
 

@@ -124,7 +124,7 @@ public class SelfTestResultScenario
     if (!this.waiting)
     {
       this.waiting = true;
-      this.connection.receiveFromBTS(this.scenarioId, 30000L);
+      this.connection.receiveFromBTS(this.scenarioId, DEFAULT_TIMEOUT);
       synchronized (this.lock)
       {
         this.lock.notify();
@@ -143,7 +143,7 @@ public class SelfTestResultScenario
     {
       try
       {
-        this.lock.wait(30000L);
+        this.lock.wait(DEFAULT_TIMEOUT);
       }
       catch (Exception e)
       {
