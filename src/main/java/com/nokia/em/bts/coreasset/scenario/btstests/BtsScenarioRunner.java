@@ -77,7 +77,7 @@ public class BtsScenarioRunner implements Scenario, Stoppable {
 	ActionListener timeoutListener;
 
 	/**
-	 * Holds a instance of RetryTask used in scheduling scenarios.
+	 * Holds a instance of TimeoutTask used in scheduling scenarios.
 	 */
 	private ActionListener retryTask;
 

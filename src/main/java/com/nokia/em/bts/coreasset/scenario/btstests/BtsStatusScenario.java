@@ -6,7 +6,7 @@ import com.nokia.em.bts.rp.master.message.BtsMessage.Destination;
 import org.apache.log4j.Logger;
 
 /**
- * A BtsScenarioRunner starts a scenario against the BTS on a background task.
+ * A BtsStatusScenario starts a scenario against the BTS on a background task.
  */
 public class BtsStatusScenario implements Scenario {
     BtsConnection connection;
