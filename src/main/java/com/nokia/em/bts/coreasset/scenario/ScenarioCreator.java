@@ -306,7 +306,7 @@ public interface ScenarioCreator {
 
 	Scenario createTrsCall(TrsTarget target, String transactionId);
 
-	Scenario createHwAction(ScenarioCallback testTarget, boolean parms, String transactionID);
+	Scenario createHwAction(ScenarioCallback testTarget, boolean retryOnFailure, String transactionID);
 
 	Scenario createHWCOperation(HwSubject testTarget, int transactionID, String functionName, HwSubjectOptions params);
 
@@ -376,7 +376,7 @@ public interface ScenarioCreator {
 
 	Scenario createHwAction(HwUnit task);
 
-	Scenario createHwAction(HwDeviceSpec object);
+	Scenario createHwAction(HwDeviceSpec listener);
 
 	Scenario createACOperation(ConfigController initiator, boolean startRequest);
 

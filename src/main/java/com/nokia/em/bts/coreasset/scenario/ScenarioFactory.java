@@ -839,8 +839,8 @@ public class ScenarioFactory implements ScenarioCreator {
 	}
 
 	@Override
-	public final Scenario createHwAction(ScenarioCallback testTarget, boolean parms, String transactionID) {
-		return new BtsHwScenario(connection,  testTarget, parms, transactionID, messageType);
+	public final Scenario createHwAction(ScenarioCallback testTarget, boolean retryOnFailure, String transactionID) {
+		return new BtsHwScenario(connection,  testTarget, retryOnFailure, transactionID, messageType);
 	}
 
 	@Override
@@ -1014,8 +1014,8 @@ public class ScenarioFactory implements ScenarioCreator {
 	}
 
 	@Override
-	public Scenario createHwAction(HwDeviceSpec object) {
-		return new HwDeviceScenario(connection, object);
+	public Scenario createHwAction(HwDeviceSpec listener) {
+		return new HwDeviceScenario(connection, listener);
 	}
 
         @Override

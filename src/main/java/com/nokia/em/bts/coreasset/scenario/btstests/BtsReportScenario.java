@@ -471,7 +471,7 @@ public class BtsReportScenario extends TestScenarioBase implements Scenario, Sna
   }
 
   @Override
-  public Collection getSavingTasks(SnapshotService.SavingContext locale) {
+  public Collection getSavingTasks(SnapshotService.SavingContext context) {
     List<String> list = new ArrayList<String>();
     list.add(strings[1]);
     return list;
@@ -485,7 +485,7 @@ public class BtsReportScenario extends TestScenarioBase implements Scenario, Sna
   @Override
   public void save(
       final String path,
-      final SnapshotService.SavingContext locale,
+      final SnapshotService.SavingContext context,
       final SnapshotProcess process) {
     reporter.prepareSave();
     AsyncTask task = new AsyncTask() {

@@ -80,16 +80,16 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
     private void sendAndAwaitStart() {
         final boolean debugFlag = SfpDataMonitoringScenario.debugFlag;
         this.connection.sendToBTS(new CreateScenarioMessage3(this.scenarioId, this.destination));
-        final BtsMessage receiveFromBTS = this.connection.receiveFromBTS(this.scenarioId, 60000L);
+        final BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 60000L);
         handleResponse: {
-            if (receiveFromBTS instanceof AckMessage) {
+            if (response instanceof AckMessage) {
                 this.listener.startError(68);
                 if (!debugFlag) {
                     break handleResponse;
                 }
             }
-            if (receiveFromBTS instanceof ResultMessage) {
-                final ResultMessage resultMessage = (ResultMessage)receiveFromBTS;
+            if (response instanceof ResultMessage) {
+                final ResultMessage resultMessage = (ResultMessage)response;
                 if (resultMessage.isSuccessful()) {
                     // Monitoring has started; the scenario stays registered for notifications.
                     this.listener.started();
@@ -111,9 +111,9 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
         final boolean debugFlag = SfpDataMonitoringScenario.debugFlag;
         this.connection.clearPreviousResponse(this.scenarioId);
         this.connection.sendToBTS(new ClearResponseMessage(this.scenarioId, this.destination));
-        final BtsMessage receiveFromBTS = this.connection.receiveFromBTS(this.scenarioId, 60000L);
-        if (receiveFromBTS instanceof ResultMessage) {
-            final ResultMessage resultMessage = (ResultMessage)receiveFromBTS;
+        final BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 60000L);
+        if (response instanceof ResultMessage) {
+            final ResultMessage resultMessage = (ResultMessage)response;
             if (!resultMessage.isSuccessful()) {
                 this.listener.stopError(resultMessage.getErrorCode());
                 if (!debugFlag) {
@@ -128,7 +128,7 @@ public class SfpDataMonitoringScenario implements Scenario, BtsNotificationListe
                 return;
             }
         }
-        if (receiveFromBTS instanceof AckMessage) {
+        if (response instanceof AckMessage) {
             this.listener.stopError(68);
             if (!debugFlag) {
                 return;
