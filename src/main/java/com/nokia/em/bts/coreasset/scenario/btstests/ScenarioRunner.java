@@ -523,7 +523,7 @@ import org.apache.log4j.Logger;
 		String[] strs = new String[11];
 		int strCount = -1;
 		String wkStr = "";
-		l1: while (true) {
+		nextString: while (true) {
 			chars = wkStr.toCharArray();
 			int strLen = chars.length;
 			int pos;
@@ -555,55 +555,55 @@ import org.apache.log4j.Logger;
 				strs[1] = intern;
 				strCount = 1;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 1:
 				strs[2] = intern;
 				strCount = 2;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 2:
 				strs[3] = intern;
 				strCount = 3;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 3:
 				strs[4] = intern;
 				strCount = 4;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 4:
 				strs[5] = intern;
 				strCount = 5;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 5:
 				strs[6] = intern;
 				strCount = 6;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 6:
 				strs[7] = intern;
 				strCount = 7;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 7:
 				strs[8] = intern;
 				strCount = 8;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 8:
 				strs[9] = intern;
 				strCount = 9;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			case 9:
 				strs[10] = intern;
-				break l1;
+				break nextString;
 			default:
 				strs[0] = intern;
 				strCount = 0;
 				wkStr = "";
-				continue l1;
+				continue nextString;
 			}
 		}
 		strings = strs;
