@@ -82,9 +82,9 @@ public class CabinetTestScenario implements Scenario {
 
 	public CabinetTestScenario(BtsConnection connection, ScenarioListener listener, int repeatSeconds, boolean scaiVswrTest, int retryCntShort, int retryCntLong,
 							   int ofdmDelay, int localAntDelay, int remoteAntDelay, int remoteAntCount, int fanTestDuration,
-							   BtsMessage.Destination type) {
+							   BtsMessage.Destination target) {
 		this(connection, listener, repeatSeconds, scaiVswrTest, retryCntShort, retryCntLong, ofdmDelay, localAntDelay, remoteAntDelay, remoteAntCount, fanTestDuration);
-		this.target = type;
+		this.target = target;
 	}
 
 	public CabinetTestScenario(BtsConnection connection, ScenarioListener listener, int repeatSeconds, boolean scaiVswrTest, int retryCntShort, int retryCntLong,
