@@ -87,11 +87,11 @@ public class AntennaServerClient implements AntennaServerApi {
 	/**
 	 * Sets the destination host name.
 	 * 
-	 * @param h
+	 * @param host
 	 *            Host name or IP address
 	 */
-	public void setHost(String h) {
-		host = h;
+	public void setHost(String host) {
+		this.host = host;
 	}
 
 	/**
@@ -104,13 +104,13 @@ public class AntennaServerClient implements AntennaServerApi {
 	/**
 	 * Sets the destination host name only when the client is not running.
 	 * 
-	 * @param h
+	 * @param host
 	 *            Host name or IP address
 	 */
-	public void setHostIfStopped(String h) {
+	public void setHostIfStopped(String host) {
 		try {
 			if (!running) {
-				host = h;
+				this.host = host;
 			}
 			return;
 		} catch (NumberFormatException e) {
@@ -128,13 +128,13 @@ public class AntennaServerClient implements AntennaServerApi {
 	/**
 	 * Sets the TCP port only when the client is not running.
 	 * 
-	 * @param p
+	 * @param port
 	 *            TCP port number
 	 */
-	public void setPortIfStopped(String p) {
+	public void setPortIfStopped(String port) {
 		try {
 			if (!running) {
-				port = p;
+				this.port = port;
 			}
 			return;
 		} catch (NumberFormatException e) {
@@ -145,8 +145,8 @@ public class AntennaServerClient implements AntennaServerApi {
 	/**
 	 * Sets the XML-RPC client used for the calls.
 	 */
-	void setRpcClient(XmlRpcClient ac) {
-		rpcClient = ac;
+	void setRpcClient(XmlRpcClient client) {
+		rpcClient = client;
 	}
 
 	/**
@@ -366,7 +366,7 @@ public class AntennaServerClient implements AntennaServerApi {
 	}
 
 	private void rebuildEntries(Vector configItems) {
-		String logParameter;
+		String empty;
 		String address;
 		String type;
 		String description;
@@ -374,11 +374,11 @@ public class AntennaServerClient implements AntennaServerApi {
 		Integer major;
 		Integer minor;
 
-		logParameter = "";
-		address = logParameter;
-		type = logParameter;
-		description = logParameter;
-		version = logParameter;
+		empty = "";
+		address = empty;
+		type = empty;
+		description = empty;
+		version = empty;
 		major = null;
 		minor = null;
 		entries.clear();
@@ -576,14 +576,14 @@ public class AntennaServerClient implements AntennaServerApi {
 	/**
 	 * Sends configuration to the server.
 	 * 
-	 * @param h
+	 * @param header
 	 *            Header of the configuration
-	 * @param i
+	 * @param configEvent
 	 *            Event with its list of items
 	 */
 	@Override
-	public void sendConfiguration(ConfigHeader h, ConfigEvent i) {
-		if (h != null && i != null) {
+	public void sendConfiguration(ConfigHeader header, ConfigEvent configEvent) {
+		if (header != null && configEvent != null) {
 			Hashtable siteInfo;
 			Hashtable event;
 			Hashtable config;
@@ -593,18 +593,18 @@ public class AntennaServerClient implements AntennaServerApi {
 			Vector eventItems;
 			eventItems = new Vector();
 			try {
-				config.put(strings[22], i.getEventId());
+				config.put(strings[22], configEvent.getEventId());
 				config
-						.put(strings[20], i.getEventType());
-				siteInfo.put(strings[15], h
+						.put(strings[20], configEvent.getEventType());
+				siteInfo.put(strings[15], header
 						.getName());
-				siteInfo.put(strings[19], h.getId());
-				siteInfo.put(strings[11], h.getType());
-				siteInfo.put(strings[16], h.getTime());
-				for (int j = 0; j < i.getItemCount(); j++) {
+				siteInfo.put(strings[19], header.getId());
+				siteInfo.put(strings[11], header.getType());
+				siteInfo.put(strings[16], header.getTime());
+				for (int j = 0; j < configEvent.getItemCount(); j++) {
 					ConfigItem inventory;
 
-					inventory = i.getItem(j);
+					inventory = configEvent.getItem(j);
 					event = new Hashtable();
 					event.put(strings[14], inventory
 							.getId());
@@ -1239,19 +1239,19 @@ public class AntennaServerClient implements AntennaServerApi {
 			}
 			if (!configUpdated && !stateUpdated) {
 				Object response;
-				Vector response2;
+				Vector stateAndItems;
 				response = rpcClient.execute(
 						strings[56], new Vector());
 				log.error(strings[60]
 						+ response.toString());
-				response2 = (Vector) response;
+				stateAndItems = (Vector) response;
 				// first element is the state table, second the item list
-				rebuildEntries((Vector) response2
+				rebuildEntries((Vector) stateAndItems
 						.elementAt(1));
 				state = new TiltSettings(
-						(Hashtable) response2.elementAt(0));
+						(Hashtable) stateAndItems.elementAt(0));
 				config = new MeasurementList(
-						(Vector) response2.elementAt(1));
+						(Vector) stateAndItems.elementAt(1));
 				stateUpdated = true;
 				configUpdated = true;
 			}
@@ -1388,9 +1388,9 @@ public class AntennaServerClient implements AntennaServerApi {
 	@Override
 	public Asset findEntryByName(String name) {
 		Asset holder = null;
-		for (Enumeration entries2 = entries.elements(); entries2
+		for (Enumeration items = entries.elements(); items
 				.hasMoreElements();) {
-			holder = (Asset) entries2.nextElement();
+			holder = (Asset) items.nextElement();
 			if (name.equals(holder.getName())) {
 				return holder;
 			}
@@ -1500,7 +1500,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		String anErrorText;
 
 		try {
-			int parseInt;
+			int code;
 			int type;
 			int subtype;
 
@@ -1528,7 +1528,7 @@ public class AntennaServerClient implements AntennaServerApi {
 					}
 				}
 			}
-			parseInt = Integer.parseInt((String) alarm
+			code = Integer.parseInt((String) alarm
 					.get(strings[123]));
 			String severity = (String) alarm.get(strings[115]);
 			subtype = -1;
@@ -1546,9 +1546,9 @@ public class AntennaServerClient implements AntennaServerApi {
 			String date = aDateFormatter.format((Date) alarm
 					.get(strings[111]));
 			String source = (String) alarm.get(strings[118]);
-			Alarm inventory = new Alarm(
+			Alarm newAlarm = new Alarm(
 					type,
-					parseInt,
+					code,
 					subtype,
 					-1,
 					-1,
@@ -1571,11 +1571,11 @@ public class AntennaServerClient implements AntennaServerApi {
 					new ArrayList(),
 					-1);
 			AntennaListener antennaListener;
-			for (Enumeration listeners2 = listeners.elements(); listeners2
+			for (Enumeration items = listeners.elements(); items
 					.hasMoreElements();) {
-				antennaListener = (AntennaListener) listeners2
+				antennaListener = (AntennaListener) items
 						.nextElement();
-				antennaListener.onAlarm(inventory);
+				antennaListener.onAlarm(newAlarm);
 			}
 			anErrorText = strings[116];
 		} catch (Exception e) {

@@ -24,15 +24,15 @@ public class ServerInfo implements Asset {
 		if(this == o) return true;
 		if(!(o instanceof ServerInfo)) return false;
 		
-		ServerInfo sti = (ServerInfo)o;
+		ServerInfo other = (ServerInfo)o;
 		
-		if(name != null ? !name.equals(sti.name) : sti.name != null) return false;
-		if(label != null ? !label.equals(sti.label) : sti.label != null) return false;
-		if(host != null ? !host.equals(sti.host) : sti.host != null) return false;
-		if(address != null ? !address.equals(sti.address) : sti.address != null) return false;
-		if(type != null ? !type.equals(sti.type) : sti.type != null) return false;
-		if(version != null ? !version.equals(sti.version) : sti.version != null) return false;
-		if(description != null? !description.equals(sti.description) : sti.description != null) return false;
+		if(name != null ? !name.equals(other.name) : other.name != null) return false;
+		if(label != null ? !label.equals(other.label) : other.label != null) return false;
+		if(host != null ? !host.equals(other.host) : other.host != null) return false;
+		if(address != null ? !address.equals(other.address) : other.address != null) return false;
+		if(type != null ? !type.equals(other.type) : other.type != null) return false;
+		if(version != null ? !version.equals(other.version) : other.version != null) return false;
+		if(description != null? !description.equals(other.description) : other.description != null) return false;
 		
 		return true;
 	}
@@ -67,13 +67,13 @@ public class ServerInfo implements Asset {
 	}
 	
 	@Override
-	public void addListener(Observer l) {
-		listeners.add(l);
+	public void addListener(Observer listener) {
+		listeners.add(listener);
 	}
 	
 	@Override
-	public void removeListener(Observer l) {
-		listeners.remove(l);
+	public void removeListener(Observer listener) {
+		listeners.remove(listener);
 	}
 	
 	protected void setName(String name) {

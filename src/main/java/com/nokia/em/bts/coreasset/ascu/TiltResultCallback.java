@@ -36,16 +36,16 @@ public class TiltResultCallback implements AsyncCallback {
      * failed callback is generated. If tilt seems to be running after a
      * while then another call to antenna controller for status is done.
      *
-     * @param obj The result of the call.
+     * @param result The result of the call.
      * @param url The called remote URL.
      * @param method The called RPC method.
      */
-    public void handleResult(Object obj, URL url, String method) {
+    public void handleResult(Object result, URL url, String method) {
         String status = lookupStrings[5];
-        int ret = Integer.parseInt(obj.toString());
+        int ret = Integer.parseInt(result.toString());
         if (ret < 0) {
             for (int i = 0; i < callbacks.size(); i++) {
-                ((AntennaListener) callbacks.elementAt(i)).tiltRequestFailed(-1, String.valueOf(obj));
+                ((AntennaListener) callbacks.elementAt(i)).tiltRequestFailed(-1, String.valueOf(result));
             }
             return;
         }
@@ -62,9 +62,9 @@ public class TiltResultCallback implements AsyncCallback {
 
         while (!lookupStrings[9].equalsIgnoreCase(status)) {
             try {
-                Object oReply = client.execute(lookupStrings[3], args);
-                log.debug(new StringBuilder(lookupStrings[1]).append(oReply.toString()).toString());
-                Hashtable item = findMatchingTable(oReply);
+                Object reply = client.execute(lookupStrings[3], args);
+                log.debug(new StringBuilder(lookupStrings[1]).append(reply.toString()).toString());
+                Hashtable item = findMatchingTable(reply);
                 Vector tables = (Vector) item.get(lookupStrings[13]);
                 status = (String) tables.elementAt(0);
                 if (!lookupStrings[6].equalsIgnoreCase(status)
@@ -101,27 +101,27 @@ public class TiltResultCallback implements AsyncCallback {
      * Asynchronous call error handler. Notifies the caller
      * about the error condition.
      *
-     * @param eex The occurred error condition.
+     * @param error The occurred error condition.
      * @param url The called remote URL.
      * @param method The called RPC method.
      */
-    public void handleError(Exception eex, URL url, String method) {
+    public void handleError(Exception error, URL url, String method) {
         for (int i = 0; i < callbacks.size(); i++)
             ((AntennaListener) callbacks.elementAt(i)).setTiltFailed(antennaId, 
                     lookupStrings[0], 
-                        eex.toString());
+                        error.toString());
     }
     
     /**
      * Traverse through a vector of potential hashtables and find the one
      * matching to the antennaId of the callback.
-     * @param obj The object from XMLRPC response
+     * @param result The object from XMLRPC response
      * @return The matching hashtable, or null if none matches.
      */
-    private Hashtable findMatchingTable(Object obj) {
+    private Hashtable findMatchingTable(Object result) {
         Hashtable returnValue = null;
         
-        Vector availableTables = (Vector)obj;
+        Vector availableTables = (Vector)result;
         for (int i = 0; i < availableTables.size(); i++){
             returnValue = (Hashtable)availableTables.elementAt(i);
             if (returnValue.containsValue(antennaId))

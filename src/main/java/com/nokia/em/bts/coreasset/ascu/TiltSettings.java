@@ -70,50 +70,50 @@ public class TiltSettings {
 
     /**
      * Sets the source name field
-     * @param nn New name
+     * @param name New name
      */
-    public void setSourceName(String nn) {
-	sourceName = nn;
+    public void setSourceName(String name) {
+	sourceName = name;
     }
 
     /**
      * Sets the site id of the antenna
-     * @param nn New id
+     * @param id New id
      */
-    public void setSiteId(String nn) {
-	siteId = nn;
+    public void setSiteId(String id) {
+	siteId = id;
     }
 
     /**
      * Sets the unit name of the tilt control unit
-     * @param nn New name
+     * @param name New name
      */
-    public void setUnitName(String nn) {
-	unitName = nn;
+    public void setUnitName(String name) {
+	unitName = name;
     }
 
     /**
      * Sets the rule name of the tilt plan
-     * @param nn New rule name
+     * @param ruleName New rule name
      */
-    public void setRuleName(String nn) {
-	ruleName = nn;
+    public void setRuleName(String ruleName) {
+	this.ruleName = ruleName;
     }
 
     /**
      * Sets the address of the antenna
-     * @param nn New address
+     * @param address New address
      */
-    public void setAddress(String nn) {
-	address = nn;
+    public void setAddress(String address) {
+	this.address = address;
     }
 
     /**
      * Sets the description of the antenna
-     * @param nn New description of the tilt plan
+     * @param description New description of the tilt plan
      */
-    public void setDescription(String nn) {
-	description = nn;
+    public void setDescription(String description) {
+	this.description = description;
     }
 
     /**

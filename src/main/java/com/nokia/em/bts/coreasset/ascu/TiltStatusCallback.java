@@ -25,12 +25,12 @@ public class TiltStatusCallback implements AsyncCallback {
      * Called when the launched asynchronous call is returning the
      * result.
      *
-     * @param obj The result of the call.
+     * @param result The result of the call.
      * @param url The called remote URL.
-     * @param s The called RPC method.
+     * @param method The called RPC method.
      */
-    public void handleResult(Object obj, URL url, String s) {
-        String statusString = String.valueOf(obj);
+    public void handleResult(Object result, URL url, String method) {
+        String statusString = String.valueOf(result);
         if (expectedStatus.equalsIgnoreCase(statusString)){
             for (int i = 0; i < listeners.size(); i++) {
                 AntennaListener antenna = (AntennaListener)listeners.elementAt(i);
@@ -47,14 +47,14 @@ public class TiltStatusCallback implements AsyncCallback {
     /**
      * Called when an error occurs during execution.
      *
-     * @param eex The occurred error condition.
+     * @param error The occurred error condition.
      * @param url The called remote URL.
-     * @param s The called RPC method.
+     * @param method The called RPC method.
      */
-    public void handleError(Exception eex, URL url, String s) {
+    public void handleError(Exception error, URL url, String method) {
         for (int i = 0; i < listeners.size(); i++) {
             AntennaListener antenna = (AntennaListener)listeners.elementAt(i);
-            antenna.serviceFailed(-1, eex.toString());
+            antenna.serviceFailed(-1, error.toString());
         }
     };
 
