@@ -69,7 +69,7 @@ class ActivateTask extends AsyncTask {
 			if ((Boolean) getResult())
 				callback.operationCompleted();
 		} catch (Exception e) {
-			owner.log2.error(e);
+			owner.log.error(e);
 			callback.operationFailed(30);
 		}
 	}

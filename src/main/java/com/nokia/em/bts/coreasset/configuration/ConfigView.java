@@ -38,7 +38,7 @@ public interface ConfigView extends Configurable {
 	/**
 	 * @return an editable copy; live objects only
 	 */
-	ConfigView copyConfig2();
+	ConfigView copyConfig();
 
 	void setEntries(List<Page> entries);
 

@@ -10,7 +10,7 @@ public interface ConfigurationItem {
 
 	int getKind();
 
-	int getLevel2();
+	int getSecondLevel();
 
 	int getIndex();
 

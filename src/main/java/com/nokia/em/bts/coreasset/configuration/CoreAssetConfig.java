@@ -126,7 +126,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 
 	private List<Integer> pendingIds;
 
-	Logger log2 = Logger.getLogger(getClass());
+	Logger log = Logger.getLogger(getClass());
 
 	private ChildConfiguration owner;
 
@@ -158,7 +158,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 
 	public CoreAssetConfig(String label, int slot) {
 		this((ConfigSource) null);
-		log2 = Logger.getLogger(getClass());
+		log = Logger.getLogger(getClass());
 		setLabel(label);
 		setSlot(slot);
 		entries = new ArrayList<Page>();
@@ -283,10 +283,10 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 				setVariant(cfg.getVariant());
 				replaceParams(cfg.copyParams());
 			} catch (Exception e) {
-				log2.error(e);
+				log.error(e);
 			}
 		} else {
-			log2.error(labels[28]
+			log.error(labels[28]
 					+ in);
 		}
 	}
@@ -353,7 +353,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 	}
 
 	@Override
-	public ConfigView copyConfig2() {
+	public ConfigView copyConfig() {
 		if(isEnabled())
 			throw new UnsupportedOperationException(
 					labels[13]);
@@ -364,7 +364,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 	public void setEntries(List<Page> newEntries) {
 		if (isEnabled()) {
 			if (newEntries == null)
-				log2.error(labels[34]);
+				log.error(labels[34]);
 			else
 				this.entries = newEntries;
 		} else
@@ -377,7 +377,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 			if (entry != null)
 				entries.add(entry);
 			else
-				log2.error(labels[26]);
+				log.error(labels[26]);
 		} else
 			throw new UnsupportedOperationException(labels[25]);
 	}
@@ -431,7 +431,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 			if (config != null)
 				this.owner = config;
 			else
-				log2.error(labels[31]);
+				log.error(labels[31]);
 		} else
 			throw new UnsupportedOperationException(labels[30]);
 	}
@@ -456,7 +456,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 
 	@Override
 	public Object createValue() {
-		return copyConfig2();
+		return copyConfig();
 	}
 
 }
