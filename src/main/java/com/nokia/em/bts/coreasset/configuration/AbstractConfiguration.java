@@ -68,12 +68,12 @@ public abstract class AbstractConfiguration implements Configurable {
 
     protected abstract Node createRootNode(Document document);
 
-    public AbstractConfiguration(ConfigSource configSource, int status, int firstRegimeType) {
+    public AbstractConfiguration(ConfigSource configSource, int status, int level) {
         this.log = Logger.getLogger(getClass());
 
         this.btsConnection = configSource != null ? configSource.getBTSConnection() : null;
         this.status = status;
-        this.level = firstRegimeType;
+        this.level = level;
         this.listeners = new Vector<>(10);
         this.source = configSource;
         this.params = new Hashtable<>(10);
@@ -169,11 +169,11 @@ public abstract class AbstractConfiguration implements Configurable {
     }
 
     @Override
-    public void setParam(String s, String s2) {
+    public void setParam(String key, String value) {
         if (!this.isEnabled()) {
             throw new UnsupportedOperationException(AbstractConfiguration.messages[15]);
         }
-        this.params.put(s, s2);
+        this.params.put(key, value);
         this.notifyListenersChanged();
     }
 
@@ -199,25 +199,25 @@ public abstract class AbstractConfiguration implements Configurable {
     protected final Element createElement(Document document, String name, Object value) {
         Element element = document.createElement(name);
         if (value instanceof String) {
-            final String s = (String) value;
-            if (AbstractConfiguration.messages[14].equals(s)) {
+            final String text = (String) value;
+            if (AbstractConfiguration.messages[14].equals(text)) {
                 return element;
             }
-            element.appendChild(document.createTextNode(s));
+            element.appendChild(document.createTextNode(text));
         } else if (value instanceof Integer) {
             final Integer n = (Integer) value;
             if (n != -1) {
                 element.appendChild(document.createTextNode(n.toString()));
             }
         } else if (value instanceof Float) {
-            final Float n2 = (Float) value;
-            if (FloatUtil.isDifferent(n2.floatValue(), -1.0)) {
-                element.appendChild(document.createTextNode(n2.toString()));
+            final Float n = (Float) value;
+            if (FloatUtil.isDifferent(n.floatValue(), -1.0)) {
+                element.appendChild(document.createTextNode(n.toString()));
             }
         } else if (value instanceof Long) {
-            final Long n3 = (Long) value;
-            if (n3 != -1L) {
-                element.appendChild(document.createTextNode(n3.toString()));
+            final Long n = (Long) value;
+            if (n != -1L) {
+                element.appendChild(document.createTextNode(n.toString()));
             }
         } else {
             element.appendChild(document.createTextNode(""));
@@ -355,14 +355,14 @@ public abstract class AbstractConfiguration implements Configurable {
             return rootNode;
         }
 
-        Iterator<String> iterateKeys = this.iterateKeys();
-        while (iterateKeys.hasNext()) {
-            final String next = iterateKeys.next();
-            final String param = this.getParam(next);
+        Iterator<String> keys = this.iterateKeys();
+        while (keys.hasNext()) {
+            final String key = keys.next();
+            final String param = this.getParam(key);
             try {
-                rootNode.appendChild(this.createElement(document, next, param));
+                rootNode.appendChild(this.createElement(document, key, param));
             } catch (DOMException cause) {
-                this.log.debug(AbstractConfiguration.messages[6] + next + AbstractConfiguration.messages[7] + param, cause);
+                this.log.debug(AbstractConfiguration.messages[6] + key + AbstractConfiguration.messages[7] + param, cause);
             }
         }
 

@@ -23,7 +23,7 @@ class AddNodeTask extends AsyncTask {
 	
     protected Object execute() {
 		if(CoreAssetFactory.isSnapshotMode()) {
-	        owner.logger.debug(messages3[1]);
+	        owner.logger.debug(messages[1]);
 	        listener.operationFailed(85);
 	        return false;
 		}
@@ -37,7 +37,7 @@ class AddNodeTask extends AsyncTask {
 		else if (priority == 63)
 			msgOption = 70;
 		else
-			throw new IllegalArgumentException(messages3[0] + priority);
+			throw new IllegalArgumentException(messages[0] + priority);
 		CoreAssetRequest request = new CoreAssetRequest(scId,
 				owner.getConfigId(), 
 				12,
@@ -96,8 +96,8 @@ class AddNodeTask extends AsyncTask {
 	        if(((Boolean) getResult()))
 	            listener.operationCompleted();   
 	        
-	    } catch (Exception e1) {
-	        owner.logger.error(messages3[2], e1);
+	    } catch (Exception e) {
+	        owner.logger.error(messages[2], e);
 	        listener.operationFailed(30);
 	    }
 	}
@@ -131,8 +131,8 @@ class AddNodeTask extends AsyncTask {
 		return new String(chars).intern();
 	}
 
-	private static final String[] messages3;
+	private static final String[] messages;
 	static {
-		messages3 = new String[] { decode(""), decode(""), decode("") };
+		messages = new String[] { decode(""), decode(""), decode("") };
 	}
 }

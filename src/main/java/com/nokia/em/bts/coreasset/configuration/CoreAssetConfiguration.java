@@ -32,20 +32,20 @@ public class CoreAssetConfiguration extends AbstractConfiguration implements Con
 		return this.getId();
 	}
 	
-	protected boolean removeDisabledId(Integer ne) {
-		return disabledIds.remove(ne);
+	protected boolean removeDisabledId(Integer id) {
+		return disabledIds.remove(id);
 	}
 
-	protected boolean removeEnabledId(Integer ne) {
-		return enabledIds.remove(ne);
+	protected boolean removeEnabledId(Integer id) {
+		return enabledIds.remove(id);
 	}
 	
-	protected void addDisabledId(Integer o) {
-		disabledIds.add(o);
+	protected void addDisabledId(Integer id) {
+		disabledIds.add(id);
 	}
 	
-	protected void addEnabledId(Integer o) {
-		enabledIds.add(o);
+	protected void addEnabledId(Integer id) {
+		enabledIds.add(id);
 	}
 
 	@Override

@@ -149,9 +149,9 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
        return root;
 	}
 	
-	protected final void setPlan(ConfigurationNode n)
+	protected final void setPlan(ConfigurationNode plan)
 	{
-		this.plan=n;
+		this.plan=plan;
 	}
 	
 
@@ -338,19 +338,19 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
     }
     
     @Override
-    public void startAdd(OperationListener listener, int p) {
+    public void startAdd(OperationListener listener, int priority) {
 		if (isEnabled()) {
 			throw new UnsupportedOperationException(messages3[10]);
 		}
-		new AddNodeTask(this, listener, p).start(); 
+		new AddNodeTask(this, listener, priority).start(); 
 	}
 	
 	@Override
-	public void startRemove(OperationListener listener, int p) {
+	public void startRemove(OperationListener listener, int priority) {
 		 if (isEnabled()) {
 				throw new UnsupportedOperationException(messages3[45]);
 		 }
-		     new RemoveNodeTask(this, listener, p).start();
+		     new RemoveNodeTask(this, listener, priority).start();
 	}
 	
 	@Override
@@ -432,13 +432,13 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 	public final List<ChildConfiguration> getNodes()
     {	
 		List<ChildConfiguration> nodes = new ArrayList<ChildConfiguration>(20);
-		NodeRegistry mc = getSite().getNodeRegistry();
+		NodeRegistry registry = getSite().getNodeRegistry();
 		synchronized (nodeIds) {
 			for (int i = 0; i < nodeIds.size(); i++) {
-				ChildConfiguration rn = mc.findNode(nodeIds
+				ChildConfiguration node = registry.findNode(nodeIds
 						.get(i));
-				if (rn != null)
-					nodes.add(rn);
+				if (node != null)
+					nodes.add(node);
 
 			}
 		}
@@ -507,10 +507,10 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 	@Override
 	public ChildConfiguration findNode(final String name)
 	{
-		Site mc = ConfigurationItem.getSite();
+		Site liveSite = ConfigurationItem.getSite();
 		synchronized (nodeIds) {
 			for (int i = 0; i < nodeIds.size(); i++) {
-				if(mc.getNode(nodeIds.get(i)) != null && mc.getNode(nodeIds.get(i)).getNodeName().equals(name)) {
+				if(liveSite.getNode(nodeIds.get(i)) != null && liveSite.getNode(nodeIds.get(i)).getNodeName().equals(name)) {
 					return ConfigurationItem.getSite().getNode(nodeIds.get(i));
 				}
 			}
@@ -523,15 +523,15 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 		if (isEnabled())
 			return nodes;
 		else {
-			List<ChildConfiguration> tmp = new ArrayList<ChildConfiguration>();
+			List<ChildConfiguration> result = new ArrayList<ChildConfiguration>();
 
-			Site mc = ConfigurationItem.getSite();
+			Site liveSite = ConfigurationItem.getSite();
 			synchronized (nodeIds) {
 				for (int i = 0; i < nodeIds.size(); i++) {
 					int nodeId = nodeIds.get(i);
-					ChildConfiguration rn = mc.getNode(nodeId);
-					if (rn != null)
-						tmp.add(rn);
+					ChildConfiguration node = liveSite.getNode(nodeId);
+					if (node != null)
+						result.add(node);
 					else
 						logger.debug(new StringBuilder().append(messages3[14]).append(nodeId)
 								.append(messages3[16]).append(getConfigId())
@@ -540,7 +540,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 
 			}
 
-			return tmp;
+			return result;
 		}
 	}
     
@@ -593,14 +593,14 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
     {
 		if (isEnabled())
 			return cells;
-		final List<ConfigView> tmp = new ArrayList<ConfigView>();
-		Site mc = ConfigurationItem.getSite();
+		final List<ConfigView> result = new ArrayList<ConfigView>();
+		Site liveSite = ConfigurationItem.getSite();
 		synchronized (cellIds) {
 			for (int i = 0; i < cellIds.size(); i++) {
 				int cellId = cellIds.get(i);
-				ConfigView rn = mc.getCell(cellId);
-				if (rn != null)
-					tmp.add(rn);
+				ConfigView cell = liveSite.getCell(cellId);
+				if (cell != null)
+					result.add(cell);
 				else
 					logger.debug(new StringBuilder().append(messages3[7]).append(cellId)
 							.append(messages3[6]).append(getConfigId())
@@ -609,7 +609,7 @@ public class CoreAssetConfiguration2 extends AbstractConfiguration implements Pa
 
 		}
 
-		return tmp;
+		return result;
 	}
     
     @Override

@@ -30,12 +30,12 @@ public interface Page extends Configurable {
 	/**
 	 * Adds the page on the BTS; live objects only.
 	 */
-	void startAdd(OperationListener listener, int p);
+	void startAdd(OperationListener listener, int priority);
 
 	/**
 	 * Removes the page from the BTS; live objects only.
 	 */
-	void startRemove(OperationListener listener, int p);
+	void startRemove(OperationListener listener, int priority);
 
 	List<Integer> getCellIds();
 

@@ -91,8 +91,8 @@ class RemoveNodeTask extends AsyncTask {
 	        if(((Boolean) getResult()))
 	            listener.operationCompleted();
 	        
-	    } catch (Exception e1) {
-	        owner.logger.error(messages[2], e1);
+	    } catch (Exception e) {
+	        owner.logger.error(messages[2], e);
 	        listener.operationFailed(30);
 	    }
 	}
