@@ -62,14 +62,14 @@ class FetchBtsInfoTask extends AsyncTask {
 
             commissioner.scenarioController.setBTSId(response.getBtsId());
             
-            List tempFileTransferInfos = response.getFileTransferInfos();
+            List fileTransferInfos = response.getFileTransferInfos();
             
             // select first file transfer info from response as default
-            if (tempFileTransferInfos != null && tempFileTransferInfos.size() > 0) {
-                final FileTransferInfo selectedFileTransferInfo = ((FileTransferInfo)tempFileTransferInfos.get(0));
+            if (fileTransferInfos != null && fileTransferInfos.size() > 0) {
+                final FileTransferInfo selectedFileTransferInfo = ((FileTransferInfo)fileTransferInfos.get(0));
                 ScenarioFactory.setSharedTransferSettings(selectedFileTransferInfo);
                 commissioner.transferInfo = selectedFileTransferInfo;
-                commissioningListener.transferInfosFetched(tempFileTransferInfos);
+                commissioningListener.transferInfosFetched(fileTransferInfos);
             } else {
                 // create new default transfer settings
                 commissioner.transferInfo = new FileTransferInfo();
