@@ -1005,7 +1005,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		Integer errorCode;
 		stateUpdated = false;
 		errorText = strings[164];
-		errorCode = -1;
+		errorCode = ERROR_CODE;
 		config = new Hashtable();
 		response = new Vector();
 		try {
@@ -1033,7 +1033,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		} catch (Exception e) {
 			stateUpdated = false;
 			errorText = e.toString();
-			errorCode = -1;
+			errorCode = ERROR_CODE;
 			log.error(e);
 		} finally {
 			// notify listeners
@@ -1067,7 +1067,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		Integer errorCode;
 		configUpdated = false;
 		errorText = strings[146];
-		errorCode = -1;
+		errorCode = ERROR_CODE;
 		response = new Hashtable();
 		try {
 			config = rpcClient.execute(strings[145],
@@ -1088,7 +1088,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		} catch (Exception e) {
 			configUpdated = false;
 			errorText = e.toString();
-			errorCode = -1;
+			errorCode = ERROR_CODE;
 			log.error(e);
 		} finally {
 			// notify listeners
@@ -1220,7 +1220,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		stateUpdated = false;
 		configUpdated = false;
 		errorText = strings[59];
-		errorCode = -1;
+		errorCode = ERROR_CODE;
 		state = null;
 		config = null;
 		try {
@@ -1266,7 +1266,7 @@ public class AntennaServerClient implements AntennaServerApi {
 		} catch (Exception e) {
 			stateUpdated = false;
 			errorText = e.toString();
-			errorCode = -1;
+			errorCode = ERROR_CODE;
 			configUpdated = false;
 			log.error(e);
 		} finally {
