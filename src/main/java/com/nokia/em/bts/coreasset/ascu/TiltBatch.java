@@ -21,10 +21,10 @@ public class TiltBatch
 	public TiltBatch(Hashtable hdrTable, Vector cells) 
 	{
 
-		this.title = (String) hdrTable.get((lookupStrings[0]));
-		this.version = (String) hdrTable.get((lookupStrings[1]));
-		this.owner = (String) hdrTable.get((lookupStrings[3]));
-		this.region = (String) hdrTable.get((lookupStrings[2]));
+		this.title = (String) hdrTable.get(lookupStrings[0]);
+		this.version = (String) hdrTable.get(lookupStrings[1]);
+		this.owner = (String) hdrTable.get(lookupStrings[3]);
+		this.region = (String) hdrTable.get(lookupStrings[2]);
 		for (int i = 0; i < cells.size(); i++) {
 			this.cells.add(new TiltCell((Hashtable) cells
 					.elementAt(i)));

@@ -39,7 +39,7 @@ public class TiltStatusCallback implements AsyncCallback {
         } else {
             for (int i = 0; i < listeners.size(); i++) {
                 AntennaListener antenna = (AntennaListener)listeners.elementAt(i);
-                antenna.serviceFailed(-1, statusString.toString());
+                antenna.serviceFailed(-1, statusString);
             }
         }
     };

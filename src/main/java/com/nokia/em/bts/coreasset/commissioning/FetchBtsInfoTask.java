@@ -66,7 +66,7 @@ class FetchBtsInfoTask extends AsyncTask {
             
             // select first file transfer info from response as default
             if (fileTransferInfos != null && fileTransferInfos.size() > 0) {
-                final FileTransferInfo selectedFileTransferInfo = ((FileTransferInfo)fileTransferInfos.get(0));
+                final FileTransferInfo selectedFileTransferInfo = (FileTransferInfo) fileTransferInfos.get(0);
                 ScenarioFactory.setSharedTransferSettings(selectedFileTransferInfo);
                 commissioner.transferInfo = selectedFileTransferInfo;
                 commissioningListener.transferInfosFetched(fileTransferInfos);

@@ -401,7 +401,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 	@Override
 	public Page findEntry(int addr) {
 
-		final Page page = (ConfigurationItem.getSite().getPage(addr));
+		final Page page = ConfigurationItem.getSite().getPage(addr);
 		if (page != null && page.getCell(getStatus()) == this) {
 			return page;
 		}
