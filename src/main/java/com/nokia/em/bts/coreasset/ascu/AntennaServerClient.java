@@ -438,10 +438,10 @@ public class AntennaServerClient implements AntennaServerApi {
 					config.addElement(conf);
 				}
 				submitConfiguration(head, config);
-			} catch (Exception eH) {
+			} catch (Exception e) {
 				for (int j = 0; j < listeners.size(); j++) {
 					((AntennaListener) listeners.elementAt(j))
-							.onSubmitFailed(ERROR_CODE, eH
+							.onSubmitFailed(ERROR_CODE, e
 									.toString());
 				}
 			}
@@ -622,11 +622,11 @@ public class AntennaServerClient implements AntennaServerApi {
 				}
 				sendRegistration(siteInfo, config,
 						eventItems);
-			} catch (Exception eH) {
+			} catch (Exception e) {
 				for (int j = 0; j < listeners.size(); j++) {
 					((AntennaListener) listeners.elementAt(j))
 							.onRegistrationFailed(ERROR_CODE,
-									eH.toString());
+									e.toString());
 				}
 			}
 		} else {
@@ -1484,8 +1484,8 @@ public class AntennaServerClient implements AntennaServerApi {
 							this, rpcClient, interval);
 					scheduler.start();
 				}
-			} catch (Exception eq) {
-				throw eq;
+			} catch (Exception e) {
+				throw e;
 			}
 
 			// Set (or reset) the parameters of the worker thread
