@@ -14,7 +14,7 @@ public class TiltStatusCallback implements AsyncCallback {
 
     /**
      * Construct a new callback to be used. Does not do anything
-     * but assign the vector of listeners to a local variable.
+     * but assign the vector of listeners to a field.
      * @param newListeners Vector of listeners
      */
     public TiltStatusCallback(Vector newListeners) {
