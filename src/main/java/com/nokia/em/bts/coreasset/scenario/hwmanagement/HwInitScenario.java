@@ -73,13 +73,13 @@ public class HwInitScenario implements Scenario {
         BtsMessage res = connection.receiveFromBTS(scenarioId, 60000L);
         if(res instanceof HwInitResponse) {
             HwInitResponse resMsg = (HwInitResponse) res;
-            String str = (String) resMsg.getParameters().get(lookupStrings[11]);
-            if(lookupStrings[12].equals(str)) {
+            String result = (String) resMsg.getParameters().get(lookupStrings[11]);
+            if(lookupStrings[12].equals(result)) {
                 String msg = (String) resMsg.getParameters().get(lookupStrings[7]);
                 listener.onCompleted(msg);
-            } else if(lookupStrings[10].equals(str)) {
+            } else if(lookupStrings[10].equals(result)) {
                 listener.onStatus(lookupStrings[1]);
-            } else if(lookupStrings[8].equals(str)) {
+            } else if(lookupStrings[8].equals(result)) {
                 listener.onStatus(lookupStrings[3]);
             } else {
                 listener.onStatus(lookupStrings[6]);

@@ -14,7 +14,7 @@ public class HwScenario implements Scenario {
 
 	private Logger logger;
 	
-	private HwScenarioController.Options callback;
+	private HwScenarioController.Options options;
 	private BtsConnection connection;
 	private HwScenarioController controller;
 	
@@ -59,7 +59,7 @@ public class HwScenario implements Scenario {
 		logger = Logger.getLogger(getClass());
 		this.connection = connection;
 		this.controller = controller;
-		this.callback = options;
+		this.options = options;
 	}
 	
 	public HwScenario(BtsConnection connection, HwScenarioController controller, HwScenarioController.Options options, Destination dest) {
@@ -100,7 +100,7 @@ public class HwScenario implements Scenario {
 		// Create request and register for result
 		scenarioId = connection.createScenario();
 		
-		ScenarioStateMessage scenarioRequestMessage = new ScenarioStateMessage(scenarioId, callback, destination );
+		ScenarioStateMessage scenarioRequestMessage = new ScenarioStateMessage(scenarioId, options, destination );
 		connection.sendToBTS(scenarioRequestMessage);
 
 		// Wait for response

@@ -39,9 +39,9 @@ public class SetupScenario implements Scenario {
 	}
 	
 	public SetupScenario(BtsConnection connection, SetupOptions stepper, BtsMessage.Destination target,
-			boolean optioA, boolean optionB, boolean optionC, boolean optionD) {
+			boolean optionA, boolean optionB, boolean optionC, boolean optionD) {
 		this(connection, stepper, target);
-		this.optionA = optioA;
+		this.optionA = optionA;
 		this.optionB = optionB;
 		this.optionC = optionC;
 		this.optionD = optionD;
