@@ -21,12 +21,12 @@ implements Scenario {
     BtsMessage.Destination btsType = BtsMessage.Destination.BTS;
 
     public ResetFlagScenario(BtsConnection connection, ScenarioStatusHandler tests, Boolean resetFlag) {
-        boolean btests = ResetScenario.toggled;
+        boolean toggled = ResetScenario.toggled;
         this.tests = tests;
         this.resetFlag = resetFlag;
         this.connection = connection;
         this.running = false;
-        if (btests) {
+        if (toggled) {
             CoreAssetFactory.callCount++;
         }
     }

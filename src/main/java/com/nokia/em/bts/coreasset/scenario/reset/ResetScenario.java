@@ -70,7 +70,7 @@ public class ResetScenario implements Scenario {
 
     public ResetScenario(BtsConnection connection, ScenarioStatusHandler testScenario, int channel)
     {
-    	boolean local_toggled = ResetScenario.toggled;
+    	boolean wasToggled = ResetScenario.toggled;
         this.testScenario = testScenario;
         this.channel = channel;
         this.connection = connection;
@@ -78,7 +78,7 @@ public class ResetScenario implements Scenario {
 
 		if(CoreAssetFactory.callCount != 0)
 		{
-			ResetScenario.toggled = !local_toggled;
+			ResetScenario.toggled = !wasToggled;
 		}
     }
     

@@ -11,7 +11,7 @@ import com.nokia.em.bts.rp.master.tool.AsyncTask;
 class ResetWorker extends AsyncTask {
     final ResetScenario scenario;
     int scenarioId;
-    final ResetFlagScenario outer;
+    final ResetFlagScenario flagScenario;
     private static final String[] strings;
 
     static {
@@ -54,16 +54,16 @@ class ResetWorker extends AsyncTask {
     ResetWorker(ResetScenario scenario)
     {
         this.scenario = scenario;
-        this.outer = null;
+        this.flagScenario = null;
     }
 
     ResetWorker(ResetFlagScenario scenario) {
         this.scenario = null;
-        this.outer = scenario;
+        this.flagScenario = scenario;
     }
 
     protected Object execute() {
-        if (outer != null) {
+        if (flagScenario != null) {
             return runFlagReset();
         }
     	boolean toggled = ResetScenario.toggled;
@@ -116,7 +116,7 @@ class ResetWorker extends AsyncTask {
     }
     @Override
     protected void cleanup() {
-        if (outer != null) {
+        if (flagScenario != null) {
             cleanupFlagReset();
             return;
         }
@@ -130,65 +130,65 @@ class ResetWorker extends AsyncTask {
     }
 
     private Object runFlagReset() {
-        boolean btests = ResetScenario.toggled;
+        boolean toggled = ResetScenario.toggled;
         if (CoreAssetFactory.isSnapshotMode()) {
-            this.outer.log.debug(decodeFlag(""));
-            this.outer.tests.setSnapshot(85);
+            this.flagScenario.log.debug(decodeFlag(""));
+            this.flagScenario.tests.setSnapshot(85);
             return true;
         }
-        while (this.outer.retryCount <= 2) {
-            this.scenarioId = this.outer.connection.createScenario();
-            ScenarioStartMessage2 scenarioStart = new ScenarioStartMessage2(this.scenarioId, this.outer.resetFlag, this.outer.btsType);
-            this.outer.connection.sendToBTS(scenarioStart);
-            BtsMessage msg = this.outer.connection.receiveFromBTS(this.scenarioId, 480000L);
+        while (this.flagScenario.retryCount <= 2) {
+            this.scenarioId = this.flagScenario.connection.createScenario();
+            ScenarioStartMessage2 scenarioStart = new ScenarioStartMessage2(this.scenarioId, this.flagScenario.resetFlag, this.flagScenario.btsType);
+            this.flagScenario.connection.sendToBTS(scenarioStart);
+            BtsMessage msg = this.flagScenario.connection.receiveFromBTS(this.scenarioId, 480000L);
             if (msg instanceof ResultMessage) {
                 ResultMessage result = (ResultMessage)msg;
                 if (!result.isSuccessful()) {
-                    ++this.outer.retryCount;
-                    if (this.outer.retryCount > 2) {
-                        this.outer.tests.setSnapshot(result.getStatusCode());
-                        if (!btests) return true;
+                    ++this.flagScenario.retryCount;
+                    if (this.flagScenario.retryCount > 2) {
+                        this.flagScenario.tests.setSnapshot(result.getStatusCode());
+                        if (!toggled) return true;
                     }
-                    this.outer.connection.deleteScenario(this.scenarioId);
+                    this.flagScenario.connection.deleteScenario(this.scenarioId);
                     try {
                         Thread.sleep(10000L);
                         continue;
                     }
                     catch (InterruptedException ie) {
-                        this.outer.log.debug(decodeFlag(""), ie);
+                        this.flagScenario.log.debug(decodeFlag(""), ie);
                         Thread.currentThread().interrupt();
                         return true;
                     }
                 }
-                this.outer.tests.start();
-                if (!btests) return true;
+                this.flagScenario.tests.start();
+                if (!toggled) return true;
             }
             if (msg instanceof AckMessage) {
-                this.outer.tests.setSnapshot(68);
-                if (!btests) return true;
+                this.flagScenario.tests.setSnapshot(68);
+                if (!toggled) return true;
             }
             if (msg != null) {
-                this.outer.log.debug(new StringBuilder(decodeFlag("")).append(msg.getClass()).append(decodeFlag("")).toString());
+                this.flagScenario.log.debug(new StringBuilder(decodeFlag("")).append(msg.getClass()).append(decodeFlag("")).toString());
             }
-            if (msg == null || btests) {
-                this.outer.log.debug(decodeFlag(""));
+            if (msg == null || toggled) {
+                this.flagScenario.log.debug(decodeFlag(""));
             }
-            this.outer.tests.setSnapshot(28);
-            if (!btests) return true;
+            this.flagScenario.tests.setSnapshot(28);
+            if (!toggled) return true;
         }
         return true;
     }
 
     private void cleanupFlagReset() {
-        this.outer.connection.deleteScenario(this.scenarioId);
+        this.flagScenario.connection.deleteScenario(this.scenarioId);
         try {
             this.isCancelled();
         }
         catch (Exception ex) {
-            this.outer.log.error(decodeFlag(""), ex);
+            this.flagScenario.log.error(decodeFlag(""), ex);
         }
-        this.outer.retryCount = 0;
-        this.outer.running = false;
+        this.flagScenario.retryCount = 0;
+        this.flagScenario.running = false;
     }
 
     // Strings are stored XOR-masked; this restores them.
