@@ -15,14 +15,14 @@ public class VswrMonitor implements Scenario {
 	private static final String alreadyRunningMessage;
 
 
-	public VswrMonitor(BtsConnection connection, List<Integer> cellIds, StatusListener listener, BtsMessage.Destination encoder) {
-		this(connection, cellIds, -1, listener, encoder);
+	public VswrMonitor(BtsConnection connection, List<Integer> cellIds, StatusListener listener, BtsMessage.Destination destination) {
+		this(connection, cellIds, -1, listener, destination);
 	}
 	
 	
-	public VswrMonitor(BtsConnection connection, List<Integer> cellIds, int dlearfcn, StatusListener listener, BtsMessage.Destination encoder) {
+	public VswrMonitor(BtsConnection connection, List<Integer> cellIds, int dlearfcn, StatusListener listener, BtsMessage.Destination destination) {
 		boolean flag = WatchdogTimer.controlFlag;
-		 monitor = new VswrMonitorTask(connection, cellIds, dlearfcn, listener, encoder);
+		 monitor = new VswrMonitorTask(connection, cellIds, dlearfcn, listener, destination);
 		if (CoreAssetFactory.controlCounter != 0)
 			WatchdogTimer.controlFlag = !flag;
 	}

@@ -21,7 +21,7 @@ class VswrMonitorTask extends AsyncTask {
 	private List<Integer> cellIds;
 	private int priority;
 	private StatusListener listener;
-	private BtsMessage.Destination encoder;
+	private BtsMessage.Destination destination;
 	private Logger logger;
 	private int scenarioId;
 	private boolean running;
@@ -30,13 +30,13 @@ class VswrMonitorTask extends AsyncTask {
 	private static final String[] messages;
 
 
-	protected VswrMonitorTask(BtsConnection connection, List<Integer> cellIds, int priority, StatusListener listener, BtsMessage.Destination encoder) {
+	protected VswrMonitorTask(BtsConnection connection, List<Integer> cellIds, int priority, StatusListener listener, BtsMessage.Destination destination) {
 		boolean flag = WatchdogTimer.controlFlag;
 		this.connection = connection;
 		this.cellIds = cellIds;
 		this.priority = priority;
 		this.listener = listener;
-		this.encoder = encoder;
+		this.destination = destination;
 		logger = Logger.getLogger(getClass());
 		watchdog = new WatchdogTimer(new WatchdogTimeoutListener());
 		if (flag)
@@ -71,7 +71,7 @@ class VswrMonitorTask extends AsyncTask {
 		if (!isRunning())
 			return;
 
-		ScenarioControlMessage msg = new ScenarioControlMessage(scenarioId, cellIds, false, encoder);
+		ScenarioControlMessage msg = new ScenarioControlMessage(scenarioId, cellIds, false, destination);
 		connection.sendToBTS(msg);
 		watchdog.start();
 	}
@@ -104,9 +104,9 @@ class VswrMonitorTask extends AsyncTask {
 	private boolean startScenario() {
 		ScenarioControlMessage msg;
 		if (priority >= 0 && !WatchdogTimer.controlFlag)
-			msg = new ScenarioControlMessage(scenarioId, cellIds, true, priority, encoder);
+			msg = new ScenarioControlMessage(scenarioId, cellIds, true, priority, destination);
 		else
-			msg = new ScenarioControlMessage(scenarioId, cellIds, true, encoder);
+			msg = new ScenarioControlMessage(scenarioId, cellIds, true, destination);
 		
 		connection.sendToBTS(msg);
 		 
