@@ -30,15 +30,15 @@ public class GpsManagementScenario implements Scenario
     boolean running;
     private boolean interrupted;
     private boolean notifyFlag;
-    private int numericParam;
+    private int transactionId;
     private BtsMessage.Destination sourceType;
     
-    public GpsManagementScenario(final BtsConnection connection, final ScenarioReporter reporter, final int numericParam, final boolean notifyFlag) {
+    public GpsManagementScenario(final BtsConnection connection, final ScenarioReporter reporter, final int transactionId, final boolean notifyFlag) {
         this.sourceType = BtsMessage.Destination.BTS;
         this.logger = Logger.getLogger(this.getClass());
         this.connection = connection;
         this.reporter = reporter;
-        this.numericParam = numericParam;
+        this.transactionId = transactionId;
         this.notifyFlag = notifyFlag;
         this.running = false;
         if (ScenarioDefaults.mode != 0) {
@@ -47,8 +47,8 @@ public class GpsManagementScenario implements Scenario
         }
     }
     
-    public GpsManagementScenario(final BtsConnection btsConnection, final ScenarioReporter scenarioReporter, final int n, final boolean b, final BtsMessage.Destination sourceType) {
-        this(btsConnection, scenarioReporter, n, b);
+    public GpsManagementScenario(final BtsConnection connection, final ScenarioReporter reporter, final int transactionId, final boolean notifyFlag, final BtsMessage.Destination sourceType) {
+        this(connection, reporter, transactionId, notifyFlag);
         this.sourceType = sourceType;
     }
     
@@ -74,10 +74,10 @@ public class GpsManagementScenario implements Scenario
             return null;
         }
         this.scenarioId = this.connection.createScenario();
-        this.connection.sendToBTS(new GpsManagementRequestMessage(this.scenarioId, this.numericParam, this.notifyFlag, this.sourceType));
-        final BtsMessage receiveFromBTS = this.connection.receiveFromBTS(this.scenarioId, 60000L);
-        if (receiveFromBTS instanceof ResultMessage) {
-            final ResultMessage resultMessage = (ResultMessage)receiveFromBTS;
+        this.connection.sendToBTS(new GpsManagementRequestMessage(this.scenarioId, this.transactionId, this.notifyFlag, this.sourceType));
+        final BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 60000L);
+        if (response instanceof ResultMessage) {
+            final ResultMessage resultMessage = (ResultMessage)response;
             if (resultMessage.isSuccess()) {
                 this.reporter.reportSuccess();
                 return null;
@@ -85,12 +85,12 @@ public class GpsManagementScenario implements Scenario
             this.reporter.reportStatus(resultMessage.getResultCode());
             return null;
         }
-        if (receiveFromBTS instanceof AckMessage) {
+        if (response instanceof AckMessage) {
             this.logger.debug(GpsManagementScenario.messages[1]);
             this.reporter.reportStatus(68);
             return null;
         }
-        if (receiveFromBTS == null) {
+        if (response == null) {
             if (this.interrupted) {
                 this.logger.debug(GpsManagementScenario.messages[4]);
                 return null;

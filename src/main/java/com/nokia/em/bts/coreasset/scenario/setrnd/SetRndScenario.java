@@ -45,9 +45,9 @@ public class SetRndScenario extends BaseScenario {
             return true;
         }
         scenarioId = connection.createScenario();
-        RndSetupMessage bm = new RndSetupMessage(scenarioId, scenarioName, target, channelIds);
+        RndSetupMessage request = new RndSetupMessage(scenarioId, scenarioName, target, channelIds);
 
-        connection.sendToBTS(bm);
+        connection.sendToBTS(request);
 
         BtsMessage incoming = connection.receiveFromBTS(scenarioId, 60000);
         if (incoming instanceof ScenarioStatusResponse) {
