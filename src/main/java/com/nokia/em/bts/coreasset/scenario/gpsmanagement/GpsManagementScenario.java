@@ -7,7 +7,6 @@ import com.nokia.em.bts.rp.master.connection.BtsConnection;
 import com.nokia.em.bts.rp.master.message.AckMessage;
 import com.nokia.em.bts.rp.master.message.BtsMessage;
 import com.nokia.em.bts.rp.master.message.ResultMessage;
-import com.nokia.em.bts.rp.master.tool.AsyncTask;
 
 import org.apache.log4j.Logger;
 
@@ -42,8 +41,7 @@ public class GpsManagementScenario implements Scenario
         this.notifyFlag = notifyFlag;
         this.running = false;
         if (ScenarioDefaults.mode != 0) {
-            final int callCount = CoreAssetFactory.callCount;
-            CoreAssetFactory.callCount = callCount + 1;
+            CoreAssetFactory.callCount++;
         }
     }
     
@@ -64,7 +62,7 @@ public class GpsManagementScenario implements Scenario
         }
         this.running = true;
         this.interrupted = false;
-        ((AsyncTask)new RunTask(this)).start();
+        new RunTask(this).start();
     }
     
     protected Object runScenario() {

@@ -73,9 +73,9 @@ public class HwInitScenario implements Scenario {
         BtsMessage res = connection.receiveFromBTS(scenarioId, 60000L);
         if(res instanceof HwInitResponse) {
             HwInitResponse resMsg = (HwInitResponse) res;
-            String result = (String) resMsg.getParameters().get(lookupStrings[11]);
+            String result = resMsg.getParameters().get(lookupStrings[11]);
             if(lookupStrings[12].equals(result)) {
-                String msg = (String) resMsg.getParameters().get(lookupStrings[7]);
+                String msg = resMsg.getParameters().get(lookupStrings[7]);
                 listener.onCompleted(msg);
             } else if(lookupStrings[10].equals(result)) {
                 listener.onStatus(lookupStrings[1]);
