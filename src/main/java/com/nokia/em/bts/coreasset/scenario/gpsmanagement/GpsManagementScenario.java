@@ -73,7 +73,7 @@ public class GpsManagementScenario implements Scenario
         }
         this.scenarioId = this.connection.createScenario();
         this.connection.sendToBTS(new GpsManagementRequestMessage(this.scenarioId, this.transactionId, this.notifyFlag, this.sourceType));
-        final BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, 60000L);
+        final BtsMessage response = this.connection.receiveFromBTS(this.scenarioId, RECEIVE_TIMEOUT);
         if (response instanceof ResultMessage) {
             final ResultMessage resultMessage = (ResultMessage)response;
             if (resultMessage.isSuccess()) {
