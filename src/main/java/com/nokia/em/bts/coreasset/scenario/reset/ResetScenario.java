@@ -14,7 +14,7 @@ public class ResetScenario implements Scenario {
     protected BtsConnection connection;
     protected int channel = -1;
     protected boolean running;
-    protected BtsMessage.Destination source = BtsMessage.Destination.BTS;;
+    protected BtsMessage.Destination source = BtsMessage.Destination.BTS;
     protected ScenarioStatusHandler testScenario;
     Logger logger = Logger.getLogger(getClass());
 

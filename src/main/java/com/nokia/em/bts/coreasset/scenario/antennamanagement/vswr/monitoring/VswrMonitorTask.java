@@ -180,7 +180,7 @@ class VswrMonitorTask extends AsyncTask {
 			logger.warn(reply.toString() + messages[2]);
 			if (flag)
 				return;
-		} while (1 == 1);
+		} while (true);
 	}
 
 
