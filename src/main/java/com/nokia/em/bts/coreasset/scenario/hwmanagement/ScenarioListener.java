@@ -7,6 +7,6 @@ public interface ScenarioListener {
 
 	void onSuccess();
 
-	/** @param code 85 snapshot mode, 68 acknowledged only, 28 unexpected answer, else the BTS code */
+	/** @param code 85 snapshot mode, 68 acknowledged only, 87 no answer, 28 unexpected answer, else the BTS code */
 	void onFailure(int code);
 }
