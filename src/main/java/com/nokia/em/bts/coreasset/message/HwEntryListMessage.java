@@ -61,22 +61,22 @@ public class HwEntryListMessage extends BaseMessage
 		return new String(chars).intern();
 	}
 
-	public HwEntryListMessage(final int rort)
+	public HwEntryListMessage(final int messageId)
 	{
-		super(rort);
+		super(messageId);
 	}
 
-	public HwEntryListMessage(final int rort, final Node messageBodyTranslator) throws Exception
+	public HwEntryListMessage(final int messageId, final Node node) throws Exception
 	{
-		super(rort);
-		final NodeList elementsByTagName = messageBodyTranslator
+		super(messageId);
+		final NodeList entryNodes = node
 				.getOwnerDocument().getElementsByTagName(tagNames[2]);
 		this.hwEntries = new ArrayList<HwEntry>();
-		for(int length = 0; length < elementsByTagName.getLength(); length++)
+		for(int index = 0; index < entryNodes.getLength(); index++)
 		{
-			int intValue = -1;
-			float float1 = -1.0f;
-			final NodeList childNodes = elementsByTagName.item(length).getChildNodes();
+			int number = -1;
+			float entryValue = -1.0f;
+			final NodeList childNodes = entryNodes.item(index).getChildNodes();
 			int i = 0;
 			while (i < childNodes.getLength())
 			{
@@ -87,16 +87,16 @@ public class HwEntryListMessage extends BaseMessage
 					String value = item.getFirstChild().getNodeValue().trim();
 					if (tagNames[1].equalsIgnoreCase(nodeName))
 					{
-						intValue = Integer.valueOf(value);
+						number = Integer.valueOf(value);
 					}
 					else if (tagNames[0].equalsIgnoreCase(nodeName))
 					{
-						float1 = Float.valueOf(value);
+						entryValue = Float.valueOf(value);
 					}
 				}
 				++i;
 			}
-			this.hwEntries.add(new HwEntry(intValue, float1));
+			this.hwEntries.add(new HwEntry(number, entryValue));
 		}
 	}
 

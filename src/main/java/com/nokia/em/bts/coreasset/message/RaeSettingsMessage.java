@@ -93,22 +93,22 @@ public class RaeSettingsMessage extends BaseMessage
 		return new String(chars).intern();
 	}
 
-	public RaeSettingsMessage(final int rort,
-			final Node messageBodyTranslator)
+	public RaeSettingsMessage(final int messageId,
+			final Node node)
 	{
-		super(rort);
-		if(tagNames[10].equals(messageBodyTranslator.getNodeName()))
+		super(messageId);
+		if(tagNames[10].equals(node.getNodeName()))
 		{
-			this.parseBody(messageBodyTranslator);
+			this.parseBody(node);
 		}
 	}
 
-	private void parseBody(final Node messageBodyTranslator)
+	private void parseBody(final Node node)
 	{
-		final NodeList nodeList = messageBodyTranslator.getChildNodes();
-		for(int length = 0; length < nodeList.getLength(); length++)
+		final NodeList nodeList = node.getChildNodes();
+		for(int i = 0; i < nodeList.getLength(); i++)
 		{
-			final Node item = nodeList.item(length);
+			final Node item = nodeList.item(i);
 			final String nodeName;
 			switch((nodeName = item.getNodeName()).hashCode())
 			{
@@ -142,20 +142,20 @@ public class RaeSettingsMessage extends BaseMessage
 		}
 	}
 
-	private void parseEntries(final Node nodes)
+	private void parseEntries(final Node node)
 	{
-		final NodeList childNodes = nodes.getChildNodes();
+		final NodeList childNodes = node.getChildNodes();
 		this.entries = new ArrayList<RaeEntry>();
-		for(int length = 0; length < childNodes.getLength(); ++length)
+		for(int i = 0; i < childNodes.getLength(); ++i)
 		{
-			final Node item = childNodes.item(length);
+			final Node item = childNodes.item(i);
 			if(tagNames[1].equals(item.getNodeName()))
 			{
 				final RaeEntry element = new RaeEntry();
 				final NodeList childNodes2 = item.getChildNodes();
-				for(int length2 = 0; length2 < childNodes2.getLength(); ++length2)
+				for(int j = 0; j < childNodes2.getLength(); ++j)
 				{
-					final Node item2 = childNodes2.item(length2);
+					final Node item2 = childNodes2.item(j);
 					final String nodeName = item2.getNodeName();
 					final String textContent = item2.getTextContent();
 					if(tagNames[3].equals(nodeName))
@@ -179,9 +179,9 @@ public class RaeSettingsMessage extends BaseMessage
 	private void parseUnitFields(final Node item)
 	{
 		final NodeList childNodes = item.getChildNodes();
-		for(int length = 0; length < childNodes.getLength(); ++length)
+		for(int i = 0; i < childNodes.getLength(); ++i)
 		{
-			final Node item2 = childNodes.item(length);
+			final Node item2 = childNodes.item(i);
 			final String nodeName = item2.getNodeName();
 			final String textContent = item2.getTextContent();
 			if(tagNames[13].equals(nodeName))
@@ -207,16 +207,16 @@ public class RaeSettingsMessage extends BaseMessage
 	{
 		final NodeList childNodes = item.getChildNodes();
 		this.ranges = new ArrayList<RaeRange>();
-		for(int length = 0; length < childNodes.getLength(); ++length)
+		for(int i = 0; i < childNodes.getLength(); ++i)
 		{
-			final Node item2 = childNodes.item(length);
+			final Node item2 = childNodes.item(i);
 			if(tagNames[6].equals(item2.getNodeName()))
 			{
 				final RaeRange element = new RaeRange();
 				final NodeList childNodes2 = item2.getChildNodes();
-				for(int length2 = 0; length2 < childNodes2.getLength(); ++length2)
+				for(int j = 0; j < childNodes2.getLength(); ++j)
 				{
-					final Node item3 = childNodes2.item(length2);
+					final Node item3 = childNodes2.item(j);
 					final String nodeName = item3.getNodeName();
 					final String textContent = item3.getTextContent().trim();
 					if(tagNames[5].equals(nodeName))
