@@ -59,7 +59,7 @@ public class FileListMessage extends BaseMessage {
             }
             else
             // anything other than plain text nodes is rejected
-            if (node.getNodeType() != 3)
+            if (node.getNodeType() != Node.TEXT_NODE)
                 throw new InstantiationException(tagNames[2]);
         }
     }

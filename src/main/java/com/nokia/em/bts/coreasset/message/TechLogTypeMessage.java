@@ -64,7 +64,7 @@ public class TechLogTypeMessage extends BaseMessage
                 }
             }
             else
-            if(list.item(i).getNodeType() != 3) {
+            if(list.item(i).getNodeType() != Node.TEXT_NODE) {
                 throw new InstantiationException(stringTable[5]);
             }
         }
