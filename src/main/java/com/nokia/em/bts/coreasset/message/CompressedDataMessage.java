@@ -13,17 +13,17 @@ public class CompressedDataMessage extends BaseMessage {
 		super(messageId);
 
 		text = element.getTextContent();
-		final String temp = ((Element) element).getAttribute(CompressedDataMessage.lookupKeys[3]);
+		final String compressionName = ((Element) element).getAttribute(CompressedDataMessage.lookupKeys[3]);
 
-		if (temp.equals(CompressedDataMessage.lookupKeys[2])) {
+		if (compressionName.equals(CompressedDataMessage.lookupKeys[2])) {
 			compression = CompressionType.BZIP;
-		} else if (temp.equals(CompressedDataMessage.lookupKeys[0])) {
+		} else if (compressionName.equals(CompressedDataMessage.lookupKeys[0])) {
 			compression = CompressionType.GZIP;
 		}
 
-		final String enc = ((Element) element).getAttribute(CompressedDataMessage.lookupKeys[1]);
+		final String encodingName = ((Element) element).getAttribute(CompressedDataMessage.lookupKeys[1]);
 
-		if (enc.equals(CompressedDataMessage.lookupKeys[4])) {
+		if (encodingName.equals(CompressedDataMessage.lookupKeys[4])) {
 			encoding = EncodingType.BASE64;
 		}
 	}

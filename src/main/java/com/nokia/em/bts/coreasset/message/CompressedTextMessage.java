@@ -12,17 +12,17 @@ public class CompressedTextMessage extends BaseMessage {
 		super(messageId);
 
 		text = element.getTextContent();
-		final String temp = ((Element) element).getAttribute(CompressedTextMessage.lookupKeys[4]);
+		final String compressionName = ((Element) element).getAttribute(CompressedTextMessage.lookupKeys[4]);
 
-		if (temp.equals(CompressedTextMessage.lookupKeys[2])) {
+		if (compressionName.equals(CompressedTextMessage.lookupKeys[2])) {
 			compression = CompressionType.BZIP;
-		} else if (temp.equals(CompressedTextMessage.lookupKeys[1])) {
+		} else if (compressionName.equals(CompressedTextMessage.lookupKeys[1])) {
 			compression = CompressionType.GZIP;
 		}
 
-		final String enc = ((Element) element).getAttribute(CompressedTextMessage.lookupKeys[0]);
+		final String encodingName = ((Element) element).getAttribute(CompressedTextMessage.lookupKeys[0]);
 
-		if (enc.equals(CompressedTextMessage.lookupKeys[3])) {
+		if (encodingName.equals(CompressedTextMessage.lookupKeys[3])) {
 			encoding = EncodingType.BASE64;
 		}
 	}

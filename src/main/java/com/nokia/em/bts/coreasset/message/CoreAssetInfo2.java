@@ -36,17 +36,17 @@ public class CoreAssetInfo2
         this.type = -1;
         this.mode = -1;
 
-        NodeList tempNlist = node.getChildNodes();
+        NodeList nodes = node.getChildNodes();
 
         // with the flag set, the first pass runs before the bound is checked
-        for (int i = 0; (i == 0 && controlFlag != 0) || i < tempNlist.getLength(); i++) {
-            if (tempNlist.item(i).getNodeName().compareTo(lookupKeys[8]) == 0) {
+        for (int i = 0; (i == 0 && controlFlag != 0) || i < nodes.getLength(); i++) {
+            if (nodes.item(i).getNodeName().compareTo(lookupKeys[8]) == 0) {
                 typeValue:
-                if (tempNlist.item(i).getFirstChild() != null) {
-                    String tempString = tempNlist.item(i).getFirstChild()
+                if (nodes.item(i).getFirstChild() != null) {
+                    String value = nodes.item(i).getFirstChild()
                                                  .getNodeValue().trim();
 
-                    if (tempString.compareTo(lookupKeys[7]) == 0) {
+                    if (value.compareTo(lookupKeys[7]) == 0) {
                         type = 0x24;
 
                         if (controlFlag == 0) {
@@ -54,48 +54,48 @@ public class CoreAssetInfo2
                         }
                     }
 
-                    if (tempString.compareTo(lookupKeys[3]) == 0) {
+                    if (value.compareTo(lookupKeys[3]) == 0) {
                         type = 0x25;
                     }
                 }
             }
 
-            if (tempNlist.item(i).getNodeName()
+            if (nodes.item(i).getNodeName()
                           .equalsIgnoreCase(lookupKeys[5])) {
                 modeValue:
-                if (tempNlist.item(i).getFirstChild() != null) {
-                    String tempString = tempNlist.item(i).getFirstChild()
+                if (nodes.item(i).getFirstChild() != null) {
+                    String value = nodes.item(i).getFirstChild()
                                                  .getNodeValue().trim();
-                    if (tempString.equalsIgnoreCase(lookupKeys[6])) {
+                    if (value.equalsIgnoreCase(lookupKeys[6])) {
                         mode = 2;
                         if (controlFlag == 0) {
                             break modeValue;
                         }
                     }
 
-                    if (tempString.equalsIgnoreCase(lookupKeys[0])) {
+                    if (value.equalsIgnoreCase(lookupKeys[0])) {
                         mode = 1;
                         if (controlFlag == 0) {
                             break modeValue;
                         }
                     }
 
-                    if (tempString.equalsIgnoreCase(lookupKeys[1])) {
+                    if (value.equalsIgnoreCase(lookupKeys[1])) {
                         mode = 3;
                         if (controlFlag == 0) {
                             break modeValue;
                         }
                     }
 
-                    if (tempString.equalsIgnoreCase(lookupKeys[2])) {
+                    if (value.equalsIgnoreCase(lookupKeys[2])) {
                         mode = 4;
                     }
                 }
             }
 
-            if (tempNlist.item(i).getNodeName().equalsIgnoreCase(lookupKeys[4])) {
-                if (tempNlist.item(i).getFirstChild() != null) {
-                    label = tempNlist.item(i).getFirstChild()
+            if (nodes.item(i).getNodeName().equalsIgnoreCase(lookupKeys[4])) {
+                if (nodes.item(i).getFirstChild() != null) {
+                    label = nodes.item(i).getFirstChild()
                                      .getNodeValue().trim();
                 }
             }

@@ -20,11 +20,11 @@ public class CoreAssetStatusMessage extends BaseMessage {
 		NodeList nodeList = messageAction.getElementsByTagName(lookupStrings[2]);
 		if (nodeList.getLength() > 0) {
 			if (nodeList.item(0).hasChildNodes()) {
-				String aux = nodeList.item(0).getFirstChild().getNodeValue()
+				String value = nodeList.item(0).getFirstChild().getNodeValue()
 						.trim();
-				if (aux.compareTo(lookupStrings[1]) == 0) {
+				if (value.compareTo(lookupStrings[1]) == 0) {
 					this.code = 36;
-				} else if (aux.compareTo(lookupStrings[0]) == 0) {
+				} else if (value.compareTo(lookupStrings[0]) == 0) {
 					this.code = 37;
 				}
 			} else {

@@ -39,21 +39,21 @@ public class FileTransferMessage
             {
                 if ( nl.item( wPos ).getFirstChild() != null )
                 {
-                    final String atributes = nl.item( wPos ).getFirstChild().getNodeValue().trim();
+                    final String typeValue = nl.item( wPos ).getFirstChild().getNodeValue().trim();
 
-                    if ( atributes.compareTo( FILE_TRANSFER_MESSAGE_REQUEST ) == 0 )
+                    if ( typeValue.compareTo( FILE_TRANSFER_MESSAGE_REQUEST ) == 0 )
                     {
                         type = 10;
                     }
-                    else if ( atributes.compareTo( FILE_TRANSFER_MESSAGE_PACKET ) == 0 )
+                    else if ( typeValue.compareTo( FILE_TRANSFER_MESSAGE_PACKET ) == 0 )
                     {
                         type = 11;
                     }
-                    else if ( atributes.compareTo( FILE_TRANSFER_MESSAGE_INFO ) == 0 )
+                    else if ( typeValue.compareTo( FILE_TRANSFER_MESSAGE_INFO ) == 0 )
                     {
                         type = 43;
                     }
-                    else if ( atributes.compareTo( FILE_TRANSFER_MESSAGE_CANCELLATION ) == 0 )
+                    else if ( typeValue.compareTo( FILE_TRANSFER_MESSAGE_CANCELLATION ) == 0 )
                     {
                         type = 54;
                     }
@@ -97,8 +97,8 @@ public class FileTransferMessage
 
     private FileTransferInfo parseTransfer( final NodeList nl )
     {
-        final FileTransferInfo tmp_transfer = new FileTransferInfo();
-        tmp_transfer.setId( null );
+        final FileTransferInfo info = new FileTransferInfo();
+        info.setId( null );
 
         for ( int wPos = 0; wPos < nl.getLength(); ++wPos )
         {
@@ -109,30 +109,30 @@ public class FileTransferMessage
                 // check id
                 if ( node.getNodeName().compareTo( tagFileTransferElementID ) == 0 )
                 {
-                    tmp_transfer.setId( node.getFirstChild().getNodeValue().trim() );
+                    info.setId( node.getFirstChild().getNodeValue().trim() );
                 }
 
                 // check size
                 if ( node.getNodeName().compareTo( tagFileTransferElementSize ) == 0 )
                 {
-                    tmp_transfer.setSize( node.getFirstChild().getNodeValue().trim() );
+                    info.setSize( node.getFirstChild().getNodeValue().trim() );
                 }
 
                 // check part
                 if ( node.getNodeName().compareTo( tagFileTransferElementPart ) == 0 )
                 {
-                    tmp_transfer.setPart( node.getFirstChild().getNodeValue().trim() );
+                    info.setPart( node.getFirstChild().getNodeValue().trim() );
                 }
 
                 // check name
                 if ( node.getNodeName().compareTo( tagFileTransferElementName ) == 0 )
                 {
-                    tmp_transfer.setName( node.getFirstChild().getNodeValue().trim().toCharArray() );
+                    info.setName( node.getFirstChild().getNodeValue().trim().toCharArray() );
                 }
             }
         }
 
-        return tmp_transfer;
+        return info;
     }
 
     // strings are stored XOR-encoded with a repeating five-value key

@@ -27,7 +27,7 @@ public class LongValueMessage extends BaseMessage {
 	public LongValueMessage(final int messageId, final Node element) throws Exception {
 		super(messageId);
 
-		String temp = LongValueMessage.lookupKeys[0];
+		String text = LongValueMessage.lookupKeys[0];
 		value = -1;
 
 		final NodeList nodes = element.getChildNodes();
@@ -42,10 +42,10 @@ public class LongValueMessage extends BaseMessage {
 			if (nodes.item(i).getNodeName().equals(LongValueMessage.lookupKeys[1])) {
 				try {
 					// Check that value is numeric.
-					temp = nodes.item(i).getFirstChild().getNodeValue().trim();
-					value = Long.parseLong(temp);
+					text = nodes.item(i).getFirstChild().getNodeValue().trim();
+					value = Long.parseLong(text);
 				} catch (final Exception e) {
-					throw new Exception(LongValueMessage.lookupKeys[3] + temp + LongValueMessage.lookupKeys[2]);
+					throw new Exception(LongValueMessage.lookupKeys[3] + text + LongValueMessage.lookupKeys[2]);
 				}
 			}
 		}

@@ -35,11 +35,11 @@ public class TechLogFilesMessage extends BaseMessage {
         NodeList rawData = mtc_techlogfiles_req.getChildNodes();
 
         for (int i = 0; i < rawData.getLength(); i++) {
-            Node tmpNode = rawData.item(i);
-            if (tmpNode.getNodeName().equals(TAG_MTC_TECHLOGFILES_DATA)) {
+            Node child = rawData.item(i);
+            if (child.getNodeName().equals(TAG_MTC_TECHLOGFILES_DATA)) {
                 // Fetch details of each log file
                 try {
-                    NodeList logfilessRawData = tmpNode.getChildNodes();
+                    NodeList logfilessRawData = child.getChildNodes();
                     for (int j = 0; j < logfilessRawData.getLength(); j++) {
                         Node logFileNode = logfilessRawData.item(j);
                         if (logFileNode.getNodeName().equals(TAG_MTC_TECHLOGFILES_FILESIZE)) {

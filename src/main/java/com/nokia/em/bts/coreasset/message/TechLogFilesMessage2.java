@@ -137,14 +137,14 @@ public class TechLogFilesMessage2 extends BaseMessage
 
 	private static Map<String, Integer> buildTypeMap()
 	{
-        Map<String, Integer> temp = new HashMap<String, Integer>();
+        Map<String, Integer> codes = new HashMap<String, Integer>();
   
-        temp.put(stringTable[7], 0x24);
-        temp.put(stringTable[6], 0x25);
-        temp.put(stringTable[8], 0x7A);
-        temp.put(stringTable[9], 0x7B);
+        codes.put(stringTable[7], 0x24);
+        codes.put(stringTable[6], 0x25);
+        codes.put(stringTable[8], 0x7A);
+        codes.put(stringTable[9], 0x7B);
 
-        return Collections.unmodifiableMap(temp);
+        return Collections.unmodifiableMap(codes);
     }
     
 	// decodes the string constants of this class
