@@ -17,8 +17,8 @@ public class CoreAssetCodeMessage extends BaseMessage {
 	public CoreAssetCodeMessage(int type, Node node) throws Exception {
 		super(type);
 		this.code = -1;
-		Document messageAction = node.getOwnerDocument();
-		NodeList nodeList = messageAction.getElementsByTagName(lookupStrings[3]);
+		Document document = node.getOwnerDocument();
+		NodeList nodeList = document.getElementsByTagName(lookupStrings[3]);
 		if ((nodeList.item(0).getFirstChild().getNodeValue().trim()).compareTo(lookupStrings[5]) == 0) {
 			this.code = 36;
 		} else if ((nodeList.item(0).getFirstChild().getNodeValue().trim()).compareTo(lookupStrings[4]) == 0) {

@@ -16,8 +16,8 @@ public class CoreAssetStatusMessage extends BaseMessage {
 
 	public CoreAssetStatusMessage(int type, Node node) throws Exception {
 		super(type);
-		Document messageAction = node.getOwnerDocument();
-		NodeList nodeList = messageAction.getElementsByTagName(lookupStrings[2]);
+		Document document = node.getOwnerDocument();
+		NodeList nodeList = document.getElementsByTagName(lookupStrings[2]);
 		if (nodeList.getLength() > 0) {
 			if (nodeList.item(0).hasChildNodes()) {
 				String value = nodeList.item(0).getFirstChild().getNodeValue()

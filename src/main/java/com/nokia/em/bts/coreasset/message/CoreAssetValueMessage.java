@@ -18,11 +18,11 @@ public class CoreAssetValueMessage extends BaseMessage
     {
         super(requestId);
         
-        final Node nameNode = node.getFirstChild(); 
+        final Node amountNode = node.getFirstChild(); 
         
-        if ((nameNode != null) && (TAG_AMOUNT.equals(nameNode.getNodeName())) && (nameNode.getFirstChild() != null))
+        if ((amountNode != null) && (TAG_AMOUNT.equals(amountNode.getNodeName())) && (amountNode.getFirstChild() != null))
         {
-            amount = Double.parseDouble(nameNode.getFirstChild().getNodeValue());
+            amount = Double.parseDouble(amountNode.getFirstChild().getNodeValue());
         }
     }
     

@@ -250,21 +250,21 @@ public class FileTransferMessage2 extends BaseMessage {
                     }
 
                     if (node.getChildNodes().item(i).getNodeName().compareTo(strings[0]) == 0) {
-                        NodeList subNode = node.getChildNodes().item(i).getChildNodes();
-                        for (int k = 0; k < subNode.getLength(); k++) {
+                        NodeList subNodes = node.getChildNodes().item(i).getChildNodes();
+                        for (int k = 0; k < subNodes.getLength(); k++) {
 
-                            Node children = subNode.item(k);
-                            if (children.getNodeName().compareTo(strings[7]) == 0) {
-                                this.fileTransfer.setFirstValue(children.getFirstChild().getNodeValue()
+                            Node child = subNodes.item(k);
+                            if (child.getNodeName().compareTo(strings[7]) == 0) {
+                                this.fileTransfer.setFirstValue(child.getFirstChild().getNodeValue()
                                         .trim());
-                            } else if (children.getNodeName().compareTo(strings[4]) == 0) {
-                                this.fileTransfer.setSecondValue(children.getFirstChild().getNodeValue()
+                            } else if (child.getNodeName().compareTo(strings[4]) == 0) {
+                                this.fileTransfer.setSecondValue(child.getFirstChild().getNodeValue()
                                         .trim());
-                            } else if (children.getNodeName().compareTo(strings[6]) == 0) {
-                                this.fileTransfer.setThirdValue(children.getFirstChild().getNodeValue()
+                            } else if (child.getNodeName().compareTo(strings[6]) == 0) {
+                                this.fileTransfer.setThirdValue(child.getFirstChild().getNodeValue()
                                         .trim());
-                            } else if (children.getNodeName().compareTo(strings[5]) == 0) {
-                                this.fileTransfer.setSecret(children.getFirstChild()
+                            } else if (child.getNodeName().compareTo(strings[5]) == 0) {
+                                this.fileTransfer.setSecret(child.getFirstChild()
                                         .getNodeValue().trim().toCharArray());
                             }
                         }
