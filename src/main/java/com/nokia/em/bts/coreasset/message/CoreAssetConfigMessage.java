@@ -30,8 +30,8 @@ public class CoreAssetConfigMessage extends BaseMessage {
      return scenario;
  }
 
- public CoreAssetConfigMessage( int i_ID, final Node node) throws Exception {
-  super(i_ID);
+ public CoreAssetConfigMessage( int messageId, final Node node) throws Exception {
+  super(messageId);
 
   scenario = new HwParams();
   scenario.setState (HwParams.State.ACTIVE);

@@ -22,8 +22,8 @@ public class CoreAssetEntry extends BaseMessage {
   };
 
     // Strings are stored XOR-encoded with a repeating five-value key
-    private static String decode(String s) {
-        char[] chars = s.toCharArray();
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {
@@ -55,34 +55,34 @@ public class CoreAssetEntry extends BaseMessage {
         this.mode = mode;
     }
 
-    public CoreAssetEntry(int sequenceNumber, Node sc) throws Exception {
+    public CoreAssetEntry(int sequenceNumber, Node node) throws Exception {
         super(sequenceNumber);
         this.name = tagNames[7];
         kind = -1;
         mode = -1;
-        NodeList l = sc.getChildNodes();
-        for (int i=0; i < l.getLength(); i++) {
-            if(l.item(i).getNodeName().compareTo(tagNames[4]) == 0 ) {
-                if(l.item(i).getFirstChild() != null) {
-                    name = (l.item(i).getFirstChild().getNodeValue()).trim();
+        NodeList nodes = node.getChildNodes();
+        for (int i=0; i < nodes.getLength(); i++) {
+            if(nodes.item(i).getNodeName().compareTo(tagNames[4]) == 0 ) {
+                if(nodes.item(i).getFirstChild() != null) {
+                    name = (nodes.item(i).getFirstChild().getNodeValue()).trim();
                 }
-            } else if(l.item(i).getNodeName().compareTo(tagNames[3]) == 0 ) {
-                if(l.item(i).getFirstChild() != null) {
-                    String s = ((l.item(i).getFirstChild().getNodeValue()).trim());
-                    if(s.compareTo(tagNames[8]) == 0 ) {
+            } else if(nodes.item(i).getNodeName().compareTo(tagNames[3]) == 0 ) {
+                if(nodes.item(i).getFirstChild() != null) {
+                    String value = ((nodes.item(i).getFirstChild().getNodeValue()).trim());
+                    if(value.compareTo(tagNames[8]) == 0 ) {
                         kind = 72;
-                    } else if(s.compareTo(tagNames[2]) == 0 ) {
+                    } else if(value.compareTo(tagNames[2]) == 0 ) {
                         kind = 73;
-                    } else if(s.compareTo(tagNames[1]) == 0 ) {
+                    } else if(value.compareTo(tagNames[1]) == 0 ) {
                         kind = 74;
                     }
                 }
-            } else if(l.item(i).getNodeName().compareTo(tagNames[5]) == 0 ) {
-                if(l.item(i).getFirstChild() != null) {
-                    String s = ((l.item(i).getFirstChild().getNodeValue()).trim());
-                    if (s.compareTo(tagNames[0]) == 0 ) {
+            } else if(nodes.item(i).getNodeName().compareTo(tagNames[5]) == 0 ) {
+                if(nodes.item(i).getFirstChild() != null) {
+                    String value = ((nodes.item(i).getFirstChild().getNodeValue()).trim());
+                    if (value.compareTo(tagNames[0]) == 0 ) {
                         mode = 36;
-                    } else if (s.compareTo(tagNames[6]) == 0 ) {
+                    } else if (value.compareTo(tagNames[6]) == 0 ) {
                         mode = 37;
                     }
                 }

@@ -16,8 +16,8 @@ public class CoreAssetInfo extends BaseMessage {
   };
 
     // Strings are stored XOR-encoded with a repeating five-value key
-    private static String decode(String s) {
-        char[] chars = s.toCharArray();
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             int key;
             switch (i % 5) {
@@ -42,22 +42,22 @@ public class CoreAssetInfo extends BaseMessage {
         return new String(chars).intern();
     }
 
-    public CoreAssetInfo(int sequenceNumber, Node sc) throws Exception {
+    public CoreAssetInfo(int sequenceNumber, Node node) throws Exception {
     super(sequenceNumber);
-        NodeList l = sc.getChildNodes();
-        for (int i=0; i < l.getLength(); i++) {
-            Node n = l.item(i);
-            if (n.hasChildNodes()) {
-                if (n.getFirstChild() != null && n.getFirstChild().getNodeValue() != null) {
-                    if (n.getNodeName().equals(tagNames[2])) {
-                        String s = n.getFirstChild().getNodeValue().trim();
-                        if (s.equals(tagNames[0])) {
+        NodeList nodes = node.getChildNodes();
+        for (int i=0; i < nodes.getLength(); i++) {
+            Node child = nodes.item(i);
+            if (child.hasChildNodes()) {
+                if (child.getFirstChild() != null && child.getFirstChild().getNodeValue() != null) {
+                    if (child.getNodeName().equals(tagNames[2])) {
+                        String value = child.getFirstChild().getNodeValue().trim();
+                        if (value.equals(tagNames[0])) {
                             this.typeCode = 36;
-                        } else if (s.equals(tagNames[1])) {
+                        } else if (value.equals(tagNames[1])) {
                             this.typeCode = 37;
                         }
-                    } else if (n.getNodeName().equals(tagNames[3])) {
-                        this.label = n.getFirstChild().getNodeValue().trim();
+                    } else if (child.getNodeName().equals(tagNames[3])) {
+                        this.label = child.getFirstChild().getNodeValue().trim();
                     }
                 }
             }

@@ -8,13 +8,13 @@ import org.w3c.dom.NodeList;
 public class ParsedFloatMessage
     extends BaseMessage
 {
-    public ParsedFloatMessage( final int p_nID, final Node p_oParsedXmlNode )
+    public ParsedFloatMessage( final int messageId, final Node node )
         throws Exception
     {
-        super( p_nID );
+        super( messageId );
 
         // parse needed elements
-        final NodeList cNodeList = p_oParsedXmlNode.getChildNodes();
+        final NodeList cNodeList = node.getChildNodes();
         for ( int i = 0; i < cNodeList.getLength(); ++i )
         {
             // get tree node
