@@ -22,19 +22,19 @@ public class CoreAssetFileMessage
 
         int controlFlag = BuildSettings.controlFlag;
 
-        NodeList nList = node.getChildNodes();
+        NodeList nodes = node.getChildNodes();
 
         fileDetails = new FileTransferInfo();
         fileDetails.setFileName("");
 
         // with the flag set, the first pass of each loop runs before the bound is checked
-        for (int i = 0; (i == 0 && controlFlag != 0) || i < nList.getLength(); i++) {
-            if (nList.item(i).getNodeName()
+        for (int i = 0; (i == 0 && controlFlag != 0) || i < nodes.getLength(); i++) {
+            if (nodes.item(i).getNodeName()
                          .compareTo(lookupKeys[0]) == 0) {
-                NodeList xpList = nList.item(i).getChildNodes();
+                NodeList fileNodes = nodes.item(i).getChildNodes();
 
-                for (int x = 0; (x == 0 && controlFlag != 0) || x < xpList.getLength(); x++) {
-                    Node fileNode = xpList.item(x);
+                for (int x = 0; (x == 0 && controlFlag != 0) || x < fileNodes.getLength(); x++) {
+                    Node fileNode = fileNodes.item(x);
 
                     if (fileNode.hasChildNodes()) {
                         if (fileNode.getNodeName()

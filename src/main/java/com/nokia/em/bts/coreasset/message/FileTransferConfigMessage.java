@@ -68,32 +68,32 @@ public class FileTransferConfigMessage extends BaseMessage
 		{
 			throw e;
 		}
-		NodeList nodeList1 = node.getOwnerDocument().getElementsByTagName(tagNames[8]);
-		if (nodeList1.getLength() <= 0 || !nodeList1.item(0).hasChildNodes())
+		NodeList settingsNodes = node.getOwnerDocument().getElementsByTagName(tagNames[8]);
+		if (settingsNodes.getLength() <= 0 || !settingsNodes.item(0).hasChildNodes())
 			return;
-		NodeList childNodes = nodeList1.item(0).getChildNodes();
+		NodeList childNodes = settingsNodes.item(0).getChildNodes();
 		transferSettings = new FileTransferInfo();
 		for (int i = 0; i < childNodes.getLength(); i++)
 		{
 			Node child = childNodes.item(i);
 			if (child.hasChildNodes())
 			{
-				String str = child.getNodeName();
+				String name = child.getNodeName();
 				try
 				{
-					if (str.equalsIgnoreCase(tagNames[2]))
+					if (name.equalsIgnoreCase(tagNames[2]))
 					{
 						transferSettings.setHost(child.getFirstChild().getNodeValue().trim());
 					}
-					else if (str.equalsIgnoreCase(tagNames[5]))
+					else if (name.equalsIgnoreCase(tagNames[5]))
 					{
 						transferSettings.setUserName(child.getFirstChild().getNodeValue().trim());
 					}
-					else if (str.equalsIgnoreCase(tagNames[1]))
+					else if (name.equalsIgnoreCase(tagNames[1]))
 					{
 						transferSettings.setDirectory(child.getFirstChild().getNodeValue().trim());
 					}
-					else if (str.equalsIgnoreCase(tagNames[0]))
+					else if (name.equalsIgnoreCase(tagNames[0]))
 					{
 						transferSettings.setPassword(child.getFirstChild().getNodeValue().trim().toCharArray());
 					}

@@ -9,23 +9,23 @@ public class SettingMessage extends BaseMessage {
 	public SettingMessage(int type, Node node) throws Exception {
 		super(type);
 
-		NodeList nList = node.getChildNodes();
+		NodeList nodes = node.getChildNodes();
 
-		for (int i = 0; i < nList.getLength(); i++) {
-			if (nList.item(i).getNodeName().compareTo(lookupStrings[2]) == 0) {
-				if (nList.item(i).getFirstChild() != null) {
+		for (int i = 0; i < nodes.getLength(); i++) {
+			if (nodes.item(i).getNodeName().compareTo(lookupStrings[2]) == 0) {
+				if (nodes.item(i).getFirstChild() != null) {
 					this.enabled = false;
-					String nValue = nList.item(i).getFirstChild().getNodeValue()
+					String value = nodes.item(i).getFirstChild().getNodeValue()
 							.trim();
-					if (nValue.compareTo(lookupStrings[1]) == 0) {
+					if (value.compareTo(lookupStrings[1]) == 0) {
 						this.typeCode = 27;
-					} else if (nValue.compareTo(lookupStrings[0]) == 0) {
+					} else if (value.compareTo(lookupStrings[0]) == 0) {
 						this.typeCode = 28;
-					} else if (nValue.compareTo(lookupStrings[4]) == 0) {
+					} else if (value.compareTo(lookupStrings[4]) == 0) {
 						this.typeCode = 29;
-					} else if (nValue.compareTo(lookupStrings[3]) == 0) {
+					} else if (value.compareTo(lookupStrings[3]) == 0) {
 						this.typeCode = 30;
-					} else if (nValue.compareTo(lookupStrings[5]) == 0) {
+					} else if (value.compareTo(lookupStrings[5]) == 0) {
 						this.typeCode = 31;
 					}
 				}
