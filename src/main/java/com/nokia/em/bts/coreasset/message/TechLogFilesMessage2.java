@@ -37,8 +37,7 @@ public class TechLogFilesMessage2 extends BaseMessage
 
 		this.logger = Logger.getLogger(this.getClass());
 
-		String filterString = XmlTool.getFilter(xmlNode);
-		setFilter(filterString);
+		setFilter(XmlTool.getFilter(xmlNode));
 
 		NodeList list = xmlNode.getChildNodes();
 
