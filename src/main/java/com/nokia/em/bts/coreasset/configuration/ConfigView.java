@@ -38,7 +38,7 @@ public interface ConfigView extends Configurable {
 	/**
 	 * @return an editable copy; live objects only
 	 */
-	ConfigView copyConfig();
+	ConfigView copyConfig2();
 
 	void setEntries(List<Page> entries);
 

@@ -7,17 +7,17 @@ package com.nokia.em.bts.coreasset.configuration;
 public abstract class ConfigurationEntry extends AbstractConfiguration implements ConfigurationItem {
     private int kind;
     private String label;
-    private int secondLevel;
+    private int level2;
 	private int index;
 	public static int state = 0;
 	
     private static final String unsupportedMessage;
 
-    public ConfigurationEntry(final ConfigSource changeSource, final int id, final int status, final int kind, final String label, final int secondLevel, final int index) {
+    public ConfigurationEntry(final ConfigSource changeSource, final int id, final int status, final int kind, final String label, final int level2, final int index) {
     	super(changeSource, id, status);
     	this.kind = kind;
     	this.label = label;
-    	this.secondLevel = secondLevel;
+    	this.level2 = level2;
 		this.index = index;
     }
     
@@ -29,8 +29,8 @@ public abstract class ConfigurationEntry extends AbstractConfiguration implement
 		this.label = label;
 	}
 
-	protected final void setSecondLevel(int secondLevel) {
-		this.secondLevel = secondLevel;
+	protected final void setLevel2(int level2) {
+		this.level2 = level2;
 	}
 	
 	protected final void setIndex(int index) {
@@ -97,8 +97,8 @@ public abstract class ConfigurationEntry extends AbstractConfiguration implement
      * @return The second level value.
      */
     @Override
-    public final int getSecondLevel() {
-        return secondLevel;
+    public final int getLevel2() {
+        return level2;
     }
     
     /**

@@ -10,7 +10,7 @@ public interface ConfigurationItem {
 
 	int getKind();
 
-	int getSecondLevel();
+	int getLevel2();
 
 	int getIndex();
 

@@ -353,7 +353,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 	}
 
 	@Override
-	public ConfigView copyConfig() {
+	public ConfigView copyConfig2() {
 		if(isEnabled())
 			throw new UnsupportedOperationException(
 					labels[13]);
@@ -456,7 +456,7 @@ public class CoreAssetConfig extends AbstractConfiguration implements
 
 	@Override
 	public Object createValue() {
-		return copyConfig();
+		return copyConfig2();
 	}
 
 }
